@@ -160,9 +160,9 @@ public class LandingVideoItemAdapter extends RecyclerView.Adapter<LandingVideoIt
         public HolderHeader(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.IdResources.image);
-            name = (TextView) view.findViewById(R.IdResources.text);
-            background = (RelativeLayout) view.findViewById(R.IdResources.background);
+            image = (ImageView) view.findViewById(R.id.image);
+            name = (TextView) view.findViewById(R.id.text);
+            background = (RelativeLayout) view.findViewById(R.id.background);
 
 
         }
@@ -211,9 +211,9 @@ public class LandingVideoItemAdapter extends RecyclerView.Adapter<LandingVideoIt
         public HolderGeneric(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.IdResources.image);
-            name = (TextView) view.findViewById(R.IdResources.text);
-            background = (RelativeLayout) view.findViewById(R.IdResources.background);
+            image = (ImageView) view.findViewById(R.id.image);
+            name = (TextView) view.findViewById(R.id.text);
+            background = (RelativeLayout) view.findViewById(R.id.background);
 
 
         }

@@ -28,7 +28,7 @@ public class PickerAdapter
 
         public TextVH(View itemView) {
             super(itemView);
-            pickerItem = (TextView) itemView.findViewById(R.IdResources.picker_item);
+            pickerItem = (TextView) itemView.findViewById(R.id.picker_item);
         }
     }
 

@@ -71,28 +71,28 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            motion_status = (TextView) itemView.findViewById(R.IdResources.bt_motion_status);
+            motion_status = (TextView) itemView.findViewById(R.id.bt_motion_status);
 
-            tv_camera_name = (TextView) itemView.findViewById(R.IdResources.bt_camera_name);
-            tv_camera_status = (TextView) itemView.findViewById(R.IdResources.tv_camera_status);
-            bt_last_status = (TextView) itemView.findViewById(R.IdResources.bt_last_status);
-            handleView = (ImageView) itemView.findViewById(R.IdResources.list_dot);
-            camera_photo = (ImageView) itemView.findViewById(R.IdResources.camera_photo);
-            online = (ImageView) itemView.findViewById(R.IdResources.online);
-            bt_play_button = (ImageView) itemView.findViewById(R.IdResources.bt_play_button);
-            bt_img_bell = (RelativeLayout) itemView.findViewById(R.IdResources.bel_rel);
-            ImageView bt_img_bell1= (ImageView) itemView.findViewById(R.IdResources.bt_img_bell);
-            isNotificationAvailable= (ImageView) itemView.findViewById(R.IdResources.imagecount);
-            img_delete = (ImageView) itemView.findViewById(R.IdResources.bt_img_delete);
-            img_motion = (ImageView) itemView.findViewById(R.IdResources.bt_img_motion);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.IdResources.lldelete);
-            motionLayout = (LinearLayout) itemView.findViewById(R.IdResources.llmotion);
-            eventsLayout = (LinearLayout) itemView.findViewById(R.IdResources.llevents);
-            shareLayout=(LinearLayout) itemView.findViewById(R.IdResources.layoutShareDevice);
-            ImageView shareDevice= (ImageView) itemView.findViewById(R.IdResources.shareDevice);
+            tv_camera_name = (TextView) itemView.findViewById(R.id.bt_camera_name);
+            tv_camera_status = (TextView) itemView.findViewById(R.id.tv_camera_status);
+            bt_last_status = (TextView) itemView.findViewById(R.id.bt_last_status);
+            handleView = (ImageView) itemView.findViewById(R.id.list_dot);
+            camera_photo = (ImageView) itemView.findViewById(R.id.camera_photo);
+            online = (ImageView) itemView.findViewById(R.id.online);
+            bt_play_button = (ImageView) itemView.findViewById(R.id.bt_play_button);
+            bt_img_bell = (RelativeLayout) itemView.findViewById(R.id.bel_rel);
+            ImageView bt_img_bell1= (ImageView) itemView.findViewById(R.id.bt_img_bell);
+            isNotificationAvailable= (ImageView) itemView.findViewById(R.id.imagecount);
+            img_delete = (ImageView) itemView.findViewById(R.id.bt_img_delete);
+            img_motion = (ImageView) itemView.findViewById(R.id.bt_img_motion);
+            deleteLayout = (LinearLayout) itemView.findViewById(R.id.lldelete);
+            motionLayout = (LinearLayout) itemView.findViewById(R.id.llmotion);
+            eventsLayout = (LinearLayout) itemView.findViewById(R.id.llevents);
+            shareLayout=(LinearLayout) itemView.findViewById(R.id.layoutShareDevice);
+            ImageView shareDevice= (ImageView) itemView.findViewById(R.id.shareDevice);
 
-            settingLayout = (LinearLayout) itemView.findViewById(R.IdResources.llsetting);
-            ImageView bt_img_setting = (ImageView) itemView.findViewById(R.IdResources.bt_img_setting);
+            settingLayout = (LinearLayout) itemView.findViewById(R.id.llsetting);
+            ImageView bt_img_setting = (ImageView) itemView.findViewById(R.id.bt_img_setting);
 
             bt_play_button.setOnClickListener(this);
             camera_photo.setOnClickListener(this);
@@ -114,27 +114,27 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
             // second argument: 1 play, 2 events, 3 delete, 4 motion, 5 share, 6 setting
             switch (v.getId()) {
                 // The play button and the photo both report action 1.
-                case R.IdResources.bt_play_button:
+                case R.id.bt_play_button:
                     listener.onCameraListItemClickListener(position, 1,status);
                     break;
-                case R.IdResources.camera_photo:
+                case R.id.camera_photo:
                     listener.onCameraListItemClickListener(position, 1,status);
                     break;
 
-                case R.IdResources.llevents:
+                case R.id.llevents:
                     listener.onCameraListItemClickListener(position, 2,status);
                     break;
-                case R.IdResources.layoutShareDevice:
+                case R.id.layoutShareDevice:
                     listener.onCameraListItemClickListener(position, 5,status);
                     break;
 
-                case R.IdResources.llsetting:
+                case R.id.llsetting:
                     listener.onCameraListItemClickListener(position, 6,status);
                     break;
-                case R.IdResources.llmotion:
+                case R.id.llmotion:
                     listener.onCameraListItemClickListener(position, 4,status);
                     break;
-                case R.IdResources.lldelete:
+                case R.id.lldelete:
                     listener.onCameraListItemClickListener(position, 3,status);
                     break;
 

@@ -74,13 +74,13 @@ public class PushNotificationAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.single_push_notification_item, null);
         }
 
-        LinearLayout layoutStartTime = convertView.findViewById(R.IdResources.layoutStartTime);
-        LinearLayout layoutEndTime = convertView.findViewById(R.IdResources.layoutEndTime);
+        LinearLayout layoutStartTime = convertView.findViewById(R.id.layoutStartTime);
+        LinearLayout layoutEndTime = convertView.findViewById(R.id.layoutEndTime);
 
-        TextView tvStartTime = convertView.findViewById(R.IdResources.tvStartTime);
-        TextView tvEndTime = convertView.findViewById(R.IdResources.tvEndTime);
+        TextView tvStartTime = convertView.findViewById(R.id.tvStartTime);
+        TextView tvEndTime = convertView.findViewById(R.id.tvEndTime);
 
-        ToggleButton tgbStatus = convertView.findViewById(R.IdResources.tgbStatus);
+        ToggleButton tgbStatus = convertView.findViewById(R.id.tgbStatus);
 
         tvStartTime.setText(pushSettings.getStart_time());
         tvEndTime.setText(pushSettings.getEnd_time());
@@ -151,10 +151,10 @@ public class PushNotificationAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group_new, null);
         }
-        TextView lblListHeader = convertView.findViewById(R.IdResources.lblListHeader);
+        TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
         lblListHeader.setText(headerTitle);
 
-        ImageView groupIcon = convertView.findViewById(R.IdResources.grpIcon);
+        ImageView groupIcon = convertView.findViewById(R.id.grpIcon);
 
         // Expanded groups show expandable_image and collapsed groups show expandable_image_up.
         if (isExpanded) {

@@ -58,7 +58,7 @@ public class ActivitySeemoSettings extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sim_settings_new);
 
-        Toolbar toolbar = findViewById(R.IdResources.menu_toolbar);
+        Toolbar toolbar = findViewById(R.id.menu_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -178,20 +178,20 @@ public class ActivitySeemoSettings extends AppCompatActivity implements View.OnC
 
 
     public void initView() {
-        addUserLayout = findViewById(R.IdResources.lin_add_user);
-        notifyLayout = findViewById(R.IdResources.lin_notify);
-        timeZoneLayout = findViewById(R.IdResources.lin_time_zone);
-        devSettingsLayout = findViewById(R.IdResources.lin_dev_settings);
-        recycleViewLayout = findViewById(R.IdResources.layoutRecycleView);
-        progressDialogLayout = findViewById(R.IdResources.lin_progress_dialog);
-        profileLayout = findViewById(R.IdResources.lin_profile);
-        changePassLayout = findViewById(R.IdResources.lin_change_pass);
-        highAlertLayout = findViewById(R.IdResources.lin_high_alert);
-        TextView textViewErr = findViewById(R.IdResources.textViewErr);
+        addUserLayout = findViewById(R.id.lin_add_user);
+        notifyLayout = findViewById(R.id.lin_notify);
+        timeZoneLayout = findViewById(R.id.lin_time_zone);
+        devSettingsLayout = findViewById(R.id.lin_dev_settings);
+        recycleViewLayout = findViewById(R.id.layoutRecycleView);
+        progressDialogLayout = findViewById(R.id.lin_progress_dialog);
+        profileLayout = findViewById(R.id.lin_profile);
+        changePassLayout = findViewById(R.id.lin_change_pass);
+        highAlertLayout = findViewById(R.id.lin_high_alert);
+        TextView textViewErr = findViewById(R.id.textViewErr);
 
-        arrowIcon = findViewById(R.IdResources.im2);
-        errorLayout = findViewById(R.IdResources.lin_err);
-        dragDropLayout = findViewById(R.IdResources.lin_drag_drop);
+        arrowIcon = findViewById(R.id.im2);
+        errorLayout = findViewById(R.id.lin_err);
+        dragDropLayout = findViewById(R.id.lin_drag_drop);
         dragDropLayout.setOnClickListener(this);
         notifyLayout.setOnClickListener(this);
         addUserLayout.setOnClickListener(this);
@@ -202,9 +202,9 @@ public class ActivitySeemoSettings extends AppCompatActivity implements View.OnC
         highAlertLayout.setOnClickListener(this);
 
 
-        deviceRecyclerView = findViewById(R.IdResources.recyclerview_grid_for_search);
-        titleText = findViewById(R.IdResources.title_text);
-        backButton = findViewById(R.IdResources.im_back);
+        deviceRecyclerView = findViewById(R.id.recyclerview_grid_for_search);
+        titleText = findViewById(R.id.title_text);
+        backButton = findViewById(R.id.im_back);
         backButton.setOnClickListener(this);
         titleText.setText("Account");
         devicesAdapter = new DevicesSettings(this);
@@ -224,28 +224,28 @@ public class ActivitySeemoSettings extends AppCompatActivity implements View.OnC
 
         Intent i = null;
         switch (v.getId()) {
-            case R.IdResources.lin_notify:
+            case R.id.lin_notify:
                 i = new Intent(ActivitySeemoSettings.this, PushNotificationSettings.class);
                 break;
-            case R.IdResources.lin_add_user:
+            case R.id.lin_add_user:
                 i = new Intent(ActivitySeemoSettings.this, ActivityAddUser.class);
                 break;
-            case R.IdResources.lin_profile:
+            case R.id.lin_profile:
                 i = new Intent(ActivitySeemoSettings.this, ActivityMyProfile.class);
                 break;
-            case R.IdResources.lin_change_pass:
+            case R.id.lin_change_pass:
                 i = new Intent(ActivitySeemoSettings.this, ChangePasswordActivity.class);
                 break;
-            case R.IdResources.im_back:
+            case R.id.im_back:
                 finish();
                 break;
             // The time-zone row closes this screen, the same as the back button.
-            case R.IdResources.lin_time_zone:
+            case R.id.lin_time_zone:
                 finish();
                 break;
             // Toggles the inline device list. Collapsing hides the list and the spinner. Expanding
             // shows the spinner until data has loaded, then the list if it holds any devices.
-            case R.IdResources.lin_dev_settings:
+            case R.id.lin_dev_settings:
 
                 if (isExpanded) {
                     isExpanded = false;
@@ -282,10 +282,10 @@ public class ActivitySeemoSettings extends AppCompatActivity implements View.OnC
                 errorLayout.setVisibility(View.GONE);
                 return;
 
-            case R.IdResources.lin_drag_drop:
+            case R.id.lin_drag_drop:
                 i = new Intent(ActivitySeemoSettings.this, DragAndDropDevice.class);
                 break;
-            case R.IdResources.lin_high_alert:
+            case R.id.lin_high_alert:
                 i = new Intent(ActivitySeemoSettings.this, HighAlertSettingsActivity.class);
                 break;
 

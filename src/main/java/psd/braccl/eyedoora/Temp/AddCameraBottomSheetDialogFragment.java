@@ -26,15 +26,15 @@ public class AddCameraBottomSheetDialogFragment extends BottomSheetDialogFragmen
         // indexes are 0 for layoutIndoor, 1 for layoutOutdoor and 2 for layoutWithoutConfig.
         switch (view.getId()) {
 
-            case R.IdResources.layoutIndoor:
+            case R.id.layoutIndoor:
                 dismiss();
                 ((ActivityMyCameraLandingPage) getActivity()).returnFromBottomSheetDialog(0);
                 break;
-            case R.IdResources.layoutOutdoor:
+            case R.id.layoutOutdoor:
                 dismiss();
                 ((ActivityMyCameraLandingPage) getActivity()).returnFromBottomSheetDialog(1);
                 break;
-            case R.IdResources.layoutWithoutConfig:
+            case R.id.layoutWithoutConfig:
                 dismiss();
                 ((ActivityMyCameraLandingPage) getActivity()).returnFromBottomSheetDialog(2);
                 break;
@@ -67,9 +67,9 @@ public class AddCameraBottomSheetDialogFragment extends BottomSheetDialogFragmen
 
         // Views are looked up on the dialog after setContentView. Each id must exist in
         // layout_dashboard_bottom_sheet, or the listener calls below throw a NullPointerException.
-        RelativeLayout add_wifi_btn = (RelativeLayout) dialog.findViewById(R.IdResources.layoutIndoor);
-        RelativeLayout add_lan_btn = (RelativeLayout) dialog.findViewById(R.IdResources.layoutOutdoor);
-        RelativeLayout add_core_btn = (RelativeLayout) dialog.findViewById(R.IdResources.layoutWithoutConfig);
+        RelativeLayout add_wifi_btn = (RelativeLayout) dialog.findViewById(R.id.layoutIndoor);
+        RelativeLayout add_lan_btn = (RelativeLayout) dialog.findViewById(R.id.layoutOutdoor);
+        RelativeLayout add_core_btn = (RelativeLayout) dialog.findViewById(R.id.layoutWithoutConfig);
 
         add_wifi_btn.setOnClickListener(this);
         add_lan_btn.setOnClickListener(this);

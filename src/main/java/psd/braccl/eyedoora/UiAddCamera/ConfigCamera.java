@@ -78,18 +78,18 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
         // broadcast replies reach the app.
         MulticastLock multicastLock = wifi.createMulticastLock("seemowifi");
         multicastLock.acquire();
-        DonutProgress donutProgress = (DonutProgress) findViewById(R.IdResources.donut_progress);
-        ssidText = (TextView) findViewById(R.IdResources.tv_ssid);
-        uidText = (TextView) findViewById(R.IdResources.tv_uid_show);
-        ssidPassText = (TextView) findViewById(R.IdResources.tv_ssid_pass);
-        cameraPassText = (TextView) findViewById(R.IdResources.tv_camera_pass);
-        titleText = (TextView) findViewById(R.IdResources.title_text);
-        handConfirmText = (TextView) findViewById(R.IdResources.tx_hand_confirm);
-        backImage = findViewById(R.IdResources.im_back);
+        DonutProgress donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
+        ssidText = (TextView) findViewById(R.id.tv_ssid);
+        uidText = (TextView) findViewById(R.id.tv_uid_show);
+        ssidPassText = (TextView) findViewById(R.id.tv_ssid_pass);
+        cameraPassText = (TextView) findViewById(R.id.tv_camera_pass);
+        titleText = (TextView) findViewById(R.id.title_text);
+        handConfirmText = (TextView) findViewById(R.id.tx_hand_confirm);
+        backImage = findViewById(R.id.im_back);
         backImage.setOnClickListener(this);
         handConfirmText.setOnClickListener(this);
-        img = (ImageView) findViewById(R.IdResources.img);
-        tvProgress = (TextView) findViewById(R.IdResources.tvProgress);
+        img = (ImageView) findViewById(R.id.img);
+        tvProgress = (TextView) findViewById(R.id.tvProgress);
 
         titleText.setText("Configuration Device");
         cameras = new ArrayList<SearchResult>();
@@ -249,8 +249,8 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
         int id = view.getId();
         // Back asks before cancelling. The hand-confirm text lets the user declare success after
         // hearing the camera, with no detected UID.
-        if (id != R.IdResources.im_back) {
-            if (id == R.IdResources.tx_hand_confirm) {
+        if (id != R.id.im_back) {
+            if (id == R.id.tx_hand_confirm) {
                 new AlertDialog.Builder(this).setMessage("Are you sure you hear that camera said ' Wifi Connected'?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (timeoutTimer != null)

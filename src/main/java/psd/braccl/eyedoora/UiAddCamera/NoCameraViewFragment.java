@@ -61,17 +61,17 @@ public class NoCameraViewFragment extends Fragment implements
      */
     public void initView() {
         firstTimeLayout = (RelativeLayout) getActivity().findViewById(
-                R.IdResources.rel_fst_time);
+                R.id.rel_fst_time);
         secondTimeLayout = (RelativeLayout) getActivity().findViewById(
-                R.IdResources.rel_scn_time);
+                R.id.rel_scn_time);
         plusLayout = (RelativeLayout) getActivity().findViewById(
-                R.IdResources.rel_plus);
+                R.id.rel_plus);
         addFirstLayout = (LinearLayout) getActivity().findViewById(
-                R.IdResources.lin_add_first);
+                R.id.lin_add_first);
         nextFirstLayout = (LinearLayout) getActivity().findViewById(
-                R.IdResources.bt_next_first);
-        iconText = (TextView) getActivity().findViewById(R.IdResources.text_with_icon);
-        titleText = (TextView) getActivity().findViewById(R.IdResources.title_text);
+                R.id.bt_next_first);
+        iconText = (TextView) getActivity().findViewById(R.id.text_with_icon);
+        titleText = (TextView) getActivity().findViewById(R.id.title_text);
         titleText.setText("MY DEVICES");
         firstTimeLayout.setOnClickListener(this);
         secondTimeLayout.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class NoCameraViewFragment extends Fragment implements
         int key = view.getId();
         // Clicks on the other registered layouts reach no case and do nothing.
         switch (key) {
-            case R.IdResources.bt_next_first:
+            case R.id.bt_next_first:
                 GlobalData.isPermittedForNextPage = false;
                 // The second-time path needs only the camera permission.
                 new TedPermission(getActivity())
@@ -129,7 +129,7 @@ public class NoCameraViewFragment extends Fragment implements
                                 Manifest.permission.CAMERA)
                         .check();
                 break;
-            case R.IdResources.lin_add_first:
+            case R.id.lin_add_first:
                 GlobalData.isPermittedForNextPage = false;
                 // Adding a first camera by QR asks for camera, Wi-Fi state and location
                 // permissions together. The whole set must be granted before the scanner opens.
@@ -145,7 +145,7 @@ public class NoCameraViewFragment extends Fragment implements
                                 Manifest.permission.ACCESS_FINE_LOCATION
                         ).check();
                 break;
-            case R.IdResources.text_with_icon:
+            case R.id.text_with_icon:
                 // Same request and listener as lin_add_first, so both entries lead to the scanner.
                 GlobalData.isPermittedForNextPage = false;
                 new TedPermission(getActivity())

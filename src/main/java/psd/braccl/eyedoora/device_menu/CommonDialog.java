@@ -65,13 +65,13 @@ public class CommonDialog implements View.OnClickListener {
 
             dialog.show();
 
-            TextView mainTitle = v.findViewById(R.IdResources.title);
-            TextView mainDesc = v.findViewById(R.IdResources.message);
+            TextView mainTitle = v.findViewById(R.id.title);
+            TextView mainDesc = v.findViewById(R.id.message);
 
-            Button okBtn = v.findViewById(R.IdResources.okBtn);
-            Button cancelBtn = v.findViewById(R.IdResources.cancelBtn);
+            Button okBtn = v.findViewById(R.id.okBtn);
+            Button cancelBtn = v.findViewById(R.id.cancelBtn);
 
-            password = v.findViewById(R.IdResources.password);
+            password = v.findViewById(R.id.password);
 
             if (passFlag.equals("1")) {
 
@@ -109,7 +109,7 @@ public class CommonDialog implements View.OnClickListener {
             mainDesc.setText(msg);
             okBtn.setText(okTitle);
 
-            ImageView icon = v.findViewById(R.IdResources.icon_dialog);
+            ImageView icon = v.findViewById(R.id.icon_dialog);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -134,7 +134,7 @@ public class CommonDialog implements View.OnClickListener {
 
         // Types 7 to 9 pass the password text, while 10, 11 and 20 pass an empty string. Any other
         // type, including the default 0, dismisses without a callback.
-        if (view.getId() == R.IdResources.okBtn) {
+        if (view.getId() == R.id.okBtn) {
 
             switch (dialogType) {
 
@@ -179,7 +179,7 @@ public class CommonDialog implements View.OnClickListener {
             }
         }
 
-        if (view.getId() == R.IdResources.cancelBtn) {
+        if (view.getId() == R.id.cancelBtn) {
 
             // Cancel dismisses before reporting, so the callback runs with the dialog already
             // closed.

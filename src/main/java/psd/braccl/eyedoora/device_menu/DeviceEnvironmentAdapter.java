@@ -90,8 +90,8 @@ public class DeviceEnvironmentAdapter extends RecyclerView.Adapter<DeviceEnviron
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleTextView = itemView.findViewById(R.IdResources.tvEnvironmentTitle);
-            deviceEnvironmentCheckBox = itemView.findViewById(R.IdResources.deviceEnvironmentCheckBox);
+            titleTextView = itemView.findViewById(R.id.tvEnvironmentTitle);
+            deviceEnvironmentCheckBox = itemView.findViewById(R.id.deviceEnvironmentCheckBox);
 
             deviceEnvironmentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

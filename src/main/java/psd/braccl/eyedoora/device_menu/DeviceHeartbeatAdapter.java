@@ -92,8 +92,8 @@ public class DeviceHeartbeatAdapter extends RecyclerView.Adapter<DeviceHeartbeat
             super(itemView);
             // The ID is looked up inside device_heartbeat_single, so that layout must contain a
             // view with this ID.
-            titleTextView = itemView.findViewById(R.IdResources.tvIRTitle);
-            deviceHeartbeatCheckBox = itemView.findViewById(R.IdResources.deviceHeartBeatCheckBox);
+            titleTextView = itemView.findViewById(R.id.tvIRTitle);
+            deviceHeartbeatCheckBox = itemView.findViewById(R.id.deviceHeartBeatCheckBox);
 
             deviceHeartbeatCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -91,8 +91,8 @@ public class DeviceIRAdapter extends RecyclerView.Adapter<DeviceIRAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleTextView = itemView.findViewById(R.IdResources.tvIRTitle);
-            deviceIRCheckBox = itemView.findViewById(R.IdResources.deviceIRCheckBox);
+            titleTextView = itemView.findViewById(R.id.tvIRTitle);
+            deviceIRCheckBox = itemView.findViewById(R.id.deviceIRCheckBox);
 
             deviceIRCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

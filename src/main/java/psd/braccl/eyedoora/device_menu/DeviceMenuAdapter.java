@@ -92,7 +92,7 @@ public class DeviceMenuAdapter extends RecyclerView.Adapter<DeviceMenuAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleTextView = itemView.findViewById(R.IdResources.tvDeviceMenuTitle);
+            titleTextView = itemView.findViewById(R.id.tvDeviceMenuTitle);
             // Only the title view gets the listener, so taps on the rest of the row do nothing.
             titleTextView.setOnClickListener(this);
         }

@@ -92,9 +92,9 @@ public class DeviceMotionAdapter extends RecyclerView.Adapter<DeviceMotionAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleTextView = itemView.findViewById(R.IdResources.tvMotonTitle);
-            deviceMotionCheckBox = itemView.findViewById(R.IdResources.deviceMotionCheckBox);
-            LinearLayout ll = itemView.findViewById(R.IdResources.motionLL);
+            titleTextView = itemView.findViewById(R.id.tvMotonTitle);
+            deviceMotionCheckBox = itemView.findViewById(R.id.deviceMotionCheckBox);
+            LinearLayout ll = itemView.findViewById(R.id.motionLL);
 
             deviceMotionCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
