@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.notification.IEventListener;
 import com.belnevel.camera.notification.NotifierFactory;
-import com.belnevel.camera.ui.SplashActivity;
+import psd.braccl.eyedoora.SplashScreen;
 import com.google.android.gcm.GCMRegistrar;
 import com.tutk.IOTC.R;
 
@@ -45,7 +45,7 @@ public class GCMServerUtility implements IEventListener {
 
     @SuppressWarnings("deprecation")
     private Notification _prepareNotification(Context context) {
-        Intent i = new Intent(context, SplashActivity.class);
+        Intent i = new Intent(context, SplashScreen.class);
         // CLEAR_TASK together with NEW_TASK opens the splash screen in a fresh task and drops any
         // activities already in it.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

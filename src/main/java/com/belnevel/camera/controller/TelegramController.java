@@ -7,7 +7,7 @@ import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.notification.IEventListener;
 import com.belnevel.camera.notification.NotifierFactory;
 import com.belnevel.camera.ui.GlowPadView;
-import com.belnevel.camera.ui.TelegramActivity;
+import psd.braccl.eyedoora.IncomingCallActivity;
 import com.belnevel.camera.utilities.PhotoUtils;
 
 /**
@@ -17,9 +17,9 @@ import com.belnevel.camera.utilities.PhotoUtils;
 public class TelegramController implements IEventListener, 
 GlowPadView.OnTriggerListener
 {
-	public TelegramActivity _TelegramActivity; 
+	public IncomingCallActivity _TelegramActivity; 
 
-	public TelegramController(TelegramActivity telegram)
+	public TelegramController(IncomingCallActivity telegram)
 	{
 		_TelegramActivity = telegram;
 		// selectCamera must already be set before the activity builds this controller.
