@@ -60,7 +60,7 @@ public class WiFiSettingControllerAPmodeNew implements AdapterView.OnItemClickLi
 
                 break;
             default:
-                AppHelpers.LOGconcat("Test ", nCameraId);
+                AppHelpers.logStringInt("Test ", nCameraId);
                 break;
         }
 

@@ -978,7 +978,7 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
 
 
             }
-            AppHelpers.appendInt(" ", position);
+            AppHelpers.concatInt(" ", position);
         }
     };
 

@@ -194,7 +194,7 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                     Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_SHORT).show();
                     break;
             }
-            AppHelpers.concat(" ", position);
+            AppHelpers.concatInt(" ", position);
         }
     };
 

@@ -180,7 +180,7 @@ public class TimeLineActivityForFragment_M extends AppCompatActivity implements 
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
             PrintStream out = System.out;
-            AppHelpers.newBuilder("fdghsgdj ").append(GlobalData.mItemList.size()).toString();
+            AppHelpers.startBuilder("fdghsgdj ").append(GlobalData.mItemList.size()).toString();
 
             GlobalData.mItemList.clear();
             GlobalData.mItemList_motion.clear();

@@ -785,12 +785,12 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
                 if (networkInfo != null && networkInfo.isConnected()) {
 
                     checkNetworkQuality();
-                    AppHelpers.newBuilder("ddjsfhjdf: ").append(mConnectionClassManager.getCurrentBandwidthQuality().toString()).toString();
+                    AppHelpers.startBuilder("ddjsfhjdf: ").append(mConnectionClassManager.getCurrentBandwidthQuality().toString()).toString();
 
                     // On the first pass an extra check is queued after initialDelay. The
                     // refreshInterval repost at the end of this block still runs as well.
                     if (firstCheck) {
-                        AppHelpers.newBuilder("GEttingStatus: ").append(firstCheck).toString();
+                        AppHelpers.startBuilder("GEttingStatus: ").append(firstCheck).toString();
                         firstCheck = false;
                         handler.postDelayed(refreshRunnable, initialDelay);
                     } else if (countTries > 4 && (AppHelpers.isBandwidthQuality(mConnectionClassManager, "POOR") || AppHelpers.isBandwidthQuality(mConnectionClassManager, "UNKNOWN"))) {

@@ -300,8 +300,8 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
                         handler.postDelayed(networkCheckTask, initialDelay);
                     } else {
                         if (countTries > 4) {
-                            if (AppHelpers.hasBandwidthQuality(mConnectionClassManager, "POOR") ||
-                                    AppHelpers.hasBandwidthQuality(mConnectionClassManager, "UNKNOWN")) {
+                            if (AppHelpers.isBandwidthQuality(mConnectionClassManager, "POOR") ||
+                                    AppHelpers.isBandwidthQuality(mConnectionClassManager, "UNKNOWN")) {
                                 showSnackBarFor(CameraPlayerScreen.this);
                             }
                         }
@@ -412,7 +412,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		AppHelpers.concatNumber(" ", _getScreenOrientation());
+		AppHelpers.concatInt(" ", _getScreenOrientation());
 	}
 
 	/**
@@ -1468,7 +1468,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (!AppHelpers.hasBandwidthQuality(mConnectionClassManager, "POOR")) {
+					if (!AppHelpers.isBandwidthQuality(mConnectionClassManager, "POOR")) {
 						if (mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("UNKNOWN")) {
 
 						}
@@ -1608,7 +1608,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 			StringBuilder name = new StringBuilder(t3);
 
 			t3 = name.reverse().toString();
-			t3 = AppHelpers.concat(result, t3);
+			t3 = AppHelpers.concatStrings(result, t3);
 			result = t3;
 		}
 		return result;

@@ -28,7 +28,7 @@ public class DeviceDeleteResponseListener implements psd.braccl.eyedoora.Listene
                 screen.finish();
                 android.widget.Toast.makeText(screen, "Device deleted", 0).show();
 } catch(Exception e) {
-                psd.braccl.eyedoora.DialogInterface.InstantDialogShow.showInstantDialog(screen, app.helpers.AppHelpers.builderOf("Error : ").append(e.getMessage()).toString());
+                psd.braccl.eyedoora.DialogInterface.InstantDialogShow.showInstantDialog(screen, app.helpers.AppHelpers.startBuilder("Error : ").append(e.getMessage()).toString());
                 e.printStackTrace();
             }
         }

@@ -9,7 +9,7 @@ public class HistoryPermissionListener implements com.gun0912.tedpermission.Perm
     @Override
     public void onPermissionDenied(java.util.ArrayList<String> deniedPermissions)
     {
-        android.widget.Toast.makeText(screen, app.helpers.AppHelpers.builderOf("Permission Denied\n").append(deniedPermissions.toString()).toString(), 0).show();
+        android.widget.Toast.makeText(screen, app.helpers.AppHelpers.startBuilder("Permission Denied\n").append(deniedPermissions.toString()).toString(), 0).show();
         screen.isDownloadedPressed=false;
         // Ends true in both callbacks, so CameraPlayerScreen.onPause takes its early return while
         // the prompt or history screen is in front. Clearing permission allows a new request.
