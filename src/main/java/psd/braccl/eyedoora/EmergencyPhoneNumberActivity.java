@@ -42,7 +42,7 @@ import psd.braccl.eyedoora.Listener.serverResponse;
 import psd.braccl.eyedoora.Model.EmergencyContactListModel;
 import psd.braccl.eyedoora.Requests.EmergencyContacts.EmergencyContactsRequest;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
-import psd.braccl.eyedoora.Utility.Connectivity;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
 
@@ -236,7 +236,7 @@ public class EmergencyPhoneNumberActivity extends AppCompatActivity implements V
         filterDataIntAdapter = new ArrayList<>();
         // When offline, falls back to the saved contacts. With no saved copy only an alert is
         // shown and the list stays empty.
-        if (Connectivity.isConnected(this)) {
+        if (NetworkUtility.haveNetworkConnection(this)) {
             getEmergencyDataFromServer();
         } else {
             if (sharedPref.getSavedEmergencyContacts() != null) {

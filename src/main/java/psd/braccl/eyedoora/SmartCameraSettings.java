@@ -57,7 +57,7 @@ import psd.braccl.eyedoora.Requests.PasswordVerification.ConfirmPasswordRequest;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.Temp.ShowToast;
 import psd.braccl.eyedoora.Temp.Values;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -893,7 +893,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
             {
                 case 7:
 
-                    if(InternetConnectionCheck.checkInternetConnection(this))
+                    if(NetworkUtility.haveNetworkConnection(this))
                     {
                         PasswordVerify passwordVerify = new PasswordVerify();
                         passwordVerify.setUserId(userData.getUser_id());
@@ -910,7 +910,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                     }
                     break;
                 case 8:
-                    if(InternetConnectionCheck.checkInternetConnection(this))
+                    if(NetworkUtility.haveNetworkConnection(this))
                     {
                         PasswordVerify passwordVerify = new PasswordVerify();
                         passwordVerify.setUserId(userData.getUser_id());
@@ -927,7 +927,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                     }
                     break;
                 case 9:
-                    if(InternetConnectionCheck.checkInternetConnection(this))
+                    if(NetworkUtility.haveNetworkConnection(this))
                     {
                         PasswordVerify passwordVerify = new PasswordVerify();
                         passwordVerify.setUserId(userData.getUser_id());

@@ -28,7 +28,7 @@ import java.util.List;
 
 import psd.braccl.eyedoora.CameraSettingsFragmentAcrtivity;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
 import psd.braccl.eyedoora.device_menu.DeviceEnvironment;
@@ -183,7 +183,7 @@ public class FragmentChangeEnvironment extends Fragment implements IEventListene
                 // false.
                 if (touchable) {
                     progressBar.setVisibility(View.GONE);
-                    if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+                    if (NetworkUtility.haveNetworkConnection(getContext())) {
 
                         descriptionText.setText("Your device is in offline!");
 

@@ -35,7 +35,7 @@ import psd.braccl.eyedoora.Listener.serverResponse;
 import psd.braccl.eyedoora.Model.DeviceModel.DeviceEditModel;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.DeviceAction.DeviceEditRequest;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -211,7 +211,7 @@ public class FragmentChangeMotion extends Fragment implements IEventListener, Vi
                 // Acts only when no level arrived in time. Both branches leave isOnline false.
                 if (touchable) {
                     progressBar.setVisibility(View.GONE);
-                    if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+                    if (NetworkUtility.haveNetworkConnection(getContext())) {
 
                         motionText.setText("Your device is in offline!");
 

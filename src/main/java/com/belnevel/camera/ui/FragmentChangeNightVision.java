@@ -29,7 +29,7 @@ import java.util.List;
 
 import psd.braccl.eyedoora.CameraSettingsFragmentAcrtivity;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
 import psd.braccl.eyedoora.device_menu.DeviceIR;
@@ -143,7 +143,7 @@ public class FragmentChangeNightVision extends Fragment implements IEventListene
         nightVisionSeekBar.setOnTouchListener(this);
 
 
-        if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+        if (NetworkUtility.haveNetworkConnection(getContext())) {
             getNightVisionCurrentSttings();
             getNightVisionSetting();
         } else {

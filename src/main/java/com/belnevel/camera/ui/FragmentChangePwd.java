@@ -34,7 +34,7 @@ import psd.braccl.eyedoora.Model.DeviceModel.DeviceEditModel;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.DeviceAction.DeviceEditRequest;
 import psd.braccl.eyedoora.Temp.Values;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -255,7 +255,7 @@ public class FragmentChangePwd extends Fragment implements View.OnClickListener,
                         ShowMyCustomeMessageToAlertDialogNew("Alert", message, 11, "error");
                     } else {
                         // Check internet connection
-                        if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+                        if (NetworkUtility.haveNetworkConnection(getContext())) {
                             // Stays up until event 819 or the server response dismisses it.
                             progressDialog.setMessage("Please Wait...");
                             progressDialog.show();

@@ -23,7 +23,7 @@ import com.belnevel.camera.model.CameraList;
 
 import psd.braccl.eyedoora.CameraSettingsFragmentAcrtivity;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
 
@@ -83,7 +83,7 @@ public class FragmentVolumeSetting extends Fragment implements SwipeRefreshLayou
 
 					// When checkInternetConnection returns true, both labels show the offline
 					// text; otherwise the alert dialog is shown.
-					if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+					if (NetworkUtility.haveNetworkConnection(getContext())) {
 						micVolumeTV.setText("Your device is in offline!");
 						speakerVolumeTV.setText("Your device is in offline!");
 					} else {

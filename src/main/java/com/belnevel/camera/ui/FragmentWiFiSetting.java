@@ -33,7 +33,7 @@ import java.util.List;
 import psd.braccl.eyedoora.CameraSettingsFragmentAcrtivity;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Temp.Values;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
 
@@ -198,7 +198,7 @@ public class FragmentWiFiSetting extends Fragment implements View.OnClickListene
 
         // Only when online with a selected camera are the adapter attached and updates registered.
         // Offline, the list stays empty and a message replaces the "nearby" label.
-        if(InternetConnectionCheck.checkInternetConnection(getContext())) {
+        if(NetworkUtility.haveNetworkConnection(getContext())) {
             if (CameraList.getInstance().selectCamera != null) {
                 adapter = new WiFiListAdapter(getActivity());
                 wifiListView.setAdapter(adapter);

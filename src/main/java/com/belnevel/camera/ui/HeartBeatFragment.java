@@ -36,7 +36,7 @@ import psd.braccl.eyedoora.Listener.serverResponse;
 import psd.braccl.eyedoora.Model.DeviceModel.DeviceEditModel;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.DeviceAction.DeviceEditRequest;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
 import psd.braccl.eyedoora.device_menu.DeviceHeartbeat;
@@ -74,7 +74,7 @@ public class HeartBeatFragment extends Fragment implements IEventListener, View.
         view = inflater.inflate(R.layout.fragment_heart_beat, container, false);
         initView();
         initRecycleView();
-        if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+        if (NetworkUtility.haveNetworkConnection(getContext())) {
             // Requires CameraList.selectCamera to be set, because there is no null check here.
             getHeartbeatFromServer(CameraList.getInstance().selectCamera.getUID());
         } else {

@@ -48,7 +48,7 @@ import okhttp3.Response;
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.Listener.CameraStatus;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
 
@@ -635,7 +635,7 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
             case R.id.btnNextPage:
                 // Moving on to AddCameraToServer needs internet access. Otherwise only an alert is
                 // shown.
-                if (InternetConnectionCheck.checkInternetConnection(HotspotConnection.this)) {
+                if (NetworkUtility.haveNetworkConnection(HotspotConnection.this)) {
                     Intent intent = new Intent(HotspotConnection.this, AddCameraToServer.class);
                     intent.putExtra("UID", uid);
                     intent.putExtra("devicePassword", devicePassword);

@@ -24,7 +24,7 @@ import psd.braccl.eyedoora.Listener.serverResponse;
 import psd.braccl.eyedoora.Model.DeviceModel.DeviceEditModel;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.DeviceAction.DeviceNameChange;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -205,7 +205,7 @@ public class FragmentChangeDeviceName extends Fragment implements View.OnClickLi
                     // built, so the generic error is shown.
                     if (getArguments() != null) {
 
-                        if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+                        if (NetworkUtility.haveNetworkConnection(getContext())) {
                             UserData userData = new UserData(getContext());
                             // The text is sent as typed, with no trimming here.
                             sendDeviceNameChange(getArguments().getString("uid"), getArguments().getString("coreId"), deviceNameInput.getText().toString(), userData.getUser_id());

@@ -44,7 +44,7 @@ import psd.braccl.eyedoora.Listener.serverResponse;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.DeviceAction.DeviceDragDrop;
 import psd.braccl.eyedoora.Temp.Values;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -299,7 +299,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
         switch (view.getId()) {
 
             case R.id.lin_all_top:
-                if (InternetConnectionCheck.checkInternetConnection(DragAndDropDevice.this)) {
+                if (NetworkUtility.haveNetworkConnection(DragAndDropDevice.this)) {
                     updateListDevice();
                 } else {
                     CommonDialog commonDialog = new CommonDialog(this);
@@ -313,7 +313,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
                 if (!adapter.movedFlag.equals("1")) {
                     finish();
                 } else {
-                    if (InternetConnectionCheck.checkInternetConnection(DragAndDropDevice.this)) {
+                    if (NetworkUtility.haveNetworkConnection(DragAndDropDevice.this)) {
                         ShowMyCustomeMessageToAlertDialogNew("Alert", "Do you want to save your changes?", 20, "error");
                     } else {
                         CommonDialog commonDialog = new CommonDialog(this);
@@ -345,7 +345,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
         String cameraCountMessage = "fsdfjdf: " + CameraList.getInstance()._cameraList.size();
         // Offline, the list is not loaded at all: the empty message shows and drag is never set
         // up.
-        if (InternetConnectionCheck.checkInternetConnection(DragAndDropDevice.this)) {
+        if (NetworkUtility.haveNetworkConnection(DragAndDropDevice.this)) {
             cameraList.addAll(CameraList.getInstance()._cameraList);
             if (cameraList.size() == 0) {
                 messageText.setVisibility(View.VISIBLE);

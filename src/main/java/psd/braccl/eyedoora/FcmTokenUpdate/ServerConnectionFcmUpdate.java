@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import psd.braccl.eyedoora.URL.BaseURL;
-import psd.braccl.eyedoora.Utility.DetectConnection;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.apiconnection.RequestType;
 import psd.braccl.eyedoora.apiconnection.ServerConnectListener;
 
@@ -206,7 +206,7 @@ public class ServerConnectionFcmUpdate implements RequestType {
             client.setTimeout(BaseURL.TIME_OUT);
             // When there is no connection, no request is made and a 500 failure is reported at
             // once.
-            if (DetectConnection.checkInternetConnection(context))
+            if (NetworkUtility.haveNetworkConnection(context))
             {
                 // 1 = POST, 2 = GET
                 if (1 == requestMethod)

@@ -40,7 +40,7 @@ import psd.braccl.eyedoora.PinNumberSendActivity;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.Login.ForgotPasswordServerRequest;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.ValidationClass;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -237,7 +237,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_login:
-                if(InternetConnectionCheck.checkInternetConnection(getContext())) {
+                if(NetworkUtility.haveNetworkConnection(getContext())) {
                     if(AppHelpers.textLength(emailOrPhone)==0){
                         ShowMyCustomeMessageToAlertDialog("Alert","Please fill all the required field.");
                         return;

@@ -46,7 +46,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.Login.SigninServerRequest;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.ValidationClass;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -257,7 +257,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // runs either way and reads the currently active values.
         if(v == nextButton){
 
-            if(InternetConnectionCheck.checkInternetConnection(getContext())){
+            if(NetworkUtility.haveNetworkConnection(getContext())){
                 if(TextUtils.isEmpty(AppConstants.currentAPIBaseURL)){
                     remoteConfig = FirebaseRemoteConfig.getInstance();
                     remoteConfig.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {

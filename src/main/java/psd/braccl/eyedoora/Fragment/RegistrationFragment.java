@@ -51,7 +51,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.Requests.Login.LoginServerRequest;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.Temp.TermsAndConditionActivity;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.ValidationClass;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -459,7 +459,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                                     }
 
 
-                                    if (InternetConnectionCheck.checkInternetConnection(getContext())) {
+                                    if (NetworkUtility.haveNetworkConnection(getContext())) {
                                         // The spinner is shown before sending and is hidden only
                                         // when responseListener gets a reply.
                                         progressBarView.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ import psd.braccl.eyedoora.Temp.ActivityAddNewUser;
 import psd.braccl.eyedoora.Temp.UserDeviceInfo;
 import psd.braccl.eyedoora.Temp.Values;
 import psd.braccl.eyedoora.Utility.DateUtils;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.JsonParse;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
@@ -331,7 +331,7 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
         switch (view.getId()) {
             case R.id.im_back:
                 if (hasChanges.equals("1")) {
-                    if (InternetConnectionCheck.checkInternetConnection(PushNotificationSettings.this)) {
+                    if (NetworkUtility.haveNetworkConnection(PushNotificationSettings.this)) {
                         ShowMyCustomeMessageToAlertDialogNew("Alert", "Do you want to save your changes?", 10, "error");
                     } else {
                         CommonDialog cd = new CommonDialog(this);
@@ -343,7 +343,7 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
                 break;
 
             case R.id.layoutSave:
-                if (InternetConnectionCheck.checkInternetConnection(PushNotificationSettings.this)) {
+                if (NetworkUtility.haveNetworkConnection(PushNotificationSettings.this)) {
                     // The flag is cleared before the request is sent, so a failed save does not
                     // bring back the save prompt.
                     hasChanges = "0";
@@ -384,7 +384,7 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
         }
 
         initView();
-        if (InternetConnectionCheck.checkInternetConnection(PushNotificationSettings.this)) {
+        if (NetworkUtility.haveNetworkConnection(PushNotificationSettings.this)) {
             // When Values.deviceList is 0 nothing is fetched, and only the error layout is shown.
             if (Values.deviceList == 0) {
                 allLayout.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.SplashScreen;
 import psd.braccl.eyedoora.URL.BaseURL;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityNewMenuPage;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.Utility.ValidationClass;
@@ -463,7 +463,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
                                 return;
                             }
                         }
-                        if (InternetConnectionCheck.checkInternetConnection(this)) {
+                        if (NetworkUtility.haveNetworkConnection(this)) {
 
                             submitAddUserRequest();
 

@@ -35,7 +35,7 @@ import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.SplashScreen;
 import psd.braccl.eyedoora.URL.BaseURL;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityNewMenuPage;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -95,7 +95,7 @@ public class ActivityAddUser extends AppCompatActivity implements View.OnClickLi
         }
         expListView = (ExpandableListView) findViewById(R.id.lvExp);
         // Without a connection no request is made, and only the alert dialog is shown.
-        if (InternetConnectionCheck.checkInternetConnection(this)) {
+        if (NetworkUtility.haveNetworkConnection(this)) {
             getDeviceWiseUserListFromServer();
         } else {
             CommonDialog commonDialog = new CommonDialog(this);

@@ -78,7 +78,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.SplashScreen;
 import psd.braccl.eyedoora.URL.BaseURL;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.ScallingUtilityy;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
@@ -693,7 +693,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
         if (bottomSheet.isSheetShowing()) {
             bottomSheet.dismissSheet();
         } else if (changeState.equals("1")) {
-            if (InternetConnectionCheck.checkInternetConnection(ActivityMyProfile.this)) {
+            if (NetworkUtility.haveNetworkConnection(ActivityMyProfile.this)) {
                 ShowMyCustomeMessageToAlertDialogNew("Alert", "Do you want to save your changes?", 10, "error");
             } else {
                 CommonDialog cdd = new CommonDialog(ActivityMyProfile.this);
@@ -728,7 +728,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                 changeState = "0";
                 if (!etFullName.getText().toString().trim().isEmpty()) {
 
-                    if (InternetConnectionCheck.checkInternetConnection(this)) {
+                    if (NetworkUtility.haveNetworkConnection(this)) {
                         submitUserProfileUpdate();
                     } else {
 
@@ -742,7 +742,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
 
         } else if (id == R.id.im_back) {
             if (changeState.equals("1")) {
-                if (InternetConnectionCheck.checkInternetConnection(this)) {
+                if (NetworkUtility.haveNetworkConnection(this)) {
                     ShowMyCustomeMessageToAlertDialogNew("Alert", "Do you want to save your changes?", 10, "error");
                 } else {
                     CommonDialog cdd = new CommonDialog(ActivityMyProfile.this);

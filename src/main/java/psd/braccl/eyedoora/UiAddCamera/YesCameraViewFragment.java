@@ -69,7 +69,7 @@ import psd.braccl.eyedoora.Temp.NotificationSettings;
 import psd.braccl.eyedoora.TimeLineUIFlow.TimeLineNew;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 import psd.braccl.eyedoora.UiVideoCamera.CameraPlayerScreen;
-import psd.braccl.eyedoora.Utility.InternetConnectionCheck;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 import psd.braccl.eyedoora.Utility.StringFromXML;
 import psd.braccl.eyedoora.Utility.UserData;
 import psd.braccl.eyedoora.device_menu.CommonDialog;
@@ -805,7 +805,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
 
                     // Without a connection only the internet alert is shown and the camera is not
                     // selected.
-                    if(InternetConnectionCheck.checkInternetConnection(getContext())==true){
+                    if(NetworkUtility.haveNetworkConnection(getContext())==true){
                         CameraList.getInstance().setSelectCamera(CameraList.getInstance()._cameraList.get(position));
                         // A camera still on the default password "admin" is never streamed. An
                         // admin user is offered the change-password dialog through commonDialog;
@@ -855,7 +855,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                         break;
                 // timeline
                 case 2:
-                    if(InternetConnectionCheck.checkInternetConnection(getContext())==true){
+                    if(NetworkUtility.haveNetworkConnection(getContext())==true){
                         CameraList.getInstance().setSelectCamera(CameraList.getInstance()._cameraList.get(position));
                         if(CameraList.getInstance().selectCamera.password.equals("admin"))
                         {
@@ -910,7 +910,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                             break;
                 // remove device
                 case 3:
-                    if(InternetConnectionCheck.checkInternetConnection(getContext())==true){
+                    if(NetworkUtility.haveNetworkConnection(getContext())==true){
                         CameraList.getInstance().setSelectCamera(CameraList.getInstance()._cameraList.get(position));
                       // The reply comes back through onDialogClickListener with whichItem 9, which
                       // asks for the account password before deleting.
@@ -924,7 +924,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
 
                 // motion setting
                 case 4:
-                    if(InternetConnectionCheck.checkInternetConnection(getContext())==true){
+                    if(NetworkUtility.haveNetworkConnection(getContext())==true){
                         CameraList.getInstance().setSelectCamera(CameraList.getInstance()._cameraList.get(position));
                         if(CameraList.getInstance().selectCamera.getStatus().equals("Online"))
                         {
@@ -951,7 +951,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                 // device settings
                 case 6:
 
-                    if(InternetConnectionCheck.checkInternetConnection(getContext())==true)
+                    if(NetworkUtility.haveNetworkConnection(getContext())==true)
                     {
                         CameraList.getInstance().setSelectCamera(CameraList.getInstance()._cameraList.get(position));
                         MyLocalDatabase db = new MyLocalDatabase(getContext());
@@ -1000,7 +1000,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                     break;
                 // share device
                 case 5:
-                    if(InternetConnectionCheck.checkInternetConnection(getContext())==true)
+                    if(NetworkUtility.haveNetworkConnection(getContext())==true)
                     {
                         CameraList.getInstance().setSelectCamera(CameraList.getInstance()._cameraList.get(position));
                         if(CameraList.getInstance().selectCamera.password.equals("admin"))

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import psd.braccl.eyedoora.URL.BaseURL;
-import psd.braccl.eyedoora.Utility.DetectConnection;
+import psd.braccl.eyedoora.Utility.NetworkUtility;
 
 public class ServerConnection implements RequestType {
     public AsyncHttpClient client;
@@ -53,7 +53,7 @@ public class ServerConnection implements RequestType {
             client.setTimeout(BaseURL.TIME_OUT);
             // A listener must be set first; when offline the failure is reported synchronously,
             // before any request is made.
-            if (DetectConnection.checkInternetConnection(mContext)) {
+            if (NetworkUtility.haveNetworkConnection(mContext)) {
                 if (POST == request_type) {
                     post(url, params, requestType);
                 } else if (GET == request_type) {
