@@ -9,7 +9,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.media2.IMediaController2;
 import androidx.media2.MediaSession2;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -18,7 +17,6 @@ import com.google.android.gms.internal.zzeyf;
 import com.google.android.gms.internal.zzeyl;
 import com.loopj.android.http.AsyncHttpClient;
 
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl;
 
 import rx.plugins.RxJavaPlugins;
 
@@ -33,10 +31,6 @@ public class AppHelpers {
 
     public static int combineHash(int first, int second, int third) {
         return zzeyf.zzkb(first) + second + third;
-    }
-
-    public static int foldHash(int value, int seed, int mixin, int base) {
-        return NTLMEngineImpl.a(value + seed + mixin, base);
     }
 
     public static int textLength(EditText editText) {
@@ -113,11 +107,6 @@ public class AppHelpers {
 
     public static String buildFour(int capacity, String first, String second, String third, String fourth) {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
-    }
-
-    public static String appendViewPart(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.i());
-        return builder.toString();
     }
 
     public static String concatInt(String prefix, int value) {
