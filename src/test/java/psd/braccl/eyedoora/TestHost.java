@@ -1,0 +1,114 @@
+package psd.braccl.eyedoora;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
+import stubserver.StubServer;
+
+/**
+ * Plays the phone's part for the tests: the stub server on this machine, Google services installed,
+ * permissions granted, and the main looper turned while the app waits for an answer.
+ */
+public final class TestHost {
+    public static StubServer server;
+    static int accounts;
+
+    /** The stub server, started once for the whole run on the port the app's settings name. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        return server;
+    }
+
+    /** A phone with Google services, the app's permissions granted and remote config fetched. */
+    public static Application phone() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).grantPermissions(
+                android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_WIFI_STATE,
+                android.Manifest.permission.CHANGE_WIFI_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        idle();
+        return app;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the main looper until the condition holds, for at most 15 seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** A new verified account on the server, logged in as the login screen leaves it; returns its e-mail. */
+    public static String signIn() throws Exception {
+        String email = "user" + (++accounts) + "-" + System.nanoTime() + "@example.com";
+        JsonObject reg = post("registration", "full_name=Test+User&email_or_phone=1&email="
+                + URLEncoder.encode(email, "UTF-8") + "&password=secret1&gender=1");
+        String userId = reg.getAsJsonObject("data").get("user_id").getAsString();
+        post("verify", "user_id=" + userId + "&pin_code=" + server().pin(email));
+        JsonObject login = post("login", "email_or_phone=1&email=" + URLEncoder.encode(email, "UTF-8")
+                + "&password=secret1");
+        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
+        pref.setRegistrationData(login.toString());
+        pref.setApiKey(login.getAsJsonObject("data").get("api_token").getAsString());
+        pref.setLoginStatus(true);
+        return email;
+    }
+
+    static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/api/" + path)
+                .openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
+    }
+}
