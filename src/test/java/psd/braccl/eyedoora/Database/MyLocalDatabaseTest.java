@@ -11,12 +11,10 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import psd.braccl.eyedoora.Database.DataModel.AddCameraModel;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until CppApplication is in the build
 public class MyLocalDatabaseTest {
 
     static final String CAMERA = "{\"device_UID\":\"UID1\",\"device_core_id\":\"7\",\"device_name\":\"Door\","
