@@ -19,11 +19,11 @@ public final class zzax extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzax(RemoteMediaPlayer player, GoogleApiClient client, int index, GoogleApiClient plyaerApiClient, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzeni = index;
         this.zzems = plyaerApiClient;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class zzay extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzay(RemoteMediaPlayer player, GoogleApiClient client, int index, GoogleApiClient plyaerApiClient, long position, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzeni = index;
         this.zzems = plyaerApiClient;
         this.zzemx = position;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

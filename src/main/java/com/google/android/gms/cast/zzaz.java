@@ -21,12 +21,12 @@ public final class zzaz extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzaz(RemoteMediaPlayer player, GoogleApiClient client, int index, int newIndex, GoogleApiClient playerApiClient, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzeni = index;
         this.zzenj = newIndex;
         this.zzems = playerApiClient;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class zzba extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzba(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient pApiClient, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzems = pApiClient;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class zzbb extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzbb(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient plyaerApiClient, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzems = plyaerApiClient;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class zzbc extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzbc(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient playerApiClient, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzems = playerApiClient;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

@@ -22,12 +22,12 @@ public final class zzbd extends RemoteMediaPlayer.zzb {
 
     public zzbd(RemoteMediaPlayer player, GoogleApiClient client,
              GoogleApiClient playerApiClient, long position, int resumeState, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzems = playerApiClient;
         this.zzenk = position;
         this.zzenl = resumeState;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

@@ -19,11 +19,11 @@ public final class zzbe extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzbe(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient playerApiClient, double playbackRate, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzems = playerApiClient;
         this.zzenm = playbackRate;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

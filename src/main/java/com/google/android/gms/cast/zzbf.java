@@ -19,11 +19,11 @@ public final class zzbf extends RemoteMediaPlayer.zzb {
     public JSONObject zzemy;
 
     public zzbf(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient playerApiClient, boolean muted, JSONObject customData) {
+        super(client);
         this.zzemr = player;
         this.zzems = playerApiClient;
         this.zzenn = muted;
         this.zzemy = customData;
-        super(client);
     }
 
     @Override

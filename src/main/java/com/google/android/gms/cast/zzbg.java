@@ -15,9 +15,9 @@ public final class zzbg extends RemoteMediaPlayer.zzb {
 
     public zzbg(RemoteMediaPlayer player,
                       GoogleApiClient client, GoogleApiClient playerApiClient) {
+        super(client);
         this.zzemr = player;
         this.zzems = playerApiClient;
-        super(client);
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class zzf extends zzazp {
     public String val$message;
 
     public zzf(GoogleApiClient client, String namespace, String message) {
+        super(client);
         this.zzeic = namespace;
         this.val$message = message;
-        super(client);
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class zzg extends Cast.zza {
     public String zzeid;
 
     public zzg(GoogleApiClient client, String applicationId) {
-        this.zzeid = applicationId;
         super(client);
+        this.zzeid = applicationId;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class zzh extends Cast.zza {
 
     public zzh(GoogleApiClient client,
                              String applicationId, LaunchOptions launchOptions) {
+        super(client);
         this.zzeid = applicationId;
         this.zzeie = launchOptions;
-        super(client);
     }
 
     @Override
