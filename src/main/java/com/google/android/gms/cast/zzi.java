@@ -11,11 +11,11 @@ public final class zzi extends Cast.zza {
 
     public zzi(GoogleApiClient client,
                     String applicationId, String sessionId) {
+        super(client);
         this.zzeid = applicationId;
         this.val$sessionId = sessionId;
         // Always null here, so the client always gets a null third argument.
         this.zzeif = null;
-        super(client);
     }
 
     @Override
