@@ -1,5 +1,6 @@
-// Stand-in for Google services' IObjectWrapper, the binder interface that wraps an object across
-// processes; zza is its Stub, zzao(IBinder) its asInterface.
+// Stand-in for Google Play services' IObjectWrapper (play-services-basement 11, dynamic, obfuscated stub
+// name): the binder interface that wraps an object passed across processes; zza is its Stub and zzao its
+// asInterface.
 package com.google.android.gms.dynamic;
 
 import android.os.Binder;
@@ -7,41 +8,40 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public interface IObjectWrapper extends IInterface {
-
     abstract class zza extends Binder implements IObjectWrapper {
-        static final String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
+        private static final String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
         public zza() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IObjectWrapper zzao(IBinder binder) {
-            if (binder == null) {
+        public static IObjectWrapper zzao(IBinder obj) {
+            if (obj == null) {
                 return null;
             }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IObjectWrapper) {
                 return (IObjectWrapper) local;
             }
-            return new Proxy(binder);
+            return new Proxy(obj);
         }
 
         @Override
         public IBinder asBinder() {
             return this;
         }
-    }
 
-    final class Proxy implements IObjectWrapper {
-        final IBinder remote;
+        private static class Proxy implements IObjectWrapper {
+            private final IBinder remote;
 
-        Proxy(IBinder remote) {
-            this.remote = remote;
-        }
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
 
-        @Override
-        public IBinder asBinder() {
-            return remote;
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
         }
     }
 }
