@@ -7,6 +7,8 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Api.Reply;
 
@@ -40,6 +44,7 @@ public class StubServer {
     private final Api api;
     private final String apiPath;
     private final String pushPath;
+    private final Map<String, Integer> hits = new LinkedHashMap<>();
 
     private StubServer(String settingsFile, int port) throws IOException {
         Properties settings = new Properties();
@@ -55,8 +60,22 @@ public class StubServer {
         String origin = "http://127.0.0.1:" + port;
         store = new Store(origin, origin + apiPath, settings.getProperty("encryptionKey", ""));
         api = new Api(store);
+        store.putMedia("probe.png", "image/png", probeImage());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+    }
+
+    /** The image the app's bandwidth check downloads (remote config bandwidthProbeURL). */
+    private static byte[] probeImage() throws IOException {
+        BufferedImage image = new BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 512; y++) {
+            for (int x = 0; x < 512; x++) {
+                image.setRGB(x, y, x * 7919 ^ y * 104729);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Starts on the port the settings file names (port 0) or on the given port. */
@@ -83,6 +102,7 @@ public class StubServer {
         Reply reply;
         try {
             synchronized (store) {
+                hits.merge(path, 1, Integer::sum);
                 if (path.startsWith(apiPath)) {
                     reply = route(Request.read(ex, path.substring(apiPath.length())));
                 } else if (path.startsWith(pushPath)) {
@@ -177,6 +197,13 @@ public class StubServer {
                 throw new IllegalArgumentException("No bound camera " + deviceUid);
             }
             store.setPaid(d, paid);
+        }
+    }
+
+    /** How many requests this path has had (e.g. the bandwidth probe's image). */
+    public int hits(String path) {
+        synchronized (store) {
+            return hits.getOrDefault(path, 0);
         }
     }
 

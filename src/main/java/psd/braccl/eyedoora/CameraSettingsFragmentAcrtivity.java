@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.belnevel.camera.core.AppConstants;
 import com.belnevel.camera.ui.FragmentAbout;
 import com.belnevel.camera.ui.FragmentChangeEnvironment;
 import com.belnevel.camera.ui.FragmentChangeMotion;
@@ -69,7 +70,7 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
 
     public void checkNetworkQuality() {
         Request request = new Request.Builder()
-                .url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+                .url(AppConstants.probeUrl)
                 .build();
         // The sampler measures bandwidth only while it runs, so it is started before the download
         // is queued and stopped in the callbacks.

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnevel.camera.CppApplication;
+import com.belnevel.camera.core.AppConstants;
 import com.belnevel.camera.model.CPPCamera;
 import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.notification.IEventListener;
@@ -273,7 +274,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
     {
         countTries++;
                 Request request = new Request.Builder()
-                        .url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+                        .url(AppConstants.probeUrl)
                         .build();
                 mDeviceBandwidthSampler.startSampling();
                 client.newCall(request).enqueue(new Callback()

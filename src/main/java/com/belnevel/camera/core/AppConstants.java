@@ -78,6 +78,11 @@ public class AppConstants
 	public void setHeatBeatUrl(String value){
 		this.HeatBeatUrl = value;
 	};
+	/** The image the bandwidth check downloads (remote config bandwidthProbeURL). */
+	public static String probeUrl = "";
+	public void setProbeUrl(String value){
+		this.probeUrl = value;
+	};
 	
 	/**
 	 * Capabilities

@@ -40,6 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.belnevel.camera.core.AppConstants;
 import com.belnevel.camera.utilities.NetworkUtils;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
@@ -104,7 +105,7 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
     public void checkNetworkQuality() {
         countTries++;
         Request request = new Request.Builder()
-                .url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+                .url(AppConstants.probeUrl)
                 .build();
         // Sampling starts before the request so the whole download is measured. Each finished path
         // below stops it again.

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.belnevel.camera.core.AppConstants;
 import com.belnevel.camera.model.CPPCamera;
 import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.model.WiFiInfo;
@@ -157,7 +158,7 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
      */
     public void checkNetworkQuality() {
         countTries++;
-        String url = "https://homepages.cae.wisc.edu/~ece533/images/airplane.png";
+        String url = AppConstants.probeUrl;
 
         Request request = new Request.Builder()
                 .url(url)

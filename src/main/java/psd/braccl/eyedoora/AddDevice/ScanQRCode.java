@@ -34,6 +34,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.belnevel.camera.core.AppConstants;
 import com.belnevel.camera.utilities.NetworkUtils;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
@@ -829,7 +830,7 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
         countTries++;
 
         Request request = new Request.Builder()
-                .url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+                .url(AppConstants.probeUrl)
                 .build();
 
         // Sampling brackets the download so DeviceBandwidthSampler measures this transfer. It is

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnevel.camera.core.AppConstants;
 import com.belnevel.camera.model.CPPCamera;
 import com.belnevel.camera.model.CameraList;
 import com.facebook.network.connectionclass.ConnectionClassManager;
@@ -124,7 +125,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
     public void checkNetworkQuality() {
         countTries++;
         Request request = new Request.Builder()
-                .url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+                .url(AppConstants.probeUrl)
                 .build();
 
         mDeviceBandwidthSampler.startSampling();

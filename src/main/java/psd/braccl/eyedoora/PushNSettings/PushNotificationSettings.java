@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.belnevel.camera.core.AppConstants;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
@@ -613,7 +614,7 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
     public void checkNetworkQuality() {
         countTries++;
         Request request = new Request.Builder()
-                .url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+                .url(AppConstants.probeUrl)
                 .build();
 
         // Sampling brackets the download so DeviceBandwidthSampler can measure the transfer;

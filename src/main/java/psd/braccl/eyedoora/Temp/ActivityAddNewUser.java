@@ -38,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.belnevel.camera.core.AppConstants;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
@@ -511,7 +512,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
      */
     public void checkNetworkQuality() {
         countTries++;
-        String url = "https://homepages.cae.wisc.edu/~ece533/images/airplane.png";
+        String url = AppConstants.probeUrl;
 
         Request request = new Request.Builder()
                 .url(url)

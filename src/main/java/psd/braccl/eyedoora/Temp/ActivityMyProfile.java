@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.belnevel.camera.core.AppConstants;
 import com.bumptech.glide.Glide;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
@@ -354,7 +355,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
      */
     public void checkNetworkQuality() {
         countTries++;
-        Request request = new Request.Builder().url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png").build();
+        Request request = new Request.Builder().url(AppConstants.probeUrl).build();
         mDeviceBandwidthSampler.startSampling();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override

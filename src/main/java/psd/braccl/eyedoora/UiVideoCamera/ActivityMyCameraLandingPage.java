@@ -200,7 +200,7 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
         countTries++;
 
         Request request = new Request.Builder()
-                .url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+                .url(AppConstants.probeUrl)
                 .build();
 
         // Retrieve the average speeds

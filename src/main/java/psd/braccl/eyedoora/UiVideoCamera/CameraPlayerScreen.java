@@ -1484,7 +1484,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 		// failure or on a successful response.
 		countTries++;
 		Request request = new Request.Builder()
-				.url("https://homepages.cae.wisc.edu/~ece533/images/airplane.png")
+				.url(AppConstants.probeUrl)
 				.build();
 		mDeviceBandwidthSampler.startSampling();
 		client.newCall(request).enqueue(new Callback() {

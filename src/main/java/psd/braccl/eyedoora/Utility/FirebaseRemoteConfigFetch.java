@@ -42,6 +42,7 @@ public class FirebaseRemoteConfigFetch {
                 new AppConstants().setPort(remoteConfig.getString("port_no"));
                 new AppConstants().setApiKey(remoteConfig.getString("encryptionKey"));
                 new AppConstants().setCopyright(remoteConfig.getString("copyright_text"));
+                new AppConstants().setProbeUrl(remoteConfig.getString("bandwidthProbeURL"));
                 listener.onCompletedRemoteConfigFetch(remoteConfig);
             }
         });

@@ -1,0 +1,291 @@
+package psd.braccl.eyedoora.UiVideoCamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnevel.camera.core.AppConstants;
+import com.belnevel.camera.model.CameraList;
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.Monitor;
+import com.tutk.IOTC.Packet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import psd.braccl.eyedoora.BroadcastReceiver.PhonecallReceiver;
+import psd.braccl.eyedoora.R;
+import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
+import psd.braccl.eyedoora.SplashScreen;
+import psd.braccl.eyedoora.TestHost;
+import psd.braccl.eyedoora.Utility.UserData;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraPlayerScreenTest {
+
+    static int cameras;
+
+    /** The phone's networks carry their type names ("WIFI", "MOBILE"), as a phone's do. */
+    static void namedNetworks(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    /**
+     * A fresh account with one camera on the Wi-Fi, bound to the account with this password by the
+     * app's add request; returns its UID.
+     */
+    public static String addCamera(String password) throws Exception {
+        namedNetworks(TestHost.phone());
+        TestHost.signIn();
+        Camera.clearDevices();
+        String uid = String.format("LIVE%016d", System.nanoTime() % 1000000000000L * 1000 + ++cameras);
+        TestHost.server().addHardware(uid, "1");
+        Camera.addDevice(uid, password);
+        String userId = new UserData(RuntimeEnvironment.getApplication()).getUser_id();
+        String token = new MySharedPref(RuntimeEnvironment.getApplication()).getApiKey();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
+                + "/api/device").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("authorization", ActivityMyCameraLandingPage.encode(token + "/" + userId));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("config_type=2&user_id=" + userId + "&device_UID=" + uid + "&device_name=Door"
+                    + "&device_password=" + password).getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        return uid;
+    }
+
+    /** The camera list as the launcher opens it, once its camera is online. */
+    public static ActivityMyCameraLandingPage cameraList() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
+        ActivityMyCameraLandingPage landing = Robolectric.buildActivity(ActivityMyCameraLandingPage.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        RecyclerView list = landing.findViewById(R.id.recycler_view);
+        TestHost.waitFor(() -> list.getChildCount() > 0
+                && CameraList.getInstance()._cameraList.get(0).getStatus().equals("Online"));
+        return landing;
+    }
+
+    /** The first row's play button: the player opens with the extras the list gives it. */
+    static ActivityController<CameraPlayerScreen> play(ActivityMyCameraLandingPage landing) {
+        RecyclerView list = landing.findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.bt_play_button).performClick();
+        TestHost.idle();
+        Intent play = shadowOf(landing).getNextStartedActivity();
+        assertEquals(CameraPlayerScreen.class.getName(), play.getComponent().getClassName());
+        return Robolectric.buildActivity(CameraPlayerScreen.class, play).setup();
+    }
+
+    /** The player, once it shows the camera's video. */
+    static CameraPlayerScreen watch() throws Exception {
+        CameraPlayerScreen player = play(cameraList()).get();
+        Monitor monitor = player.findViewById(R.id.monitor);
+        TestHost.waitFor(() -> monitor.isStartShow);
+        later(1);
+        return player;
+    }
+
+    static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static int setting(String uid, int ioType, int offset) {
+        return Packet.byteArrayToInt_Little(Camera.getDeviceSetting(uid, ioType), offset);
+    }
+
+    @Test
+    public void watchLiveVideoOfAnExpiredPackage() throws Exception {
+        String uid = addCamera("door1234");
+        ActivityController<CameraPlayerScreen> controller = play(cameraList());
+        CameraPlayerScreen player = controller.get();
+        Monitor monitor = player.findViewById(R.id.monitor);
+        TestHost.waitFor(() -> monitor.isStartShow);
+        later(1);
+        assertEquals(View.GONE, player.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("Online", ((TextView) player.findViewById(R.id.tv_new_status)).getText().toString());
+        // the package gate after the first frame: unpaid, so call video and continuous upload go off
+        TestHost.waitFor(() -> Camera.getDeviceSetting(uid, 61900) != null && Camera.getDeviceSetting(uid, 61629) != null);
+        assertEquals(0, setting(uid, 61900, 0));
+        assertEquals(0, setting(uid, 61629, 4));
+        assertTrue(shows(player.getWindow().getDecorView(), "Package of this camera has been expired"));
+
+        // back in portrait leaves the player and stops the stream
+        player.onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(player.isFinishing());
+        assertFalse(monitor.isStartShow);
+    }
+
+    @Test
+    public void paidPackageKeepsCallVideoAndUploadOn() throws Exception {
+        String uid = addCamera("door1234");
+        TestHost.server().setPaid(uid, true);
+        CameraPlayerScreen player = watch();
+        TestHost.waitFor(() -> Camera.getDeviceSetting(uid, 61900) != null && Camera.getDeviceSetting(uid, 61629) != null);
+        assertEquals(1, setting(uid, 61900, 0));
+        assertEquals(1, setting(uid, 61629, 4));
+        assertFalse(shows(player.getWindow().getDecorView(), "Package of this camera has been expired"));
+    }
+
+    @Test
+    public void closesAfterFiveMinutesWithoutVideo() throws Exception {
+        addCamera("door1234");
+        ActivityMyCameraLandingPage landing = cameraList();
+        Camera.clearDevices(); // the camera's session ends silently: it sends no more frames
+        CameraPlayerScreen player = play(landing).get();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.progressBar).getVisibility());
+        player.findViewById(R.id.im_settings).performClick();
+        assertEquals("Initializing please wait..", ShadowToast.getTextOfLatestToast());
+        later(290);
+        assertFalse(player.isFinishing());
+        later(15);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void pushToTalk() throws Exception {
+        addCamera("door1234");
+        CameraPlayerScreen player = watch();
+        View talk = player.findViewById(R.id.press_relative);
+        View holding = player.findViewById(R.id.mic_back_blue);
+        long now = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, holding.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.INVISIBLE, holding.getVisibility());
+        // the mic stays open for 2 s after release, then the player listens again
+        assertTrue(player.startingCountDown);
+        later(3);
+        assertFalse(player.startingCountDown);
+        assertTrue(player.isListening);
+    }
+
+    @Test
+    public void changeVideoQuality() throws Exception {
+        String uid = addCamera("door1234");
+        CameraPlayerScreen player = watch();
+        player.findViewById(R.id.im_settings).performClick();
+        TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, dialog.getListView().getCheckedItemPosition()); // the camera's factory quality 3
+        shadowOf(dialog).clickOnItem(3);
+        TestHost.waitFor(() -> Camera.getDeviceSetting(uid, 800) != null);
+        assertEquals(8, Camera.getDeviceSetting(uid, 800)[4]);
+
+        player.findViewById(R.id.im_settings).performClick();
+        TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+    }
+
+    @Test
+    public void muteFullScreenAndBack() throws Exception {
+        addCamera("door1234");
+        ActivityController<CameraPlayerScreen> controller = play(cameraList());
+        CameraPlayerScreen player = controller.get();
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        player.findViewById(R.id.volumeLayout).performClick();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        player.findViewById(R.id.volumeLayout).performClick();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+
+        player.findViewById(R.id.im_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        Configuration land = new Configuration(player.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        assertEquals(View.GONE, player.findViewById(R.id.layoutBottom).getVisibility());
+
+        // back in landscape returns to the portrait player
+        player.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.layoutBottom).getVisibility());
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void poorBandwidthWarningProbesTheLocalServer() throws Exception {
+        addCamera("door1234");
+        String probe = new URL(AppConstants.probeUrl).getPath();
+        assertEquals("127.0.0.1", new URL(AppConstants.probeUrl).getHost());
+        int before = TestHost.server().hits(probe);
+        CameraPlayerScreen player = watch();
+        String warning = player.getString(R.string.bandwidth_check);
+        later(61);
+        assertFalse(shows(player.getWindow().getDecorView(), warning));
+        // the phone can't tell the quality of its link here, so it counts as poor after five samples
+        later(60);
+        TestHost.waitFor(() -> shows(player.getWindow().getDecorView(), warning));
+        assertTrue(TestHost.server().hits(probe) > before);
+    }
+
+    @Test
+    public void phoneCallDuringLiveView() throws Exception {
+        addCamera("door1234");
+        CameraPlayerScreen player = watch();
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550100");
+        player.sendBroadcast(ringing);
+        TestHost.idle();
+        assertEquals(TelephonyManager.CALL_STATE_RINGING, PhonecallReceiver.lastState);
+        assertEquals("5550100", PhonecallReceiver.savedNumber);
+        assertTrue(PhonecallReceiver.isIncoming);
+        player.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        TestHost.idle();
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, PhonecallReceiver.lastState);
+        assertNotNull(player.findViewById(R.id.monitor));
+        assertTrue(((Monitor) player.findViewById(R.id.monitor)).isStartShow);
+    }
+}
