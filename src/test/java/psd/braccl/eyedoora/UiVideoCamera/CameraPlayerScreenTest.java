@@ -96,8 +96,8 @@ public class CameraPlayerScreenTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
         ActivityMyCameraLandingPage landing = Robolectric.buildActivity(ActivityMyCameraLandingPage.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
-        RecyclerView list = landing.findViewById(R.id.recycler_view);
-        TestHost.waitFor(() -> list.getChildCount() > 0
+        TestHost.waitFor(() -> landing.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) landing.findViewById(R.id.recycler_view)).getChildCount() > 0
                 && CameraList.getInstance()._cameraList.get(0).getStatus().equals("Online"));
         return landing;
     }
@@ -243,7 +243,7 @@ public class CameraPlayerScreenTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         Configuration land = new Configuration(player.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(land);
+        player = controller.configurationChange(land).get(); // the phone turns; the player stays
         assertEquals(View.GONE, player.findViewById(R.id.layoutBottom).getVisibility());
 
         // back in landscape returns to the portrait player
