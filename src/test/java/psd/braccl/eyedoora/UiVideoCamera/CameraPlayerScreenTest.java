@@ -103,7 +103,7 @@ public class CameraPlayerScreenTest {
     }
 
     /** The first row's play button: the player opens with the extras the list gives it. */
-    static ActivityController<CameraPlayerScreen> play(ActivityMyCameraLandingPage landing) {
+    public static ActivityController<CameraPlayerScreen> play(ActivityMyCameraLandingPage landing) {
         RecyclerView list = landing.findViewById(R.id.recycler_view);
         list.getChildAt(0).findViewById(R.id.bt_play_button).performClick();
         TestHost.idle();
