@@ -113,9 +113,9 @@ public class CameraPlayerScreenTest {
     }
 
     /** The player, once it shows the camera's video. */
-    static CameraPlayerScreen watch() throws Exception {
-        CameraPlayerScreen player = play(cameraList()).get();
-        Monitor monitor = player.findViewById(R.id.monitor);
+    static ActivityController<CameraPlayerScreen> watch() throws Exception {
+        ActivityController<CameraPlayerScreen> player = play(cameraList());
+        Monitor monitor = player.get().findViewById(R.id.monitor);
         TestHost.waitFor(() -> monitor.isStartShow);
         later(1);
         return player;
@@ -146,11 +146,9 @@ public class CameraPlayerScreenTest {
     @Test
     public void watchLiveVideoOfAnExpiredPackage() throws Exception {
         String uid = addCamera("door1234");
-        ActivityController<CameraPlayerScreen> controller = play(cameraList());
+        ActivityController<CameraPlayerScreen> controller = watch();
         CameraPlayerScreen player = controller.get();
         Monitor monitor = player.findViewById(R.id.monitor);
-        TestHost.waitFor(() -> monitor.isStartShow);
-        later(1);
         assertEquals(View.GONE, player.findViewById(R.id.progressBar).getVisibility());
         assertEquals("Online", ((TextView) player.findViewById(R.id.tv_new_status)).getText().toString());
         // the package gate after the first frame: unpaid, so call video and continuous upload go off
@@ -170,7 +168,7 @@ public class CameraPlayerScreenTest {
     public void paidPackageKeepsCallVideoAndUploadOn() throws Exception {
         String uid = addCamera("door1234");
         TestHost.server().setPaid(uid, true);
-        CameraPlayerScreen player = watch();
+        CameraPlayerScreen player = watch().get();
         TestHost.waitFor(() -> Camera.getDeviceSetting(uid, 61900) != null && Camera.getDeviceSetting(uid, 61629) != null);
         assertEquals(1, setting(uid, 61900, 0));
         assertEquals(1, setting(uid, 61629, 4));
@@ -195,7 +193,7 @@ public class CameraPlayerScreenTest {
     @Test
     public void pushToTalk() throws Exception {
         addCamera("door1234");
-        CameraPlayerScreen player = watch();
+        CameraPlayerScreen player = watch().get();
         View talk = player.findViewById(R.id.press_relative);
         View holding = player.findViewById(R.id.mic_back_blue);
         long now = SystemClock.uptimeMillis();
@@ -213,7 +211,7 @@ public class CameraPlayerScreenTest {
     @Test
     public void changeVideoQuality() throws Exception {
         String uid = addCamera("door1234");
-        CameraPlayerScreen player = watch();
+        CameraPlayerScreen player = watch().get();
         player.findViewById(R.id.im_settings).performClick();
         TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -259,7 +257,7 @@ public class CameraPlayerScreenTest {
         String probe = new URL(AppConstants.probeUrl).getPath();
         assertEquals("127.0.0.1", new URL(AppConstants.probeUrl).getHost());
         int before = TestHost.server().hits(probe);
-        CameraPlayerScreen player = watch();
+        CameraPlayerScreen player = watch().get();
         String warning = player.getString(R.string.bandwidth_check);
         later(61);
         assertFalse(shows(player.getWindow().getDecorView(), warning));
@@ -272,7 +270,7 @@ public class CameraPlayerScreenTest {
     @Test
     public void phoneCallDuringLiveView() throws Exception {
         addCamera("door1234");
-        CameraPlayerScreen player = watch();
+        CameraPlayerScreen player = watch().get();
         Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550100");
