@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,20 +54,12 @@ public class CameraPlayerScreenTest {
 
     static int cameras;
 
-    /** The phone's networks carry their type names ("WIFI", "MOBILE"), as a phone's do. */
-    static void namedNetworks(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo n : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-    }
-
     /**
      * A fresh account with one camera on the Wi-Fi, bound to the account with this password by the
      * app's add request; returns its UID.
      */
     public static String addCamera(String password) throws Exception {
-        namedNetworks(TestHost.phone());
+        TestHost.phone();
         TestHost.signIn();
         Camera.clearDevices();
         String uid = String.format("LIVE%016d", System.nanoTime() % 1000000000000L * 1000 + ++cameras);
