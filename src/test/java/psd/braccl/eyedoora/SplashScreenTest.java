@@ -20,7 +20,7 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 public class SplashScreenTest {
 
     /** The manifest's launcher intent, as the phone's home screen sends it. */
-    static Intent launcher() {
+    public static Intent launcher() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return intent.setClassName("psd.braccl.eyedoora", "psd.braccl.eyedoora.SplashScreen");
     }
