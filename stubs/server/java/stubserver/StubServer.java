@@ -188,6 +188,13 @@ public class StubServer {
         }
     }
 
+    /** The phone tokens (token to type) the account with this email or mobile number has uploaded. */
+    public Map<String, String> deviceTokens(String emailOrMobile) {
+        synchronized (store) {
+            return new LinkedHashMap<>(store.userByAccount(emailOrMobile).deviceTokens);
+        }
+    }
+
     /** A camera's upload, as POST upload would take it: type snapshot, doorbell, recording or message. */
     public String upload(String deviceUid, String type, String fileName, byte[] file, String message) {
         synchronized (store) {
