@@ -80,10 +80,11 @@ public class LoginTest {
         TestHost.idle();
     }
 
-    /** Waits for the app to start a screen or show a new dialog; returns the dialog's title and text. */
+    /** Waits for the app to start a screen or show a new message dialog; returns the dialog's title and text. */
     static String answer(Activity activity, Dialog before) throws Exception {
         ShadowActivity screen = shadowOf(activity);
-        TestHost.waitFor(() -> screen.peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != before);
+        TestHost.waitFor(() -> screen.peekNextStartedActivity() != null || (ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null));
         Dialog d = ShadowDialog.getLatestDialog();
         return d == before ? null : ((TextView) d.findViewById(R.id.title)).getText() + ": "
                 + ((TextView) d.findViewById(R.id.message)).getText();
