@@ -390,23 +390,21 @@ class Api {
         return ok("Your profile has been updated.", s.userJson(u));
     }
 
+    /** The change-password screen sends user_id, old_password and password. */
     Reply updatePassword(Request r) {
         User u = caller(r);
         if (u == null) {
             return unauthorized();
         }
-        String newPassword = r.get("new_password") != null ? r.get("new_password") : r.get("password");
-        String old = r.get("old_password") != null ? r.get("old_password") : r.get("current_password");
-        if (old == null && r.get("new_password") != null) {
-            old = r.get("password");
-        }
-        if (old != null && !old.equals(u.password)) {
+        String old = r.get("old_password") == null ? "" : r.get("old_password");
+        String password = r.get("password") == null ? "" : r.get("password");
+        if (!old.equals(u.password)) {
             return json(200, invalid("old_password", "The current password is not correct."));
         }
-        if (newPassword == null || newPassword.length() < 4) {
-            return json(200, invalid("new_password", "The new password must be at least 4 characters."));
+        if (password.length() < 4) {
+            return json(200, invalid("password", "The password must be at least 4 characters."));
         }
-        u.password = newPassword;
+        u.password = password;
         return ok("Your password has been changed.");
     }
 
