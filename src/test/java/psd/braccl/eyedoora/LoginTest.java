@@ -81,7 +81,7 @@ public class LoginTest {
     }
 
     /** Waits for the app to start a screen or show a new message dialog; returns the dialog's title and text. */
-    static String answer(Activity activity, Dialog before) throws Exception {
+    public static String answer(Activity activity, Dialog before) throws Exception {
         ShadowActivity screen = shadowOf(activity);
         TestHost.waitFor(() -> screen.peekNextStartedActivity() != null || (ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null));
