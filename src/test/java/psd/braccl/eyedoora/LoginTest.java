@@ -39,7 +39,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         wifi(TestHost.phone());
         pref = new MySharedPref(auth());
-        pref.setLoginStatus(false);
     }
 
     /** Host step: the phone names its networks (WIFI, MOBILE) as a phone does; the app checks the names. */
@@ -51,8 +50,10 @@ public class LoginTest {
         }
     }
 
+    /** The login screen as the launcher opens it on a fresh install. */
     AuthActivity auth() {
-        auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, SplashScreenTest.launcher()).setup().get();
+        auth = Robolectric.buildActivity(AuthActivity.class, SplashScreenTest.next(splash)).setup().get();
         TestHost.idle();
         return auth;
     }
