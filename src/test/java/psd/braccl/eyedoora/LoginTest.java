@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -72,7 +73,7 @@ public class LoginTest {
 
     /** Types into the login form (the toggle checked means by email) and taps Login. */
     void logIn(boolean byEmail, String account, String password) throws Exception {
-        if (byEmail != ((android.widget.ToggleButton) auth.findViewById(R.id.toggleButton)).isChecked()) {
+        if (byEmail != ((ToggleButton) auth.findViewById(R.id.toggleButton)).isChecked()) {
             auth.findViewById(R.id.toggleButton).performClick();
         }
         ((EditText) auth.findViewById(R.id.input_email)).setText(account);

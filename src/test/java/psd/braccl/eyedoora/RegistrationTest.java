@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class RegistrationTest {
 
     /** Fills the form by email and taps Register; returns the dialog shown, or null when a screen opened. */
     String register(String email, String password, String confirm) throws Exception {
-        if (!((android.widget.ToggleButton) auth.findViewById(R.id.toggleButton)).isChecked()) {
+        if (!((ToggleButton) auth.findViewById(R.id.toggleButton)).isChecked()) {
             auth.findViewById(R.id.toggleButton).performClick();
         }
         type(R.id.input_full_name, "New User");
