@@ -37,7 +37,7 @@ public class ChangePasswordActivityTest {
 
     @Test
     public void changeThePasswordFromTheSettings() throws Exception {
-        LoginTest.wifi(TestHost.phone());
+        TestHost.phone();
         String email = TestHost.signIn();
         ActivitySeemoSettings settings = Robolectric.buildActivity(ActivitySeemoSettings.class).setup().get();
         settings.findViewById(R.id.lin_change_pass).performClick();

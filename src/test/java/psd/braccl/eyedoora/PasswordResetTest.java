@@ -29,7 +29,7 @@ public class PasswordResetTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginTest.wifi(TestHost.phone());
+        TestHost.phone();
         auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         TestHost.idle();
         auth.findViewById(R.id.textViewforgot_password).performClick();

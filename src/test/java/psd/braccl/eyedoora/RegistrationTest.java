@@ -44,7 +44,7 @@ public class RegistrationTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginTest.wifi(TestHost.phone());
+        TestHost.phone();
         GlobalData.isChecked = false;
         auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         TestHost.idle();

@@ -51,7 +51,6 @@ public class ActivityMyProfileTest {
     @Before
     public void setUp() throws Exception {
         app = TestHost.phone();
-        LoginTest.wifi(app);
         TestHost.signIn();
         profile = Robolectric.buildActivity(ActivityMyProfile.class).setup().get();
     }
