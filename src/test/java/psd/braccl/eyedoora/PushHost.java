@@ -2,6 +2,7 @@ package psd.braccl.eyedoora;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import psd.braccl.eyedoora.Database.MyLocalDatabase;
+import psd.braccl.eyedoora.PushNotification.GcmIntentService;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
@@ -37,11 +39,11 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
  * The phone's and the camera's part for the push tests: a camera of the signed-in account, the
  * landing page the login leaves the user on, and pushes handed to the messaging service as FCM does.
  */
-final class PushHost {
+public final class PushHost {
     static int cameras;
 
     /** TestHost's phone, its networks named as a phone names them, no camera yet, signed in. */
-    static void phone() throws Exception {
+    public static void phone() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) TestHost.phone().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo ni : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
@@ -51,7 +53,7 @@ final class PushHost {
     }
 
     /** A new camera UID, known to the server and the camera stand-in, added to the signed-in account. */
-    static String addCamera(String name) throws Exception {
+    public static String addCamera(String name) throws Exception {
         String uid = String.format("PUSH%016d", System.nanoTime() % 10000000000000000L + (++cameras));
         TestHost.server().addHardware(uid, "1");
         Camera.addDevice(uid, "cam12345");
@@ -74,7 +76,7 @@ final class PushHost {
     }
 
     /** The landing page as the login opens it; returns once the camera list is stored on the phone. */
-    static ActivityController<ActivityMyCameraLandingPage> landing(final String uid) throws Exception {
+    public static ActivityController<ActivityMyCameraLandingPage> landing(final String uid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyCameraLandingPage.class);
         intent.putExtra("isRegistration", false);
         intent.putExtra("isFrmLoginOrPin", true);
@@ -86,7 +88,7 @@ final class PushHost {
         return landing;
     }
 
-    static boolean stored(String uid) {
+    public static boolean stored(String uid) {
         MyLocalDatabase db = new MyLocalDatabase(RuntimeEnvironment.getApplication());
         db.open();
         Cursor c = db.getAllConnectedCameraByUID(uid);
@@ -97,7 +99,7 @@ final class PushHost {
     }
 
     /** Hands one data message to the service the manifest declares for FCM's messaging event, as Firebase does. */
-    static void fcm(Map<String, String> data) throws Exception {
+    public static void fcm(Map<String, String> data) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
@@ -109,8 +111,25 @@ final class PushHost {
                 .create().get().onMessageReceived(new RemoteMessage(bundle));
     }
 
+    /**
+     * Sends one message as GCM does, an ordered broadcast of its RECEIVE intent to this app, and runs
+     * the intent service the receiver starts; returns the started service's intent.
+     */
+    public static Intent gcm(Map<String, String> data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        for (Map.Entry<String, String> e : data.entrySet()) {
+            message.putExtra(e.getKey(), e.getValue());
+        }
+        app.sendOrderedBroadcast(message, null);
+        TestHost.idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GcmIntentService.class, started).create().get().onHandleIntent(started);
+        return started;
+    }
+
     /** The pushes the server made for this phone's token. */
-    static List<Map<String, String>> pushes() throws Exception {
+    public static List<Map<String, String>> pushes() throws Exception {
         String token = new MyFirebaseInstanceIDService(RuntimeEnvironment.getApplication())
                 .getRegistrationId(RuntimeEnvironment.getApplication());
         List<Map<String, String>> pushes = TestHost.server().takePushes();
@@ -119,21 +138,21 @@ final class PushHost {
     }
 
     /** A camera's motion snapshot or doorbell press ("snapshot" or "doorbell") reaching the server. */
-    static void upload(String uid, String type) throws Exception {
+    public static void upload(String uid, String type) throws Exception {
         TestHost.server().upload(uid, type, type + ".jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}, null);
     }
 
-    static MySharedPref prefs() {
+    public static MySharedPref prefs() {
         return new MySharedPref(RuntimeEnvironment.getApplication());
     }
 
     /** The notification toggles as the settings screen saves them: on-press, service, motion, system. */
-    static void notificationSettings(String onPress, String motion) {
+    public static void notificationSettings(String onPress, String motion) {
         prefs().setNotificationData("{\"isOnPress\":\"" + onPress + "\",\"isService\":\"1\",\"isMotion\":\""
                 + motion + "\",\"isSystem\":\"1\"}");
     }
 
-    static List<Notification> notifications() {
+    public static List<Notification> notifications() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getAllNotifications();

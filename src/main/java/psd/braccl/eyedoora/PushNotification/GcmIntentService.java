@@ -322,7 +322,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
             if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType))
             {
                 new StringBuilder().append("Send error: ").append(extras.toString()).toString();
-                NotifierFactory.getInstance().getNotifier(4).eventNotify(84, 0);
+                NotifierFactory.getInstance().getNotifier(4).eventNotify(84, "0");
 
             }
             else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType))
