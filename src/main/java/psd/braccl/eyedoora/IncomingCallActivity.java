@@ -264,7 +264,7 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
 
         try {
 
-            Uri soundUri = Uri.parse("android.resource://app.example/2131623936");
+            Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
             this.media_ringtone.setDataSource(this, soundUri);
             this.media_ringtone.setLooping(true);
             // prepare() blocks until the sound is ready. A failure here is swallowed, and the
