@@ -317,6 +317,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         CompltedRefresh();
+        checkNotificationSettings();
     }
 
     @Override
