@@ -15,6 +15,8 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tutk.IOTC.Camera;
 
 import org.json.JSONObject;
@@ -29,6 +31,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import psd.braccl.eyedoora.Database.MyLocalDatabase;
 import psd.braccl.eyedoora.PushNotification.GcmIntentService;
@@ -57,22 +60,33 @@ public final class PushHost {
         String uid = String.format("PUSH%016d", System.nanoTime() % 10000000000000000L + (++cameras));
         TestHost.server().addHardware(uid, "1");
         Camera.addDevice(uid, "cam12345");
-        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
-        String userId = String.valueOf(new JSONObject(pref.getRegistrationData()).getJSONObject("data").getInt("user_id"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
-                + "/api/device").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("authorization", SplashScreen.encode(pref.getApiKey() + "/" + userId));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("user_id=" + userId + "&device_UID=" + uid + "&device_name=" + URLEncoder.encode(name, "UTF-8")
-                    + "&device_password=cam12345").getBytes("UTF-8"));
-        }
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            if (!in.useDelimiter("\\A").next().contains("\"success\"")) {
-                throw new AssertionError("camera not added");
-            }
+        JsonObject added = api("POST", "device", "user_id=" + userId() + "&device_UID=" + uid
+                + "&device_name=" + URLEncoder.encode(name, "UTF-8") + "&device_password=cam12345");
+        if (!"success".equals(added.get("status").getAsString())) {
+            throw new AssertionError("camera not added: " + added);
         }
         return uid;
+    }
+
+    public static String userId() throws Exception {
+        return String.valueOf(new JSONObject(prefs().getRegistrationData()).getJSONObject("data").getInt("user_id"));
+    }
+
+    /** A request to the server as the signed-in user's app makes it, with its authorization header. */
+    public static JsonObject api(String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
+                + "/api/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("authorization", SplashScreen.encode(prefs().getApiKey() + "/" + userId()));
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 
     /** The landing page as the login opens it; returns once the camera list is stored on the phone. */
