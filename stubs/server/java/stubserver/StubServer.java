@@ -251,6 +251,21 @@ public class StubServer {
         }
     }
 
+    /** Whether a phone id has registered with the legacy push relay. */
+    public boolean relayRegistered(String appId) {
+        synchronized (store) {
+            return store.pushClients.contains(appId);
+        }
+    }
+
+    /** The phone ids the legacy push relay has bound to a camera UID. */
+    public List<String> relayBindings(String uid) {
+        synchronized (store) {
+            List<String> ids = store.pushMappings.get(uid);
+            return ids == null ? new ArrayList<String>() : new ArrayList<>(ids);
+        }
+    }
+
     /**
      * Arguments, any order: a settings file path (default {@link #SETTINGS}), a port number, and
      * --uid=UID for each camera UID to make known besides the demo ones.

@@ -1,0 +1,35 @@
+package com.belnevel.camera.utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import psd.braccl.eyedoora.MyFirebaseInstanceIDService;
+import psd.braccl.eyedoora.PushHost;
+import psd.braccl.eyedoora.TestHost;
+
+/** J59: the camera list registers the phone with the legacy push relay and binds each camera to it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServerTest {
+
+    @Test
+    public void cameraListRegistersThePhoneAndBindsItsCameras() throws Exception {
+        PushHost.phone();
+        String first = PushHost.addCamera("Yard");
+        String second = PushHost.addCamera("Shed");
+        final String token = new MyFirebaseInstanceIDService(RuntimeEnvironment.getApplication())
+                .getRegistrationId(RuntimeEnvironment.getApplication());
+        assertFalse(TestHost.server().relayRegistered(token));
+
+        PushHost.landing(first);
+        TestHost.waitFor(() -> TestHost.server().relayRegistered(token)
+                && TestHost.server().relayBindings(second).contains(token));
+        assertEquals(Collections.singletonList(token), TestHost.server().relayBindings(first));
+    }
+}
