@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -100,6 +101,13 @@ public final class PushHost {
                 Robolectric.buildActivity(ActivityMyCameraLandingPage.class, intent).setup();
         TestHost.waitFor(() -> stored(uid));
         return landing;
+    }
+
+    /** A finger's tap: the view is pressed while it clicks. */
+    public static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
     }
 
     public static boolean stored(String uid) {

@@ -1,7 +1,7 @@
 package com.belnevel.camera.utilities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class PushServerTest {
         String second = PushHost.addCamera("Shed");
         final String token = new MyFirebaseInstanceIDService(RuntimeEnvironment.getApplication())
                 .getRegistrationId(RuntimeEnvironment.getApplication());
-        assertFalse(TestHost.server().relayRegistered(token));
+        assertTrue(TestHost.server().relayBindings(first).isEmpty());
 
         PushHost.landing(first);
         TestHost.waitFor(() -> TestHost.server().relayRegistered(token)

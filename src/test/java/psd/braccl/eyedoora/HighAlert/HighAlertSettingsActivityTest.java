@@ -42,12 +42,6 @@ public class HighAlertSettingsActivityTest {
         return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 
-    static void tap(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-    }
-
     void save() throws Exception {
         screen.findViewById(R.id.layoutSave).performClick();
         TestHost.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
@@ -75,7 +69,7 @@ public class HighAlertSettingsActivityTest {
         assertEquals("Invalid mobile no.", toast());
 
         // turned on after the motion reminder; an end before the start is refused
-        tap(row(R.id.tgbStatus));
+        PushHost.tap(row(R.id.tgbStatus));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(screen.tgbAll.isChecked());
         row(R.id.layoutEndDate).performClick();

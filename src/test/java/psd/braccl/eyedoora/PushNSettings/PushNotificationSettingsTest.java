@@ -44,12 +44,6 @@ public class PushNotificationSettingsTest {
         TestHost.idle();
     }
 
-    static void tap(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-    }
-
     View row(int id) {
         return screen.expandableList.getChildAt(1).findViewById(id);
     }
@@ -76,7 +70,7 @@ public class PushNotificationSettingsTest {
         screen.onTimeSet(null, 20, 30, 0);
         TestHost.idle();
         assertEquals("08:30 PM", ((TextView) row(R.id.tvStartTime)).getText().toString());
-        tap(row(R.id.tgbStatus));
+        PushHost.tap(row(R.id.tgbStatus));
         assertFalse(screen.tgbAll.isChecked());
 
         screen.findViewById(R.id.layoutSave).performClick();
@@ -90,7 +84,7 @@ public class PushNotificationSettingsTest {
         assertTrue(PushHost.pushes().isEmpty());
 
         // "all" on again: the window is not the whole day, so the camera is on within it (1)
-        tap(screen.tgbAll);
+        PushHost.tap(screen.tgbAll);
         screen.findViewById(R.id.layoutSave).performClick();
         TestHost.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
         assertEquals(1, serverSetting().get("is_enable").getAsInt());
@@ -98,7 +92,7 @@ public class PushNotificationSettingsTest {
 
     @Test
     public void unsavedChangesAndServerRefusal() throws Exception {
-        tap(row(R.id.tgbStatus));
+        PushHost.tap(row(R.id.tgbStatus));
         screen.onBackPressed();
         assertEquals("Do you want to save your changes?", dialogMessage());
         assertFalse(screen.isFinishing());

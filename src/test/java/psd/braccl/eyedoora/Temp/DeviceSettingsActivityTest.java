@@ -24,13 +24,6 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
 
-    /** A finger's tap: the view is pressed while it clicks. */
-    static void tap(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-    }
-
     static String saved(String key) throws Exception {
         return new JSONObject(PushHost.prefs().getNotificationData()).getString(key);
     }
@@ -49,18 +42,18 @@ public class DeviceSettingsActivityTest {
         ActivityController<DeviceSettingsActivity> settings = Robolectric.buildActivity(DeviceSettingsActivity.class, next).setup();
         DeviceSettingsActivity screen = settings.get();
         assertFalse(screen.allToggle.isChecked());
-        tap(screen.allToggle);
+        PushHost.tap(screen.allToggle);
         for (String key : new String[]{"isOnPress", "isService", "isMotion", "isSystem"}) {
             assertEquals("1", saved(key));
         }
         assertTrue(screen.motionToggle.isChecked());
 
         // one toggle off clears "all"; service and system do not count for it
-        tap(screen.motionToggle);
+        PushHost.tap(screen.motionToggle);
         assertEquals("0", saved("isMotion"));
         assertFalse(screen.allToggle.isChecked());
-        tap(screen.motionToggle);
-        tap(screen.systemToggle);
+        PushHost.tap(screen.motionToggle);
+        PushHost.tap(screen.systemToggle);
         assertEquals("0", saved("isSystem"));
         assertEquals("1", saved("isMotion"));
         assertTrue(screen.allToggle.isChecked());
