@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,7 +22,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,12 +43,9 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 public final class PushHost {
     static int cameras;
 
-    /** TestHost's phone, its networks named as a phone names them, no camera yet, signed in. */
+    /** TestHost's phone, no camera yet, signed in. */
     public static void phone() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) TestHost.phone().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo ni : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        TestHost.phone();
         Camera.clearDevices();
         TestHost.signIn();
     }
