@@ -1,0 +1,170 @@
+package psd.braccl.eyedoora;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tutk.IOTC.Camera;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
+import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
+
+/**
+ * The cameras' part for the timeline and media tests: a camera known to the server, answering on
+ * the Wi-Fi and added to the signed-in user's list over HTTP, and the events it uploads.
+ */
+public final class EventsHost {
+    static final String PASSWORD = "door4321";
+    static int cameras;
+
+    /** TestHost's phone, signed in, whose networks carry their type names as a phone's do; no camera yet. */
+    public static void signedIn() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) TestHost.phone().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo ni : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        TestHost.signIn();
+        Camera.clearDevices();
+    }
+
+    /** A new camera in the signed-in user's list, with its own (non-factory) password; returns its UID. */
+    public static String addCamera(String name) throws Exception {
+        String uid = String.format("EVNT%016d", System.nanoTime() % 10000000000000000L + (++cameras));
+        TestHost.server().addHardware(uid, "1");
+        Camera.addDevice(uid, PASSWORD);
+        call("device", "device_UID=" + uid + "&device_name=" + URLEncoder.encode(name, "UTF-8")
+                + "&device_password=" + PASSWORD);
+        return uid;
+    }
+
+    /** An upload of the camera (type snapshot, recording or message) stamped with the given epoch seconds. */
+    public static void upload(String uid, String type, long seconds, String message) throws Exception {
+        String form = "device_UID=" + uid + "&type=" + type + "&timestamp=" + seconds
+                + "&message=" + URLEncoder.encode(message, "UTF-8");
+        if (type.equals("message")) {
+            call("upload", form);
+        } else {
+            // a small PNG as the picture, or a few bytes as the clip
+            byte[] file = type.equals("snapshot") ? PNG : new byte[2048];
+            multipart(form, type.equals("snapshot") ? "shot.png" : "clip.mp4", file);
+        }
+    }
+
+    /** A one-pixel PNG. */
+    static final byte[] PNG = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+
+    /** A POST to the API as the signed-in user's app sends it (authorization header included). */
+    public static JSONObject call(String path, String form) throws Exception {
+        HttpURLConnection c = open(path);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        return read(c);
+    }
+
+    static void multipart(String form, String fileName, byte[] file) throws Exception {
+        String boundary = "----events" + System.nanoTime();
+        HttpURLConnection c = open("upload");
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + kv[0] + "\"\r\n\r\n"
+                    + java.net.URLDecoder.decode(kv[1], "UTF-8") + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                + "\"\r\nContent-Type: " + (fileName.endsWith(".png") ? "image/png" : "video/mp4") + "\r\n\r\n").getBytes("UTF-8"));
+        body.write(file);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        read(c);
+    }
+
+    static HttpURLConnection open(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port() + "/api/" + path)
+                .openConnection();
+        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
+        String userId = new JSONObject(pref.getRegistrationData()).getJSONObject("data").getString("user_id");
+        c.setRequestProperty("authorization", SplashScreen.encode(pref.getApiKey() + "/" + userId));
+        c.setDoOutput(true);
+        return c;
+    }
+
+    static JSONObject read(HttpURLConnection c) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        JSONObject o = new JSONObject(body.toString("UTF-8"));
+        if (!o.getString("status").equals("success")) {
+            throw new AssertionError(c.getURL() + ": " + o);
+        }
+        return o;
+    }
+
+    /** The camera list as the launcher opens it for a signed-in user, once its rows are shown. */
+    public static ActivityMyCameraLandingPage landing(int rows) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyCameraLandingPage.class)
+                .putExtra("isRegistration", false).putExtra("isFrmLoginOrPin", false)
+                .putExtra("PositionCamera", "").putExtra("FromPage", "Splash");
+        final ActivityMyCameraLandingPage landing =
+                Robolectric.buildActivity(ActivityMyCameraLandingPage.class, intent).setup().get();
+        TestHost.waitFor(() -> {
+            RecyclerView list = landing.findViewById(R.id.recycler_view);
+            return list != null && list.getChildCount() == rows;
+        });
+        return landing;
+    }
+
+    /** The row of the camera list showing the named camera. */
+    public static View row(ActivityMyCameraLandingPage landing, String name) {
+        RecyclerView list = landing.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.bt_camera_name);
+            if (title.getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The views under root of the given class name, in layout order. */
+    public static List<View> find(View root, String className) {
+        List<View> found = new ArrayList<>();
+        if (root.getClass().getSimpleName().equals(className)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), className));
+            }
+        }
+        return found;
+    }
+}
