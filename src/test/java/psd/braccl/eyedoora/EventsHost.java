@@ -1,5 +1,8 @@
 package psd.braccl.eyedoora;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,9 +27,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
+import psd.braccl.eyedoora.TimeLineUIFlow.TimeLineNew;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
 /**
@@ -68,6 +74,16 @@ public final class EventsHost {
             byte[] file = type.equals("snapshot") ? PNG : new byte[2048];
             multipart(form, type.equals("snapshot") ? "shot.png" : "clip.mp4", file);
         }
+    }
+
+    /** Epoch seconds of today (0) or an earlier day (-n) at the given hour and minute. */
+    public static long at(int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, day);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        return c.getTimeInMillis() / 1000;
     }
 
     /** A one-pixel PNG. */
@@ -152,6 +168,25 @@ public final class EventsHost {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The camera's "events" tapped on the camera list: the timeline it opens, once it has answered. */
+    public static TimeLineNew timeline(String uid, String name) throws Exception {
+        ActivityMyCameraLandingPage landing = landing(1);
+        row(landing, name).findViewById(R.id.llevents).performClick();
+        Intent started = shadowOf(landing).getNextStartedActivity();
+        assertEquals(TimeLineNew.class.getName(), started.getComponent().getClassName());
+        assertEquals(uid, GlobalData.CurrentTimeLineUID);
+        assertEquals("1", GlobalData.CurrentType);
+        final TimeLineNew timeline = Robolectric.buildActivity(TimeLineNew.class, started).setup().get();
+        TestHost.waitFor(() -> timeline.progressBar.getVisibility() == View.GONE);
+        return timeline;
+    }
+
+    /** A tap on the list row at that position; the screen it starts. */
+    public static Intent tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The views under root of the given class name, in layout order. */

@@ -1,16 +1,13 @@
 package psd.braccl.eyedoora.TimeLineUIFlow;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,34 +17,10 @@ import psd.braccl.eyedoora.EventsHost;
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
-import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineNewTest {
     String uid;
-
-    /** Epoch seconds of today (0) or an earlier day (-n) at the given hour and minute. */
-    static long at(int day, int hour, int minute) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, day);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        return c.getTimeInMillis() / 1000;
-    }
-
-    /** The camera's row "events" tapped on the camera list: the timeline it opens. */
-    TimeLineNew open() throws Exception {
-        ActivityMyCameraLandingPage landing = EventsHost.landing(1);
-        EventsHost.row(landing, "Porch").findViewById(R.id.llevents).performClick();
-        Intent started = shadowOf(landing).getNextStartedActivity();
-        assertEquals(TimeLineNew.class.getName(), started.getComponent().getClassName());
-        assertEquals(uid, GlobalData.CurrentTimeLineUID);
-        assertEquals("1", GlobalData.CurrentType);
-        final TimeLineNew timeline = Robolectric.buildActivity(TimeLineNew.class, started).setup().get();
-        TestHost.waitFor(() -> timeline.progressBar.getVisibility() == View.GONE);
-        return timeline;
-    }
 
     static int shown(TimeLineNew timeline) {
         return timeline.dataLayout.getVisibility() == View.VISIBLE ? timeline.rvEvents.getAdapter().getItemCount() : 0;
@@ -77,15 +50,15 @@ public class TimeLineNewTest {
     public void setUp() throws Exception {
         EventsHost.signedIn();
         uid = EventsHost.addCamera("Porch");
-        EventsHost.upload(uid, "snapshot", at(0, 9, 30), "Motion at the porch");
-        EventsHost.upload(uid, "recording", at(0, 10, 15), "Clip");
-        EventsHost.upload(uid, "message", at(0, 14, 0), "Parcel left at the door");
-        EventsHost.upload(uid, "snapshot", at(-1, 11, 0), "Motion yesterday");
+        EventsHost.upload(uid, "snapshot", EventsHost.at(0, 9, 30), "Motion at the porch");
+        EventsHost.upload(uid, "recording", EventsHost.at(0, 10, 15), "Clip");
+        EventsHost.upload(uid, "message", EventsHost.at(0, 14, 0), "Parcel left at the door");
+        EventsHost.upload(uid, "snapshot", EventsHost.at(-1, 11, 0), "Motion yesterday");
     }
 
     @Test
     public void oneCameraTimelineByDayTypeAndHours() throws Exception {
-        TimeLineNew timeline = open();
+        TimeLineNew timeline = EventsHost.timeline(uid, "Porch");
         assertEquals(3, shown(timeline));
         assertEquals(timeline.startDate, timeline.dateText.getText().toString());
 
@@ -116,7 +89,7 @@ public class TimeLineNewTest {
 
     @Test
     public void emptyHourRangeAndDayWithoutEvents() throws Exception {
-        TimeLineNew timeline = open();
+        TimeLineNew timeline = EventsHost.timeline(uid, "Porch");
 
         // start hour not before the end hour: refused, the list stays
         timeline.timeLayout.performClick();
