@@ -3,6 +3,7 @@ package psd.braccl.eyedoora;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,9 +19,12 @@ import com.tutk.IOTC.Camera;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -183,10 +187,44 @@ public final class EventsHost {
         return timeline;
     }
 
-    /** A tap on the list row at that position; the screen it starts. */
+    /** The list scrolled to that position and its row tapped; the screen it starts. */
     public static Intent tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestHost.idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The phone's download manager finishes the queued downloads: each file is fetched into its
+     * destination and the completion is broadcast.
+     */
+    public static void finishDownloads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id < manager.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream();
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        TestHost.idle();
+    }
+
+    /** The text of the first TextView under root. */
+    public static String text(View root) {
+        return ((TextView) find(root, "TextView").get(0)).getText().toString();
     }
 
     /** The views under root of the given class name, in layout order. */
