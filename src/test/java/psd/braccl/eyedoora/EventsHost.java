@@ -222,9 +222,18 @@ public final class EventsHost {
         TestHost.idle();
     }
 
-    /** The text of the first TextView under root. */
+    /** The text of the first TextView under root, or null. */
     public static String text(View root) {
-        return ((TextView) find(root, "TextView").get(0)).getText().toString();
+        if (root instanceof TextView) {
+            return ((TextView) root).getText().toString();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String text = text(((ViewGroup) root).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     /** The views under root of the given class name, in layout order. */
