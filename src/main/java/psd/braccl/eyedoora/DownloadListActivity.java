@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnevel.camera.model.CameraList;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -378,6 +379,7 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
             model.setTaken_date(onlineList.get(j).getTaken_date());
             model.setTaken_time(onlineList.get(j).getTaken_time());
             model.setVideo_path(onlineList.get(j).getFile_url());
+            model.setAll_data(new Gson().toJson(onlineList.get(j)));
             GlobalData.PlayingList.add(model);
         }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
@@ -172,6 +175,19 @@ public final class EventsHost {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The camera chosen on the camera list (its "events" tapped), as the screens opened from it find it. */
+    public static void choose(String name) throws Exception {
+        row(landing(1), name).findViewById(R.id.llevents).performClick();
+    }
+
+    /** Turns the main looper, its clock running, until the condition holds (for polls that wait). */
+    public static void waitPolling(Callable<Boolean> condition) throws Exception {
+        TestHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return condition.call();
+        });
     }
 
     /** The camera's "events" tapped on the camera list: the timeline it opens, once it has answered. */
