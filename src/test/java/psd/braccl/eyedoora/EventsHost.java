@@ -232,6 +232,8 @@ public final class EventsHost {
                     out.write(buf, 0, n);
                 }
             }
+            request.setTotalSize(file.length());
+            request.setBytesSoFar(file.length());
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
