@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tutk.IOTC.Camera;
@@ -31,10 +32,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import psd.braccl.eyedoora.GlobalData.GlobalData;
@@ -50,8 +52,12 @@ public final class EventsHost {
     static final String PASSWORD = "door4321";
     static int cameras;
 
-    /** TestHost's phone, signed in, whose networks carry their type names as a phone's do; no camera yet. */
+    /**
+     * TestHost's phone, signed in, whose networks carry their type names as a phone's do; no camera
+     * yet. Its storage folders are new for each test, so the file provider's remembered roots go.
+     */
     public static void signedIn() throws Exception {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         ConnectivityManager cm = (ConnectivityManager) TestHost.phone().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo ni : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");

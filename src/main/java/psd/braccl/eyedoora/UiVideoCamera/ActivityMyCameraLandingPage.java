@@ -780,6 +780,7 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
                     GlobalData.CurrentType = "2";
                     GlobalData.CurrentProduct_id = "-99";
                     GlobalData.CurrentTimeLineJsonObject = null;
+                    GlobalData.mItemList.clear();
                     Intent intent = new Intent(this, TimeLineActivityForFragment_M.class);
                     startActivityForResult(intent, 102);
                     if (mDrawerLayout.isDrawerOpen(GravityCompat.END))

@@ -53,13 +53,15 @@ public class TimeLineActivityForFragment_MTest {
     public void allCamerasEventsByTabThenBadgeCleared() throws Exception {
         EventsHost.signedIn();
         String front = EventsHost.addCamera("Front");
-        String back = EventsHost.addCamera("Back");
         EventsHost.upload(front, "snapshot", EventsHost.at(0, 8, 0), "Motion at the front");
+        // one camera's timeline seen first: the centre still shows every camera
+        EventsHost.timeline(front, "Front").backButton.performClick();
+        String back = EventsHost.addCamera("Back");
         EventsHost.upload(back, "recording", EventsHost.at(0, 9, 0), "Clip at the back");
         EventsHost.upload(back, "message", EventsHost.at(-1, 10, 0), "Gate left open");
         EventsHost.upload(front, "snapshot", EventsHost.at(-3, 8, 0), "Older than the default range");
         ActivityMyCameraLandingPage landing = EventsHost.landing(2);
-        assertEquals("04", landing.badgeNotificationView.getText().toString());
+        assertEquals("03", landing.badgeNotificationView.getText().toString());
 
         landing.findViewById(R.id.bt_notification).performClick();
         Intent started = shadowOf(landing).getNextStartedActivityForResult().intent;
