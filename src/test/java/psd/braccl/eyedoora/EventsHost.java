@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,15 +51,11 @@ public final class EventsHost {
     static int cameras;
 
     /**
-     * TestHost's phone, signed in, whose networks carry their type names as a phone's do; no camera
-     * yet. Its storage folders are new for each test, so the file provider's remembered roots go.
+     * TestHost's phone, signed in; no camera yet. Its storage folders are new for each test, so the file provider's remembered roots go.
      */
     public static void signedIn() throws Exception {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        ConnectivityManager cm = (ConnectivityManager) TestHost.phone().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo ni : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        TestHost.phone();
         TestHost.signIn();
         Camera.clearDevices();
     }
@@ -166,7 +160,7 @@ public final class EventsHost {
                 Robolectric.buildActivity(ActivityMyCameraLandingPage.class, intent).setup().get();
         TestHost.waitFor(() -> {
             RecyclerView list = landing.findViewById(R.id.recycler_view);
-            return list != null && list.getChildCount() == rows;
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
         });
         return landing;
     }

@@ -35,7 +35,8 @@ public class TimeLineActivityForFragment_MTest {
     static int rows(final TimeLineActivityForFragment_M centre) throws Exception {
         // both layouts show until the tab has its list
         TestHost.waitFor(() -> list(centre) != null
-                && (error(centre).getVisibility() == View.VISIBLE) != list(centre).isShown());
+                && (error(centre).getVisibility() == View.VISIBLE) != list(centre).isShown()
+                && (!list(centre).isShown() || list(centre).getAdapter() != null));
         return list(centre).isShown() ? list(centre).getAdapter().getItemCount() : 0;
     }
 
