@@ -1,16 +1,20 @@
 package psd.braccl.eyedoora.UiVideoCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tutk.IOTC.Camera;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
+import psd.braccl.eyedoora.AuthActivity;
 import psd.braccl.eyedoora.Database.MyLocalDatabase;
 import psd.braccl.eyedoora.Listener.serverResponse;
 import psd.braccl.eyedoora.Model.DeviceModel.DeviceAddModel;
@@ -105,6 +111,19 @@ public class ActivityMyCameraLandingPageTest {
         } finally {
             BaseURL.BASEURL = base;
         }
+
+        // a token the server no longer takes ends the session: the user is sent to log in again
+        new MySharedPref(landing).setApiKey("expired");
+        ActivityMyCameraLandingPage expired = Robolectric.buildActivity(ActivityMyCameraLandingPage.class,
+                new Intent(landing, ActivityMyCameraLandingPage.class)).setup().get();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Session expired. Please logout and log in again.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+        assertFalse(new MySharedPref(landing).getLoginStatus());
+        assertEquals(AuthActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String status(RecyclerView list, int row) {
