@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -116,22 +117,19 @@ public class ActivityMyCameraLandingPageTest {
         new MySharedPref(landing).setApiKey("expired");
         ActivityMyCameraLandingPage expired = Robolectric.buildActivity(ActivityMyCameraLandingPage.class,
                 new Intent(landing, ActivityMyCameraLandingPage.class)).setup().get();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Session expired. Please logout and log in again.",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog dialog = (AlertDialog) dialogShowing("Session expired. Please logout and log in again.");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idle();
         assertFalse(new MySharedPref(landing).getLoginStatus());
         assertEquals(AuthActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static String status(RecyclerView list, int row) {
+    public static String status(RecyclerView list, int row) {
         return text(list, row, R.id.tv_camera_status);
     }
 
     /** The text the row shows in the view with this id; the list scrolls to rows off the screen. */
-    static String text(RecyclerView list, int row, int id) {
+    public static String text(RecyclerView list, int row, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
         if (holder == null) {
             list.scrollToPosition(row);
@@ -146,7 +144,21 @@ public class ActivityMyCameraLandingPageTest {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
 
-    static View find(View view, String text) {
+    /** The dialog on screen that shows this text, once it is shown. */
+    public static Dialog dialogShowing(String text) throws Exception {
+        AtomicReference<Dialog> shown = new AtomicReference<>();
+        TestHost.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                    shown.set(d);
+                }
+            }
+            return shown.get() != null;
+        });
+        return shown.get();
+    }
+
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

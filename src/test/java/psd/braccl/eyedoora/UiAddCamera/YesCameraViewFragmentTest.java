@@ -1,0 +1,125 @@
+package psd.braccl.eyedoora.UiAddCamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.addCamera;
+import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.dialogShowing;
+import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.openList;
+import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.rowView;
+import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.serverCameras;
+import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.status;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.Packet;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import psd.braccl.eyedoora.CameraSettingsFragmentAcrtivity;
+import psd.braccl.eyedoora.R;
+import psd.braccl.eyedoora.TestHost;
+import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
+
+/** Row actions of the camera list: J22 remove, J24 fix a wrong or default password, J25 quick motion. */
+@RunWith(RobolectricTestRunner.class)
+public class YesCameraViewFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Camera.clearDevices();
+        TestHost.phone();
+        TestHost.signIn();
+    }
+
+    @Test
+    public void removesACameraAfterTheAccountPasswordIsConfirmed() throws Exception {
+        addCamera("Front door", "secret5", "secret5");
+        ActivityMyCameraLandingPage landing = openList();
+        RecyclerView list = landing.findViewById(R.id.recycler_view);
+
+        // a wrong account password keeps the camera
+        remove(list, "wrong1");
+        assertNotNull(dialogShowing("The password is not correct.").findViewById(R.id.okBtn));
+        assertEquals(1, serverCameras().length());
+
+        remove(list, "secret1");
+        dialogShowing("Device has been deleted successfully!");
+        assertEquals(0, serverCameras().length());
+        TestHost.waitFor(() -> landing.getSupportFragmentManager().findFragmentByTag("my_empty_devices") != null);
+    }
+
+    private static void remove(RecyclerView list, String accountPassword) throws Exception {
+        rowView(list, 0, R.id.lldelete).performClick();
+        Dialog confirm = dialogShowing("Do you want to remove this device?");
+        ((EditText) confirm.findViewById(R.id.password)).setText(accountPassword);
+        confirm.findViewById(R.id.okBtn).performClick();
+    }
+
+    @Test
+    public void fixesAWrongOrDefaultCameraPassword() throws Exception {
+        String uid = addCamera("Front door", "secret5", "oldpass");
+        addCamera("Garage", "admin", "admin");
+        ActivityMyCameraLandingPage landing = openList();
+        RecyclerView list = landing.findViewById(R.id.recycler_view);
+        TestHost.waitFor(() -> "Wrong Password".equals(status(list, 0)));
+
+        rowView(list, 0, R.id.bt_play_button).performClick();
+        AlertDialog dialog = (AlertDialog) dialogShowing(landing.getString(R.string.wrong_password));
+        EditText input = dialog.findViewById(R.id.input_pwd);
+        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        input.setText("abcd");
+        assertFalse(ok.isEnabled());
+        input.setText("secret5");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        TestHost.idle();
+        dialogShowing("Password changed successfully.\nPlease wait it will be reconnect automatically");
+        assertEquals("secret5", serverCameras().getJSONObject(0).getString("device_password"));
+        TestHost.waitFor(() -> "Online".equals(status(list, 0)));
+
+        // a camera on its factory password is not shown live until the admin changes it
+        TestHost.waitFor(() -> "Online".equals(status(list, 1)));
+        rowView(list, 1, R.id.bt_play_button).performClick();
+        dialogShowing("Please change your device default password to keep it secure.").findViewById(R.id.okBtn).performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(CameraSettingsFragmentAcrtivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("change_password", next.getStringExtra("settings_name"));
+    }
+
+    @Test
+    public void switchesMotionOnFromARow() throws Exception {
+        String uid = addCamera("Front door", "secret5", "secret5");
+        String unplugged = addCamera("Garage", "secret5", "secret5");
+        Camera.setDeviceOnWifi(unplugged, false);
+        ActivityMyCameraLandingPage landing = openList();
+        RecyclerView list = landing.findViewById(R.id.recycler_view);
+        TestHost.waitFor(() -> "Online".equals(status(list, 0)));
+
+        rowView(list, 0, R.id.llmotion).performClick();
+        dialogShowing("Do you want to change motion of your device?").findViewById(R.id.okBtn).performClick();
+        dialogShowing("The motion has been updated successfully.");
+        assertEquals(50, Packet.byteArrayToInt_Little(Camera.getDeviceSetting(uid, 804), 4));
+        JSONArray cameras = serverCameras();
+        assertEquals("50", cameras.getJSONObject(0).getString("device_motion"));
+
+        // an unreachable camera is not switched
+        rowView(list, 1, R.id.llmotion).performClick();
+        dialogShowing("Wait for the device online.");
+        assertEquals("0", serverCameras().getJSONObject(1).getString("device_motion"));
+    }
+}
