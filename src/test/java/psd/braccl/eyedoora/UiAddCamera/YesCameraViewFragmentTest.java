@@ -49,7 +49,7 @@ public class YesCameraViewFragmentTest {
     @Test
     public void removesACameraAfterTheAccountPasswordIsConfirmed() throws Exception {
         addCamera("Front door", "secret5", "secret5");
-        ActivityMyCameraLandingPage landing = openList();
+        ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
 
         // a wrong account password keeps the camera
@@ -74,7 +74,7 @@ public class YesCameraViewFragmentTest {
     public void fixesAWrongOrDefaultCameraPassword() throws Exception {
         String uid = addCamera("Front door", "secret5", "oldpass");
         addCamera("Garage", "admin", "admin");
-        ActivityMyCameraLandingPage landing = openList();
+        ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Wrong Password".equals(status(list, 0)));
 
@@ -106,7 +106,7 @@ public class YesCameraViewFragmentTest {
         String uid = addCamera("Front door", "secret5", "secret5");
         String unplugged = addCamera("Garage", "secret5", "secret5");
         Camera.setDeviceOnWifi(unplugged, false);
-        ActivityMyCameraLandingPage landing = openList();
+        ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Online".equals(status(list, 0)));
 

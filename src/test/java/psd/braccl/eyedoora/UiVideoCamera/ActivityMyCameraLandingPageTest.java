@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -66,7 +67,7 @@ public class ActivityMyCameraLandingPageTest {
         String wrong = addCamera("Garden", "secret5", "other55");
         Camera.setDeviceOnWifi(unplugged, false);
 
-        ActivityMyCameraLandingPage landing = openList();
+        ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Wrong Password".equals(status(list, 2)));
         TestHost.waitFor(() -> "Online".equals(status(list, 0)));
@@ -95,7 +96,7 @@ public class ActivityMyCameraLandingPageTest {
 
     @Test
     public void emptyListOfflineListAndExpiredSession() throws Exception {
-        ActivityMyCameraLandingPage landing = openList();
+        ActivityMyCameraLandingPage landing = openList().get();
         assertNotNull(landing.getSupportFragmentManager().findFragmentByTag("my_empty_devices"));
 
         // without network the cameras stored at the last load show, with a notice
@@ -104,7 +105,7 @@ public class ActivityMyCameraLandingPageTest {
         String base = BaseURL.BASEURL;
         BaseURL.BASEURL = "http://127.0.0.1:9/api/";
         try {
-            ActivityMyCameraLandingPage offline = openList();
+            ActivityMyCameraLandingPage offline = openList().get();
             RecyclerView list = offline.findViewById(R.id.recycler_view);
             TestHost.waitFor(() -> "Online".equals(status(list, 0)));
             assertEquals("Front door", text(list, 0, R.id.bt_camera_name));
@@ -174,17 +175,19 @@ public class ActivityMyCameraLandingPageTest {
     }
 
     /** The camera list as the launcher opens it for a logged-in user, once its first answer is shown. */
-    public static ActivityMyCameraLandingPage openList() throws Exception {
+    public static ActivityController<ActivityMyCameraLandingPage> openList() throws Exception {
         Application app = TestHost.phone();
         Intent intent = new Intent(app, ActivityMyCameraLandingPage.class);
         intent.putExtra("isRegistration", false);
         intent.putExtra("isFrmLoginOrPin", false);
         intent.putExtra("PositionCamera", "");
         intent.putExtra("FromPage", "Splash");
-        ActivityMyCameraLandingPage landing = Robolectric.buildActivity(ActivityMyCameraLandingPage.class, intent).setup().get();
+        ActivityController<ActivityMyCameraLandingPage> controller =
+                Robolectric.buildActivity(ActivityMyCameraLandingPage.class, intent).setup();
+        ActivityMyCameraLandingPage landing = controller.get();
         TestHost.waitFor(() -> landing.getSupportFragmentManager().findFragmentByTag("my_devices") != null
                 || landing.getSupportFragmentManager().findFragmentByTag("my_empty_devices") != null);
-        return landing;
+        return controller;
     }
 
     /**
