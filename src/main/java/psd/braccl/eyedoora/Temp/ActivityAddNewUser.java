@@ -653,7 +653,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
             params.put("email_or_phone", "2");
             params.put("email", "");
             params.put("mobile_no", emailInput.getText().toString());
-            params.put("is_admin", userTypeSpinner.getSelectedItemPosition() == 0 ? "1" : "0");
+            params.put("is_admin", userTypeSpinner.getSelectedItemPosition() == 2 ? "1" : "0");
 
             // Uses ports 80 and 443 without the NoHttpResponseException workaround. Requests time
             // out after 30 s.
@@ -676,6 +676,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
                         // Only the exact status "success" counts. Any other status is shown as a
                         // failure with the server's message.
                         if (status.contentEquals("success")) {
+                            Values.isNewUserAdded = true;
                             ShowMyCustomeMessageToAlertDialogNew("success", message);
                         } else {
                             ShowMyCustomeMessageToAlertDialogNew("failed", message);
