@@ -72,7 +72,7 @@ public class YesCameraViewFragmentTest {
 
     @Test
     public void fixesAWrongOrDefaultCameraPassword() throws Exception {
-        String uid = addCamera("Front door", "secret5", "oldpass");
+        addCamera("Front door", "secret5", "oldpass");
         addCamera("Garage", "admin", "admin");
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
