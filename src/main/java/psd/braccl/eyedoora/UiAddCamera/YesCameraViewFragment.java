@@ -200,10 +200,9 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                     // The delete uses the selected camera's core id, UID and stored device
                     // password together with the signed-in user's id.
                     deleteDeviceFromLocalStore(CameraList.getInstance().selectCamera.getDevice_core_id(), CameraList.getInstance().selectCamera.getUID(), CameraList.getInstance().selectCamera.password, userData.getUser_id());
-                    // Only deviceList loses the row; _cameraList is not changed here. After this
-                    // removal the two lists line up by index only below selectedPosition, until
-                    // initArraylist runs again.
+                    // The row leaves both lists, so they keep lining up by index.
                     deviceList.remove(selectedPosition);
+                    CameraList.getInstance()._cameraList.remove(selectedPosition);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }

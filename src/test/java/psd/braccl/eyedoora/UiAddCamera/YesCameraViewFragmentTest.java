@@ -11,6 +11,7 @@ import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.rowView;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.serverCameras;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.status;
+import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.text;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -49,13 +50,23 @@ public class YesCameraViewFragmentTest {
     @Test
     public void removesACameraAfterTheAccountPasswordIsConfirmed() throws Exception {
         addCamera("Front door", "secret5", "secret5");
+        String garage = addCamera("Garage", "secret5", "secret5");
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
 
         // a wrong account password keeps the camera
         remove(list, "wrong1");
         assertNotNull(dialogShowing("The password is not correct.").findViewById(R.id.okBtn));
-        assertEquals(1, serverCameras().length());
+        assertEquals(2, serverCameras().length());
+
+        remove(list, "secret1");
+        dialogShowing("Device has been deleted successfully!").findViewById(R.id.okBtn).performClick();
+        assertEquals("Garage", serverCameras().getJSONObject(0).getString("device_name"));
+        // the list keeps showing only the camera left, also when it redraws on that camera's news
+        Camera.setDeviceOnWifi(garage, false);
+        TestHost.waitFor(() -> !"Online".equals(status(list, 0)));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Garage", text(list, 0, R.id.bt_camera_name));
 
         remove(list, "secret1");
         dialogShowing("Device has been deleted successfully!");
