@@ -22,6 +22,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnevel.camera.notification.EventNotifier;
+import com.belnevel.camera.notification.IEventListener;
+import com.belnevel.camera.notification.NotifierFactory;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 
@@ -30,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import psd.braccl.eyedoora.CameraSettingsFragmentAcrtivity;
 import psd.braccl.eyedoora.R;
@@ -43,6 +48,13 @@ public class YesCameraViewFragmentTest {
     @Before
     public void setUp() throws Exception {
         Camera.clearDevices();
+        // camera lists that earlier tests left open would still hear the cameras' replies
+        for (int category : new int[]{2, 3}) {
+            EventNotifier notifier = NotifierFactory.getInstance().getNotifier(category);
+            for (IEventListener listener : new ArrayList<>(notifier._listeners)) {
+                notifier.unRegisterListener(listener);
+            }
+        }
         TestHost.phone();
         TestHost.signIn();
     }
