@@ -215,6 +215,13 @@ public class StubServer {
         }
     }
 
+    /** The phone tokens (token to type) the account with this email or mobile number has uploaded. */
+    public Map<String, String> deviceTokens(String emailOrMobile) {
+        synchronized (store) {
+            return new LinkedHashMap<>(store.userByAccount(emailOrMobile).deviceTokens);
+        }
+    }
+
     /** A camera's upload, as POST upload would take it: type snapshot, doorbell, recording or message. */
     public String upload(String deviceUid, String type, String fileName, byte[] file, String message) {
         synchronized (store) {
@@ -275,6 +282,21 @@ public class StubServer {
             List<Map<String, String>> list = new ArrayList<>(store.pushes);
             store.pushes.clear();
             return list;
+        }
+    }
+
+    /** Whether a phone id has registered with the legacy push relay. */
+    public boolean relayRegistered(String appId) {
+        synchronized (store) {
+            return store.pushClients.contains(appId);
+        }
+    }
+
+    /** The phone ids the legacy push relay has bound to a camera UID. */
+    public List<String> relayBindings(String uid) {
+        synchronized (store) {
+            List<String> ids = store.pushMappings.get(uid);
+            return ids == null ? new ArrayList<String>() : new ArrayList<>(ids);
         }
     }
 

@@ -316,6 +316,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         CompltedRefresh();
+        checkNotificationSettings();
     }
 
     @Override
