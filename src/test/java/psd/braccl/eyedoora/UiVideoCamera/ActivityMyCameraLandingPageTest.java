@@ -129,20 +129,24 @@ public class ActivityMyCameraLandingPageTest {
         return text(list, row, R.id.tv_camera_status);
     }
 
-    /** The text the row shows in the view with this id; the list scrolls to rows off the screen. */
+    /** The text the row shows in the view with this id. */
     public static String text(RecyclerView list, int row, int id) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
-        if (holder == null) {
-            list.scrollToPosition(row);
-            TestHost.idle();
-            holder = list.findViewHolderForAdapterPosition(row);
-        }
+        RecyclerView.ViewHolder holder = holder(list, row);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     /** The row's view with this id, to click. */
     public static View rowView(RecyclerView list, int row, int id) {
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+        return holder(list, row).itemView.findViewById(id);
+    }
+
+    /** The row on the screen; the list scrolls to a row off the screen. */
+    static RecyclerView.ViewHolder holder(RecyclerView list, int row) {
+        if (list.findViewHolderForAdapterPosition(row) == null) {
+            list.scrollToPosition(row);
+            TestHost.idle();
+        }
+        return list.findViewHolderForAdapterPosition(row);
     }
 
     /** The dialog on screen that shows this text, once it is shown. */
