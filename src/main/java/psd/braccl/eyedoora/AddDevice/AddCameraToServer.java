@@ -1,8 +1,6 @@
 package psd.braccl.eyedoora.AddDevice;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,18 +12,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.json.JSONObject;
-
-import psd.braccl.eyedoora.Listener.serverResponse;
-import psd.braccl.eyedoora.Model.DeviceModel.DeviceAddModel;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.Requests.DeviceAction.DeviceAddRequest;
-import psd.braccl.eyedoora.Utility.UserData;
 
 /**
  * Last step of adding a configured camera: it takes a name for the camera whose UID and password
- * come from ScanQRCode or HotspotConnection, adds it to the account and returns uid, device_name
- * and password with RESULT_OK.
+ * come from ScanQRCode or HotspotConnection and returns uid, device_name and password with
+ * RESULT_OK. The result goes back through the scan screens to the landing page (request 3),
+ * which adds the camera to the account and reloads the list.
  */
 public class AddCameraToServer extends AppCompatActivity implements View.OnClickListener {
 
@@ -33,57 +26,7 @@ public class AddCameraToServer extends AppCompatActivity implements View.OnClick
     public TextView uidText;
     public Button addButton;
     public ImageView backButton;
-    public ProgressDialog progressBar;
     public String uid = "", devicePassword = "";
-
-    public serverResponse addDeviceListener = new serverResponse() {
-        @Override
-        public void onLoading(boolean isLoading) {
-
-        }
-
-        @Override
-        public void onSuccessOfServer(JSONObject data, boolean status, String message) {
-            progressBar.dismiss();
-            if (status) {
-                Intent result = new Intent();
-                result.putExtra("uid", uid);
-                result.putExtra("device_name", deviceNameInput.getText().toString().trim());
-                result.putExtra("password", devicePassword);
-                setResult(Activity.RESULT_OK, result);
-                finish();
-            } else {
-                // Same reading of the error as AddCameraSecondTime: the first "error" entry's
-                // device_name and device_UID texts, then the message.
-                String str = "";
-                try {
-                    if (data.has("error")) {
-                        if (data.getJSONArray("error").getJSONObject(0).has("device_name")) {
-                            str = str + data.getJSONArray("error").getJSONObject(0).getString("device_name");
-                        }
-                        if (data.getJSONArray("error").getJSONObject(0).has("device_UID")) {
-                            str = str + data.getJSONArray("error").getJSONObject(0).getString("device_UID");
-                        }
-                        str = str + "( " + data.getString("message") + " )";
-                    } else {
-                        str = data.getString("message");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    str = message;
-                }
-                AlertDialog.Builder builder = new AlertDialog.Builder(AddCameraToServer.this);
-                builder.setTitle("Failed to add camera ");
-                builder.setMessage(str);
-                builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                });
-                builder.show();
-            }
-        }
-    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,11 +47,6 @@ public class AddCameraToServer extends AppCompatActivity implements View.OnClick
         addButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         uidText.setText(uid);
-
-        progressBar = new ProgressDialog(this);
-        progressBar.setCancelable(false);
-        progressBar.setMessage("Adding...");
-        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 
     @Override
@@ -122,15 +60,12 @@ public class AddCameraToServer extends AppCompatActivity implements View.OnClick
                             .setNeutralButton("Close", null).show();
                     return;
                 }
-                UserData userData = new UserData(this);
-                DeviceAddModel model = new DeviceAddModel();
-                model.setUser_id(userData.getUser_id());
-                model.setConfig_type("1");
-                model.setDevice_UID(uid);
-                model.setDevice_password(devicePassword);
-                model.setDevice_name(deviceName);
-                progressBar.show();
-                new DeviceAddRequest(AddCameraToServer.this, addDeviceListener).SendDeviceAddData(model);
+                Intent result = new Intent();
+                result.putExtra("uid", uid);
+                result.putExtra("device_name", deviceName);
+                result.putExtra("password", devicePassword);
+                setResult(Activity.RESULT_OK, result);
+                finish();
                 break;
             case R.id.add_server_back:
                 finish();
