@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static psd.braccl.eyedoora.AddDevice.AddCameraHost.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,125 +56,14 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeTest {
 
-    static int cameras;
-
-    /** The phone's own timers run, and its media player plays the scanner's beep (300 ms). */
     @Before
     public void phone() throws Exception {
-        TestHost.phone();
-        System.setProperty("robolectric.useRealCountDownTimer", "true");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        AddCameraHost.phone();
     }
 
     @After
     public void fakeTimers() {
-        System.clearProperty("robolectric.useRealCountDownTimer");
-    }
-
-    /** A new camera UID (20 characters) known to the server as hardware and set up as a device. */
-    public static String newCamera(String password) throws Exception {
-        String uid = String.format("T11C%016d", System.nanoTime() % 10000000000000000L + (++cameras));
-        TestHost.server().addHardware(uid, "1");
-        Camera.clearDevices();
-        Camera.addDevice(uid, password);
-        Camera.addWifiNetwork("HomeNet", 4, 90);
-        return uid;
-    }
-
-    /** The phone on the Wi-Fi network ssid (mobile data off), seeing the given networks around. */
-    public static void onWifi(String ssid, String... around) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-                network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wm).setConnectionInfo(info);
-        List<ScanResult> scan = new ArrayList<>();
-        scan.add(ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -40, 2412));
-        for (String s : around) {
-            scan.add(ShadowScanResult.newInstance(s, "00:11:22:33:44:66", "[ESS]", -50, 2437));
-        }
-        shadowOf(wm).setScanResults(scan);
-    }
-
-    static NetworkInfo network(int type, String name, NetworkInfo.State state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
-                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
-        ReflectionHelpers.setField(info, "mTypeName", name);
-        return info;
-    }
-
-    /** Lets the phone's clock run with real time (delayed posts and timers fire) until the condition holds. */
-    public static void run(Callable<Boolean> condition, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        long last = System.currentTimeMillis();
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            Thread.sleep(20);
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-        }
-    }
-
-    /** The landing page of a logged-in user, as the launcher opens it. */
-    public static ActivityMyCameraLandingPage landing() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("psd.braccl.eyedoora", SplashScreen.class.getName());
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        ActivityMyCameraLandingPage landing = Robolectric.buildActivity(ActivityMyCameraLandingPage.class, started).setup().get();
-        while (shadowOf(landing).getNextStartedActivityForResult() != null) {
-            // forget the screens started so far
-        }
-        return landing;
-    }
-
-    static <T extends Activity> T start(Class<T> type, ShadowActivity.IntentForResult next) {
-        assertNotNull(next);
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next.intent).setup().get();
-    }
-
-    /** The texts the latest dialog shows, or "" when none was shown. */
-    public static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), text);
-        }
-        return text.toString();
-    }
-
-    static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    /** The child screen has finished; its result goes back to the screen that started it. */
-    public static void back(Activity parent, ShadowActivity.IntentForResult started, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        AddCameraHost.fakeTimers();
     }
 
     @Test
