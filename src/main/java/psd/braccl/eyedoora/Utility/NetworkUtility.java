@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.belnevel.camera.core.AppConstants;
+
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 
 public class NetworkUtility {
@@ -48,14 +50,14 @@ public class NetworkUtility {
     }
 
     /**
-     * Makes a real HTTPS request and blocks until it connects and responds, so call it off the UI
-     * thread. Only HTTP 200 counts as working; any IOException, including a connect timeout after
-     * 5000 ms, gives false.
+     * Makes a real request to the app's push server (remote config SERVER_URL) and blocks until it
+     * connects and responds, so call it off the UI thread. Only HTTP 200 counts as working; any
+     * IOException, including a connect timeout after 5000 ms, gives false.
      */
     public static boolean isInternetWorking() {
         boolean success = false;
         try {
-            URL url = new URL("https://google.com");
+            URL url = new URL(AppConstants.SERVER_URL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.connect();

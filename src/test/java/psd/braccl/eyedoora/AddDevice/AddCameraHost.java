@@ -105,7 +105,10 @@ public final class AddCameraHost {
         return info;
     }
 
-    /** Lets the phone's clock run with real time (delayed posts and timers fire) until the condition holds. */
+    /**
+     * Lets the phone's clock run with real time (delayed posts and timers fire) until the condition
+     * holds. A network the phone joins on the app's request is named as a phone names it.
+     */
     public static void run(Callable<Boolean> condition, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         long last = System.currentTimeMillis();
@@ -115,6 +118,13 @@ public final class AddCameraHost {
             }
             Thread.sleep(20);
             long now = System.currentTimeMillis();
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (NetworkInfo info : cm.getAllNetworkInfo()) {
+                if (info.getTypeName() == null) {
+                    ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
         }
