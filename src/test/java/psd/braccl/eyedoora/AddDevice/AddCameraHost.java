@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.SplashScreen;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;

@@ -1,27 +1,17 @@
 package psd.braccl.eyedoora.AddDevice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static psd.braccl.eyedoora.AddDevice.AddCameraHost.*;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.util.SparseArray;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belnevel.camera.model.CameraList;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -35,21 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.SplashScreen;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
@@ -66,6 +43,10 @@ public class ScanQRCodeTest {
         AddCameraHost.fakeTimers();
     }
 
+    /**
+     * J17: from the empty camera list, the camera's QR code, the server's check, the home Wi-Fi
+     * password, the camera's hotspot taking the Wi-Fi settings, a name, and the camera in the list.
+     */
     @Test
     public void addNewCameraByQrOverItsHotspot() throws Exception {
         TestHost.signIn();
@@ -123,5 +104,32 @@ public class ScanQRCodeTest {
         assertEquals(uid, CameraList.getInstance()._cameraList.get(0).getUID());
         assertEquals("Front door", CameraList.getInstance()._cameraList.get(0).getDevice_name());
         assertEquals("", dialogText());
+    }
+
+    /** J17's refusals: no UID, a UID no camera has, no Wi-Fi password, no camera name. */
+    @Test
+    public void emptyOrUnknownInputIsRefused() throws Exception {
+        TestHost.signIn();
+        String uid = newCamera("admin");
+        onWifi("HomeNet", "IB_" + uid);
+        final ScanQRCode scan = Robolectric.buildActivity(ScanQRCode.class).setup().get();
+        scan.findViewById(R.id.lin_next).performClick();
+        assertTrue(dialogText().contains(scan.getString(R.string.qrcodescan_isemptycheck)));
+        type(scan, R.id.etQrCode, "T11X0000000000000003");
+        scan.findViewById(R.id.lin_next).performClick();
+        TestHost.waitFor(() -> dialogText().contains("No camera with this UID"));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+
+        Intent toWifi = new Intent(scan, GetWifiPassword.class).putExtra("UID", uid).putExtra("devicePassword", "admin");
+        GetWifiPassword wifi = Robolectric.buildActivity(GetWifiPassword.class, toWifi).setup().get();
+        wifi.findViewById(R.id.btnNextPage).performClick();
+        assertTrue(dialogText().contains("Please fill up all fields"));
+        assertNull(shadowOf(wifi).getNextStartedActivity());
+
+        Intent toName = new Intent(scan, AddCameraToServer.class).putExtra("UID", uid).putExtra("devicePassword", "admin");
+        AddCameraToServer name = Robolectric.buildActivity(AddCameraToServer.class, toName).setup().get();
+        name.findViewById(R.id.add_server_submit).performClick();
+        assertTrue(dialogText().contains("Device name must be 1 to 50 characters."));
+        assertFalse(name.isFinishing());
     }
 }
