@@ -139,7 +139,9 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
         getIntentDataFromPreviousActivity();
         enalbleWifiIfNotEnabled();
         // The progress thread starts before progressBar is found below. That is fine because its
-        // UI updates are posted to the main thread and only run after onCreate returns.
+        // UI updates are posted to the main thread and only run after onCreate returns. It reads
+        // isFoundHotspot at once, so a flag left set by an earlier add is cleared first.
+        GlobalData.isFoundHotspot = false;
         setprogress();
         checkWifi();
         Drawable ImageButton_icon01 = getResources().getDrawable(R.drawable.circular);

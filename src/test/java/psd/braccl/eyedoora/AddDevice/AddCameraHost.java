@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnevel.camera.model.CPPCamera;
+import com.belnevel.camera.model.CameraList;
 import com.tutk.IOTC.Camera;
 
 import org.robolectric.Robolectric;
@@ -127,6 +129,16 @@ public final class AddCameraHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
         }
+    }
+
+    /** The camera with this UID in the app's camera list, or null. */
+    public static CPPCamera listed(String uid) {
+        for (CPPCamera camera : CameraList.getInstance()._cameraList) {
+            if (camera.getUID().equals(uid)) {
+                return camera;
+            }
+        }
+        return null;
     }
 
     /** The landing page of a logged-in user, as the launcher opens it. */

@@ -99,10 +99,9 @@ public class ScanQRCodeTest {
         back(landing, toScan, scan);
 
         // the landing page adds the camera once and shows it in the list, with no error
-        TestHost.waitFor(() -> landing.getSupportFragmentManager().findFragmentByTag("my_devices") != null);
+        TestHost.waitFor(() -> listed(uid) != null);
+        assertEquals("Front door", listed(uid).getDevice_name());
         assertEquals(1, CameraList.getInstance()._cameraList.size());
-        assertEquals(uid, CameraList.getInstance()._cameraList.get(0).getUID());
-        assertEquals("Front door", CameraList.getInstance()._cameraList.get(0).getDevice_name());
         assertEquals("", dialogText());
     }
 

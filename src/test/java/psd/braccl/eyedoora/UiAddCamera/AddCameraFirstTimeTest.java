@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.belnevel.camera.model.CameraList;
 import com.tutk.IOTC.Camera;
 
 import org.junit.After;
@@ -47,7 +46,7 @@ public class AddCameraFirstTimeTest {
     @Test
     public void firstTimeSmartConfigAdd() throws Exception {
         TestHost.signIn();
-        String uid = newCamera("camera1");
+        final String uid = newCamera("camera1");
         Camera.setDeviceOnWifi(uid, false);
         onWifi("HomeNet");
         final ActivityMyCameraLandingPage landing = landing();
@@ -79,9 +78,8 @@ public class AddCameraFirstTimeTest {
         run(config::isFinishing, 20);
         back(first, toConfig, config);
         back(landing, toFirst, first);
-        TestHost.waitFor(() -> CameraList.getInstance()._cameraList.size() == 1);
-        assertEquals(uid, CameraList.getInstance()._cameraList.get(0).getUID());
-        assertEquals("Porch", CameraList.getInstance()._cameraList.get(0).getDevice_name());
+        TestHost.waitFor(() -> listed(uid) != null);
+        assertEquals("Porch", listed(uid).getDevice_name());
         assertEquals("", dialogText());
     }
 

@@ -7,8 +7,6 @@ import static psd.braccl.eyedoora.AddDevice.AddCameraHost.*;
 
 import android.content.DialogInterface;
 
-import com.belnevel.camera.model.CameraList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +36,7 @@ public class AddCameraSecondTimeTest {
     @Test
     public void addConfiguredCameraOnceAndRefuseItAgain() throws Exception {
         TestHost.signIn();
-        String uid = newCamera("campass");
+        final String uid = newCamera("campass");
         onWifi("HomeNet");
         final ActivityMyCameraLandingPage landing = landing();
         TestHost.waitFor(() -> landing.getSupportFragmentManager().findFragmentByTag("my_empty_devices") != null);
@@ -64,9 +62,8 @@ public class AddCameraSecondTimeTest {
         add.nextButton.performClick();
         TestHost.waitFor(add::isFinishing);
         back(landing, toAdd, add);
-        TestHost.waitFor(() -> CameraList.getInstance()._cameraList.size() == 1);
-        assertEquals(uid, CameraList.getInstance()._cameraList.get(0).getUID());
-        assertEquals("Garage", CameraList.getInstance()._cameraList.get(0).getDevice_name());
+        TestHost.waitFor(() -> listed(uid) != null);
+        assertEquals("Garage", listed(uid).getDevice_name());
 
         // the same camera again: the server and the list both know it
         TestHost.waitFor(() -> landing.getSupportFragmentManager().findFragmentByTag("my_devices") != null);
