@@ -1,0 +1,276 @@
+package psd.braccl.eyedoora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnevel.camera.model.CameraList;
+import com.belnevel.camera.notification.EventNotifier;
+import com.belnevel.camera.notification.NotifierFactory;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tutk.IOTC.Camera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
+import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
+
+/**
+ * J33 the device-settings menu as an admin reaches it from the camera list, and J42 reboot and
+ * factory reset from that menu. The static helpers set up the phone, the account and the camera for
+ * the other settings tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartCameraSettingsTest {
+
+    static final String CAMERA_PASSWORD = "cam12345";
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+    static String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        phone();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    /**
+     * TestHost's phone, whose networks also carry their type names as a phone's do; no camera, and
+     * no screen of an earlier test left listening to the cameras.
+     */
+    static void phone() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) TestHost.phone().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo ni : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        Camera.clearDevices();
+        for (int n : new int[] {2, 3}) {
+            EventNotifier notifier = NotifierFactory.getInstance().getNotifier(n);
+            notifier._listeners.clear();
+            notifier._priorities.clear();
+        }
+    }
+
+    /** The user leaves every screen the test opened. */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** A new camera known to the server and on the Wi-Fi, added by the signed-in user over HTTP. */
+    static void addCamera(String password) throws Exception {
+        uid = String.format("SETT%016d", System.nanoTime() % 10000000000000000L);
+        TestHost.server().addHardware(uid, "1");
+        Camera.addDevice(uid, password);
+        call("POST", "device", "user_id=" + userId() + "&device_UID=" + uid
+                + "&device_name=Porch&device_password=" + password + "&config_type=2");
+    }
+
+    static String userId() {
+        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
+        return new JsonParser().parse(pref.getRegistrationData()).getAsJsonObject()
+                .getAsJsonObject("data").get("user_id").getAsString();
+    }
+
+    /** An authorized request as the signed-in user. */
+    static JsonObject call(String method, String path, String form) throws Exception {
+        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
+                + "/api/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("authorization", SplashScreen.encode(pref.getApiKey() + "/" + userId()));
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** The camera as the server lists it to the user. */
+    static JsonObject serverCamera() throws Exception {
+        return call("GET", "devices/" + userId(), null).getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /**
+     * From the start: a signed-in admin with a camera using this password opens the camera list,
+     * waits for it online and taps the row's settings; returns the menu that opens.
+     */
+    static SmartCameraSettings openSettingsFromList(String password) throws Exception {
+        TestHost.signIn();
+        addCamera(password);
+        Activity splash = open(SplashScreen.class, SplashScreenTest.launcher());
+        ActivityMyCameraLandingPage landing = open(ActivityMyCameraLandingPage.class,
+                shadowOf(splash).getNextStartedActivity());
+        TestHost.waitFor(() -> CameraList.getInstance().getCameraById(uid) != null
+                && "Online".equals(CameraList.getInstance().getCameraById(uid).getStatus())
+                && landing.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) landing.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) landing.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llsetting).performClick();
+        Intent started = shadowOf(landing).getNextStartedActivity();
+        assertEquals(SmartCameraSettings.class.getName(), started.getComponent().getClassName());
+        return open(SmartCameraSettings.class, started);
+    }
+
+    /** The settings page that the menu entry at this position opens. */
+    static CameraSettingsFragmentAcrtivity openPage(int position) throws Exception {
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
+        tapMenu(settings, position);
+        return open(CameraSettingsFragmentAcrtivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
+    static void tapMenu(SmartCameraSettings settings, int position) {
+        settings.recyclerView.scrollToPosition(position);
+        TestHost.idle();
+        settings.recyclerView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tvDeviceMenuTitle).performClick();
+    }
+
+    /** The app's own dialog (title, message, OK) shown last. */
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast, plain or built from a custom view. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** The payload of the last command of this type the camera took, or null. */
+    static byte[] sent(int ioType) {
+        return Camera.getDeviceSetting(uid, ioType);
+    }
+
+    @Test
+    public void rowSettingsOpensTheMenuAndItsPages() throws Exception {
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
+        assertEquals(uid, settings.cameraUidText.getText().toString());
+        TestHost.waitFor(() -> "1:0:0".equals(settings.farmwareVersionText.getText().toString()));
+        assertEquals(12, settings.deviceMenuList.size());
+        String[] pages = {"change_device_name", "change_password", "change_wifi", "change_motion",
+                "change_environment", "change_volume", "change_night_vision", "heartbeat_setting", "show_about"};
+        for (int i = 0; i < pages.length; i++) {
+            tapMenu(settings, i);
+            Intent page = shadowOf(settings).getNextStartedActivity();
+            assertEquals(CameraSettingsFragmentAcrtivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("settings_name"));
+        }
+        // the page host shows the page its extra names
+        CameraSettingsFragmentAcrtivity host = open(CameraSettingsFragmentAcrtivity.class,
+                new Intent(settings, CameraSettingsFragmentAcrtivity.class).putExtra("settings_name", "show_about"));
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("FragmentAbout"));
+    }
+
+    @Test
+    public void cameraOnItsDefaultPasswordGetsTheShortMenu() throws Exception {
+        SmartCameraSettings settings = openSettingsFromList("admin");
+        assertEquals(2, settings.deviceMenuList.size());
+        // its second entry is Remove Device, which asks for the account password
+        tapMenu(settings, 1);
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals("Do you want to remove device?", text(dialog(), R.id.message));
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.password).getVisibility());
+    }
+
+    @Test
+    public void factoryResetNeedsTheAccountPassword() throws Exception {
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
+        tapMenu(settings, 9);
+        assertEquals("Do you want to factory reset?", text(dialog(), R.id.message));
+        ((EditText) dialog().findViewById(R.id.password)).setText("wrong-pass");
+        dialog().findViewById(R.id.okBtn).performClick();
+        TestHost.waitFor(() -> toast() != null);
+        assertEquals("The password is not correct.", toast());
+        assertNull(sent(61606));
+
+        tapMenu(settings, 9);
+        ((EditText) dialog().findViewById(R.id.password)).setText("secret1");
+        dialog().findViewById(R.id.okBtn).performClick();
+        TestHost.waitFor(settings::isFinishing);
+        assertEquals(settings.getString(R.string.after_reset_alert_text), toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        TestHost.waitFor(() -> sent(61606) != null);
+    }
+
+    @Test
+    public void restartDevice() throws Exception {
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
+        tapMenu(settings, 10);
+        assertEquals("Do you want to reboot?", text(dialog(), R.id.message));
+        ((EditText) dialog().findViewById(R.id.password)).setText("secret1");
+        dialog().findViewById(R.id.okBtn).performClick();
+        TestHost.waitFor(settings::isFinishing);
+        assertEquals("Done Successfully", toast());
+        TestHost.waitFor(() -> sent(61604) != null);
+    }
+}
