@@ -14,8 +14,8 @@
 //                                         session (a reset between tests)
 // States reported: session 1 connecting, 2 online, 3 offline, 4 unknown UID, 6 timeout,
 // 8 connect failed (init() not called); channel 2 online, 5 wrong password. Everything arrives
-// on the camera's own thread. While showing, the camera sends a generated 640x360 frame every
-// 200 ms to the listeners and the attached Monitors.
+// on the camera's own thread; a reply REPLY_MS after its command. While showing, the camera sends
+// a generated 640x360 frame every 200 ms to the listeners and the attached Monitors.
 package com.tutk.IOTC;
 
 import android.graphics.Bitmap;
@@ -43,6 +43,7 @@ public class Camera {
     private static final String TAG = "Camera";
     private static final int CONNECT_MS = 100;
     private static final int FAIL_MS = 2000;
+    private static final int REPLY_MS = 100;
     private static final int FRAME_MS = 200;
     private static final int LAN_SEARCH_MS = 1000;
     private static final int CHUNK = 1024;
@@ -266,6 +267,7 @@ public class Camera {
                 }
                 byte[] reply = answer(type, request);
                 if (reply != null) {
+                    pause(REPLY_MS); // the reply's way back over the network
                     ioCtrl(avChannel, type == 61481 ? 61488 : type + 1, reply);
                 }
                 if (type == 61604 || type == 61606) {

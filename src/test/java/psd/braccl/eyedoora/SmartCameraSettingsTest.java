@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,9 +45,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
@@ -82,6 +86,7 @@ public class SmartCameraSettingsTest {
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
         Camera.clearDevices();
+        GlobalData.fromSettings = false;
         for (int n : new int[] {2, 3}) {
             EventNotifier notifier = NotifierFactory.getInstance().getNotifier(n);
             notifier._listeners.clear();
@@ -89,11 +94,14 @@ public class SmartCameraSettingsTest {
         }
     }
 
-    /** The user leaves every screen the test opened. */
+    /** The user leaves every screen the test opened; those under the top one are already stopped. */
     static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
-                opened.get(i).pause().stop().destroy();
+                if (i == opened.size() - 1) {
+                    opened.get(i).pause().stop();
+                }
+                opened.get(i).destroy();
             } catch (RuntimeException e) {
                 // already gone
             }
@@ -101,10 +109,20 @@ public class SmartCameraSettingsTest {
         opened.clear();
     }
 
+    /** Starts a screen as the phone does: the one it covers is paused and stopped. */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        if (!opened.isEmpty()) {
+            opened.get(opened.size() - 1).pause().stop();
+        }
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         opened.add(c);
         return c.get();
+    }
+
+    /** The top screen has finished: the phone destroys it and brings back the one under it. */
+    static void back() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        opened.get(opened.size() - 1).restart().resume();
     }
 
     /** A new camera known to the server and on the Wi-Fi, added by the signed-in user over HTTP. */
@@ -161,7 +179,7 @@ public class SmartCameraSettingsTest {
         Activity splash = open(SplashScreen.class, SplashScreenTest.launcher());
         ActivityMyCameraLandingPage landing = open(ActivityMyCameraLandingPage.class,
                 shadowOf(splash).getNextStartedActivity());
-        TestHost.waitFor(() -> CameraList.getInstance().getCameraById(uid) != null
+        waitFor(() -> CameraList.getInstance().getCameraById(uid) != null
                 && "Online".equals(CameraList.getInstance().getCameraById(uid).getStatus())
                 && landing.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) landing.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0) != null);
@@ -169,6 +187,14 @@ public class SmartCameraSettingsTest {
         Intent started = shadowOf(landing).getNextStartedActivity();
         assertEquals(SmartCameraSettings.class.getName(), started.getComponent().getClassName());
         return open(SmartCameraSettings.class, started);
+    }
+
+    /** Waits as TestHost does, the phone's clock going on with the time waited. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        TestHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
     }
 
     /** The settings page that the menu entry at this position opens. */
@@ -191,7 +217,8 @@ public class SmartCameraSettingsTest {
     }
 
     static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        View v = dialog == null ? null : dialog.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     /** The text of the last toast, plain or built from a custom view. */
@@ -215,7 +242,7 @@ public class SmartCameraSettingsTest {
     public void rowSettingsOpensTheMenuAndItsPages() throws Exception {
         SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
         assertEquals(uid, settings.cameraUidText.getText().toString());
-        TestHost.waitFor(() -> "1:0:0".equals(settings.farmwareVersionText.getText().toString()));
+        waitFor(() -> "1:0:0".equals(settings.farmwareVersionText.getText().toString()));
         assertEquals(12, settings.deviceMenuList.size());
         String[] pages = {"change_device_name", "change_password", "change_wifi", "change_motion",
                 "change_environment", "change_volume", "change_night_vision", "heartbeat_setting", "show_about"};
@@ -249,17 +276,17 @@ public class SmartCameraSettingsTest {
         assertEquals("Do you want to factory reset?", text(dialog(), R.id.message));
         ((EditText) dialog().findViewById(R.id.password)).setText("wrong-pass");
         dialog().findViewById(R.id.okBtn).performClick();
-        TestHost.waitFor(() -> toast() != null);
+        waitFor(() -> toast() != null);
         assertEquals("The password is not correct.", toast());
         assertNull(sent(61606));
 
         tapMenu(settings, 9);
         ((EditText) dialog().findViewById(R.id.password)).setText("secret1");
         dialog().findViewById(R.id.okBtn).performClick();
-        TestHost.waitFor(settings::isFinishing);
+        waitFor(settings::isFinishing);
         assertEquals(settings.getString(R.string.after_reset_alert_text), toast());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        TestHost.waitFor(() -> sent(61606) != null);
+        waitFor(() -> sent(61606) != null);
     }
 
     @Test
@@ -269,8 +296,8 @@ public class SmartCameraSettingsTest {
         assertEquals("Do you want to reboot?", text(dialog(), R.id.message));
         ((EditText) dialog().findViewById(R.id.password)).setText("secret1");
         dialog().findViewById(R.id.okBtn).performClick();
-        TestHost.waitFor(settings::isFinishing);
+        waitFor(settings::isFinishing);
         assertEquals("Done Successfully", toast());
-        TestHost.waitFor(() -> sent(61604) != null);
+        waitFor(() -> sent(61604) != null);
     }
 }

@@ -69,7 +69,7 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 						new Runnable() {
 							@Override
 							public void run() {
-								fragmentVolumeSetting.setMicVolume(getVolume(micVolume));
+								fragmentVolumeSetting.setMicVolume("" + micVolume);
 							}
 						});
 				data[4] = (byte) micVolume;
@@ -83,7 +83,7 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 						new Runnable() {
 							@Override
 							public void run() {
-								fragmentVolumeSetting.setSpeakerVolume(getVolume(speVolume));
+								fragmentVolumeSetting.setSpeakerVolume("" + speVolume);
 							}
 						});
 				data[5] = (byte) speVolume;
@@ -97,7 +97,7 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 						new Runnable() {
 							@Override
 							public void run() {
-								fragmentVolumeSetting.setMicVolume(getVolume(micVolume));
+								fragmentVolumeSetting.setMicVolume("" + micVolume);
 							}
 						});
 				data[4] = (byte) micVolume;
@@ -111,7 +111,7 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 						new Runnable() {
 							@Override
 							public void run() {
-								fragmentVolumeSetting.setSpeakerVolume(getVolume(speVolume));
+								fragmentVolumeSetting.setSpeakerVolume("" + speVolume);
 							}
 						});
 				data[5] = (byte) speVolume;

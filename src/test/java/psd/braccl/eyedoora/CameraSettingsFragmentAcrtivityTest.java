@@ -1,0 +1,287 @@
+package psd.braccl.eyedoora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.CAMERA_PASSWORD;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.dialog;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.openPage;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.sent;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.serverCamera;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.text;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.toast;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.waitFor;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.Packet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import psd.braccl.eyedoora.Database.MyLocalDatabase;
+
+/** The camera's settings pages (J34 to J41), as the settings menu opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsFragmentAcrtivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SmartCameraSettingsTest.phone();
+    }
+
+    @After
+    public void tearDown() {
+        SmartCameraSettingsTest.closeAll();
+    }
+
+    static void type(CameraSettingsFragmentAcrtivity host, int id, String text) {
+        ((EditText) host.findViewById(id)).setText(text);
+    }
+
+    /** A user's tap on the check box of a row of the page's list. */
+    static void tapRow(CameraSettingsFragmentAcrtivity host, int position, int box) {
+        CheckBox b = rowBox(host, position, box);
+        b.setPressed(true);
+        b.performClick();
+        b.setPressed(false);
+        TestHost.idle();
+    }
+
+    static CheckBox rowBox(CameraSettingsFragmentAcrtivity host, int position, int box) {
+        RecyclerView rows = host.findViewById(R.id.recycle_view);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(box);
+    }
+
+    /** The page the menu entry at this position opens. */
+    static CameraSettingsFragmentAcrtivity page(SmartCameraSettings settings, int position) {
+        SmartCameraSettingsTest.tapMenu(settings, position);
+        return SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
+    static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static int intAt(byte[] payload, int offset) {
+        return Packet.byteArrayToInt_Little(payload, offset);
+    }
+
+    @Test
+    public void changeCameraPassword() throws Exception {
+        CameraSettingsFragmentAcrtivity host = openPage(1);
+        type(host, R.id.input_password, CAMERA_PASSWORD);
+        type(host, R.id.input_new_password, "newpass1");
+        type(host, R.id.input_conf_password, "newpass1");
+        host.findViewById(R.id.btn_confirm_pin).performClick();
+        waitFor(() -> "Device password has been changed successfully!".equals(text(dialog(), R.id.message)));
+        assertEquals("newpass1", new String(sent(818), 32, 8));
+        assertEquals("newpass1", serverCamera().get("device_password").getAsString());
+        dialog().findViewById(R.id.okBtn).performClick();
+        assertTrue(host.isFinishing());
+        MyLocalDatabase db = new MyLocalDatabase(host).open();
+        Cursor row = db.getAllConnectedCameraByUID(SmartCameraSettingsTest.uid);
+        row.moveToFirst();
+        assertEquals("newpass1", row.getString(row.getColumnIndex(MyLocalDatabase.key_device_pass)));
+        db.close();
+    }
+
+    @Test
+    public void cameraPasswordFieldsAreChecked() throws Exception {
+        CameraSettingsFragmentAcrtivity host = openPage(1);
+        String[][] cases = {
+                {"", "", "", "Please fill the required fields."},
+                {"wrongold", "newpass1", "newpass1", "Your given old password was incorrect"},
+                {CAMERA_PASSWORD, "newpass1", "newpass2", "New password does not match with confirm password!"},
+                {CAMERA_PASSWORD, "abcd", "abcd", "Password length should be at least five character"},
+                {CAMERA_PASSWORD, "admin", "admin", "Default password is not allowed"}};
+        for (String[] c : cases) {
+            type(host, R.id.input_password, c[0]);
+            type(host, R.id.input_new_password, c[1]);
+            type(host, R.id.input_conf_password, c[2]);
+            host.findViewById(R.id.btn_confirm_pin).performClick();
+            assertEquals(c[3], text(dialog(), R.id.message));
+            dialog().findViewById(R.id.okBtn).performClick();
+        }
+        assertNull(sent(818));
+        assertEquals(CAMERA_PASSWORD, serverCamera().get("device_password").getAsString());
+    }
+
+    @Test
+    public void moveCameraToAnotherWifi() throws Exception {
+        Camera.addWifiNetwork("HomeNet", 6, 80);
+        Camera.addWifiNetwork("Office", 4, 60);
+        CameraSettingsFragmentAcrtivity host = openPage(2);
+        ListView list = host.findViewById(R.id.wifilist);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("HomeNet", ((TextView) ask.findViewById(R.id.spinWiFiSSID)).getText().toString().trim());
+        assertEquals("WPA2 AES", ((TextView) ask.findViewById(R.id.txtWiFiSecurity)).getText().toString());
+        // an empty password is refused
+        ask.findViewById(R.id.btnOK).performClick();
+        assertEquals("Password field empty", toast());
+        assertTrue(ask.isShowing());
+        ((EditText) ask.findViewById(R.id.edtWiFiPassword)).setText("home-secret");
+        ask.findViewById(R.id.btnOK).performClick();
+        waitFor(() -> sent(834) != null);
+        assertEquals("HomeNet", new String(sent(834), 0, 7));
+        assertEquals("home-secret", new String(sent(834), 32, 11));
+        // the camera rejoins; the app reconnects after 30 s
+        waitFor(() -> { later(1); return dialog() != null && "Wifi has been changed successfully".equals(text(dialog(), R.id.message)); });
+        dialog().findViewById(R.id.okBtn).performClick();
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void motionSensitivity() throws Exception {
+        CameraSettingsFragmentAcrtivity host = openPage(3);
+        // the list set the server's level (0) on the camera, which the page marks
+        waitFor(() -> rowBox(host, 0, R.id.deviceMotionCheckBox).isChecked());
+        tapRow(host, 4, R.id.deviceMotionCheckBox);
+        waitFor(() -> "The device's motion settings has been updated successfully.".equals(toast()));
+        assertEquals(100, intAt(sent(804), 4));
+        assertEquals("100", serverCamera().get("device_motion").getAsString());
+    }
+
+    @Test
+    public void motionPageOfAnOfflineCamera() throws Exception {
+        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        Camera.setDeviceOnWifi(SmartCameraSettingsTest.uid, false);
+        SmartCameraSettingsTest.tapMenu(settings, 3);
+        CameraSettingsFragmentAcrtivity host = SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class,
+                shadowOf(settings).getNextStartedActivity());
+        later(10);
+        assertEquals("Your device is in offline!", ((TextView) host.findViewById(R.id.motion_text)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void environmentMode() throws Exception {
+        CameraSettingsFragmentAcrtivity host = openPage(4);
+        waitFor(() -> rowBox(host, 0, R.id.deviceEnvironmentCheckBox).isChecked());
+        tapRow(host, 1, R.id.deviceEnvironmentCheckBox);
+        waitFor(() -> sent(864) != null);
+        assertEquals(1, sent(864)[4]);
+        assertTrue(rowBox(host, 1, R.id.deviceEnvironmentCheckBox).isChecked());
+        assertFalse(rowBox(host, 0, R.id.deviceEnvironmentCheckBox).isChecked());
+    }
+
+    @Test
+    public void environmentModeTheAppDoesNotKnow() throws Exception {
+        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        Camera.setDeviceSetting(SmartCameraSettingsTest.uid, 864, new byte[] {0, 0, 0, 0, 3, 0, 0, 0});
+        SmartCameraSettingsTest.tapMenu(settings, 4);
+        SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class, shadowOf(settings).getNextStartedActivity());
+        waitFor(() -> "Something went wrong".equals(toast()));
+    }
+
+    @Test
+    public void speakerAndMicVolume() throws Exception {
+        CameraSettingsFragmentAcrtivity host = openPage(5);
+        android.widget.SeekBar mic = host.findViewById(R.id.seekBarMicrophone);
+        waitFor(() -> mic.getProgress() == 5);
+        host.findViewById(R.id.sound_up_mic).performClick();
+        host.findViewById(R.id.sound_down_spe).performClick();
+        waitFor(() -> sent(61625) != null && sent(61625)[5] == 4);
+        assertEquals(6, sent(61625)[4]);
+    }
+
+    @Test
+    public void volumeStaysWithinItsLevels() throws Exception {
+        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        Camera.setDeviceSetting(SmartCameraSettingsTest.uid, 61625, new byte[] {0, 0, 0, 0, 9, 1, 0, 0});
+        SmartCameraSettingsTest.tapMenu(settings, 5);
+        CameraSettingsFragmentAcrtivity host = SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class,
+                shadowOf(settings).getNextStartedActivity());
+        android.widget.SeekBar mic = host.findViewById(R.id.seekBarMicrophone);
+        waitFor(() -> mic.getProgress() == 9);
+        host.findViewById(R.id.sound_up_mic).performClick();
+        host.findViewById(R.id.sound_up_mic).performClick();
+        host.findViewById(R.id.sound_down_spe).performClick();
+        waitFor(() -> sent(61625) != null);
+        waitFor(() -> sent(61625)[4] == 10 && sent(61625)[5] == 1);
+        assertEquals(10, mic.getProgress());
+    }
+
+    @Test
+    public void nightVision() throws Exception {
+        CameraSettingsFragmentAcrtivity host = openPage(6);
+        waitFor(() -> rowBox(host, 0, R.id.deviceIRCheckBox).isChecked());
+        tapRow(host, 2, R.id.deviceIRCheckBox);
+        waitFor(() -> sent(61489) != null);
+        assertEquals(1, intAt(sent(61489), 0));
+        assertEquals(0, intAt(sent(61489), 4));
+    }
+
+    @Test
+    public void heartbeat() throws Exception {
+        CameraSettingsFragmentAcrtivity host = openPage(7);
+        TextView date = host.findViewById(R.id.tvDate);
+        // the camera has not reported yet: the server says so, and no date shows
+        waitFor(() -> host.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("", date.getText().toString());
+        // the list switched the heartbeat on; the user switches it off
+        tapRow(host, 1, R.id.deviceHeartBeatCheckBox);
+        waitFor(() -> intAt(sent(61946), 0) == 0);
+        assertEquals(300, intAt(sent(61946), 4));
+    }
+
+    @Test
+    public void heartbeatDateOfAReportingCamera() throws Exception {
+        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        SmartCameraSettingsTest.call("GET", "heartbeat?device_UID=" + SmartCameraSettingsTest.uid, null);
+        SmartCameraSettingsTest.tapMenu(settings, 7);
+        CameraSettingsFragmentAcrtivity host = SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class,
+                shadowOf(settings).getNextStartedActivity());
+        TextView date = host.findViewById(R.id.tvDate);
+        waitFor(() -> date.getText().length() > 0);
+    }
+
+    @Test
+    public void firmwareCheckAndUpgrade() throws Exception {
+        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        CameraSettingsFragmentAcrtivity host = page(settings, 8);
+        TextView info = host.findViewById(R.id.camera_firmware_information);
+        waitFor(() -> "Your camera firmware is up to date.".equals(info.getText().toString()));
+        assertEquals("1:0:0", ((TextView) host.findViewById(R.id.farmware_version)).getText().toString());
+        // nothing newer: upgrade does nothing
+        host.findViewById(R.id.tx_upgrade).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        host.findViewById(R.id.im_back).performClick();
+        assertTrue(host.isFinishing());
+        SmartCameraSettingsTest.back();
+
+        TestHost.server().addFirmware("1", "1.00", "1.0.1", new byte[] {1, 2, 3});
+        CameraSettingsFragmentAcrtivity again = page(settings, 8);
+        TextView newer = again.findViewById(R.id.camera_firmware_information);
+        waitFor(() -> "Firmware 1.0.1 is available.".equals(newer.getText().toString()));
+        assertEquals("1.0.1", ((TextView) again.findViewById(R.id.updated_farmware_version)).getText().toString());
+        again.findViewById(R.id.tx_upgrade).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> sent(61864) != null);
+        assertEquals(1, intAt(sent(61864), 0));
+        assertTrue(new String(sent(61864), 8, 256).trim().endsWith("/media/firmware_1_1.00_1.0.1.bin"));
+    }
+}
