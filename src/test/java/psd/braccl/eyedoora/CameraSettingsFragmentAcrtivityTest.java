@@ -2,16 +2,17 @@ package psd.braccl.eyedoora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.CAMERA_PASSWORD;
-import static psd.braccl.eyedoora.SmartCameraSettingsTest.dialog;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.message;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.ok;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.openPage;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.openSettingsFromList;
+import static psd.braccl.eyedoora.SmartCameraSettingsTest.page;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.sent;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.serverCamera;
-import static psd.braccl.eyedoora.SmartCameraSettingsTest.text;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.toast;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.waitFor;
 
@@ -23,11 +24,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 
@@ -42,7 +43,7 @@ import java.time.Duration;
 
 import psd.braccl.eyedoora.Database.MyLocalDatabase;
 
-/** The camera's settings pages (J34 to J41), as the settings menu opens them. */
+/** The camera's settings pages (J34 to J41) in their host, as the settings menu opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsFragmentAcrtivityTest {
 
@@ -56,17 +57,11 @@ public class CameraSettingsFragmentAcrtivityTest {
         SmartCameraSettingsTest.closeAll();
     }
 
-    static void type(CameraSettingsFragmentAcrtivity host, int id, String text) {
-        ((EditText) host.findViewById(id)).setText(text);
-    }
-
-    /** A user's tap on the check box of a row of the page's list. */
-    static void tapRow(CameraSettingsFragmentAcrtivity host, int position, int box) {
-        CheckBox b = rowBox(host, position, box);
-        b.setPressed(true);
-        b.performClick();
-        b.setPressed(false);
-        TestHost.idle();
+    static void passwords(CameraSettingsFragmentAcrtivity host, String old, String fresh, String confirm) {
+        ((EditText) host.findViewById(R.id.input_password)).setText(old);
+        ((EditText) host.findViewById(R.id.input_new_password)).setText(fresh);
+        ((EditText) host.findViewById(R.id.input_conf_password)).setText(confirm);
+        host.findViewById(R.id.btn_confirm_pin).performClick();
     }
 
     static CheckBox rowBox(CameraSettingsFragmentAcrtivity host, int position, int box) {
@@ -74,10 +69,12 @@ public class CameraSettingsFragmentAcrtivityTest {
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(box);
     }
 
-    /** The page the menu entry at this position opens. */
-    static CameraSettingsFragmentAcrtivity page(SmartCameraSettings settings, int position) {
-        SmartCameraSettingsTest.tapMenu(settings, position);
-        return SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class, shadowOf(settings).getNextStartedActivity());
+    /** A user's tap on the check box of a row of the page's list (pressed while clicked). */
+    static void tapRow(CameraSettingsFragmentAcrtivity host, int position, int box) {
+        CheckBox b = rowBox(host, position, box);
+        b.setPressed(true);
+        b.performClick();
+        b.setPressed(false);
     }
 
     static void later(int seconds) {
@@ -88,17 +85,18 @@ public class CameraSettingsFragmentAcrtivityTest {
         return Packet.byteArrayToInt_Little(payload, offset);
     }
 
+    static String text(CameraSettingsFragmentAcrtivity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void changeCameraPassword() throws Exception {
         CameraSettingsFragmentAcrtivity host = openPage(1);
-        type(host, R.id.input_password, CAMERA_PASSWORD);
-        type(host, R.id.input_new_password, "newpass1");
-        type(host, R.id.input_conf_password, "newpass1");
-        host.findViewById(R.id.btn_confirm_pin).performClick();
-        waitFor(() -> "Device password has been changed successfully!".equals(text(dialog(), R.id.message)));
+        passwords(host, CAMERA_PASSWORD, "newpass1", "newpass1");
+        waitFor(() -> "Device password has been changed successfully!".equals(message()));
         assertEquals("newpass1", new String(sent(818), 32, 8));
         assertEquals("newpass1", serverCamera().get("device_password").getAsString());
-        dialog().findViewById(R.id.okBtn).performClick();
+        ok(null);
         assertTrue(host.isFinishing());
         MyLocalDatabase db = new MyLocalDatabase(host).open();
         Cursor row = db.getAllConnectedCameraByUID(SmartCameraSettingsTest.uid);
@@ -117,12 +115,9 @@ public class CameraSettingsFragmentAcrtivityTest {
                 {CAMERA_PASSWORD, "abcd", "abcd", "Password length should be at least five character"},
                 {CAMERA_PASSWORD, "admin", "admin", "Default password is not allowed"}};
         for (String[] c : cases) {
-            type(host, R.id.input_password, c[0]);
-            type(host, R.id.input_new_password, c[1]);
-            type(host, R.id.input_conf_password, c[2]);
-            host.findViewById(R.id.btn_confirm_pin).performClick();
-            assertEquals(c[3], text(dialog(), R.id.message));
-            dialog().findViewById(R.id.okBtn).performClick();
+            passwords(host, c[0], c[1], c[2]);
+            assertEquals(c[3], message());
+            ok(null);
         }
         assertNull(sent(818));
         assertEquals(CAMERA_PASSWORD, serverCamera().get("device_password").getAsString());
@@ -148,9 +143,12 @@ public class CameraSettingsFragmentAcrtivityTest {
         waitFor(() -> sent(834) != null);
         assertEquals("HomeNet", new String(sent(834), 0, 7));
         assertEquals("home-secret", new String(sent(834), 32, 11));
-        // the camera rejoins; the app reconnects after 30 s
-        waitFor(() -> { later(1); return dialog() != null && "Wifi has been changed successfully".equals(text(dialog(), R.id.message)); });
-        dialog().findViewById(R.id.okBtn).performClick();
+        // the camera takes it; the app reconnects to it 30 s later
+        waitFor(() -> {
+            later(1);
+            return "Wifi has been changed successfully".equals(message());
+        });
+        ok(null);
         assertTrue(host.isFinishing());
     }
 
@@ -167,13 +165,11 @@ public class CameraSettingsFragmentAcrtivityTest {
 
     @Test
     public void motionPageOfAnOfflineCamera() throws Exception {
-        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
         Camera.setDeviceOnWifi(SmartCameraSettingsTest.uid, false);
-        SmartCameraSettingsTest.tapMenu(settings, 3);
-        CameraSettingsFragmentAcrtivity host = SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class,
-                shadowOf(settings).getNextStartedActivity());
+        CameraSettingsFragmentAcrtivity host = page(settings, 3);
         later(10);
-        assertEquals("Your device is in offline!", ((TextView) host.findViewById(R.id.motion_text)).getText().toString());
+        assertEquals("Your device is in offline!", text(host, R.id.motion_text));
         assertEquals(View.GONE, host.findViewById(R.id.progressBar).getVisibility());
     }
 
@@ -190,39 +186,26 @@ public class CameraSettingsFragmentAcrtivityTest {
 
     @Test
     public void environmentModeTheAppDoesNotKnow() throws Exception {
-        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
         Camera.setDeviceSetting(SmartCameraSettingsTest.uid, 864, new byte[] {0, 0, 0, 0, 3, 0, 0, 0});
-        SmartCameraSettingsTest.tapMenu(settings, 4);
-        SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class, shadowOf(settings).getNextStartedActivity());
+        page(settings, 4);
         waitFor(() -> "Something went wrong".equals(toast()));
     }
 
     @Test
-    public void speakerAndMicVolume() throws Exception {
+    public void speakerAndMicVolumeWithinTheirLevels() throws Exception {
         CameraSettingsFragmentAcrtivity host = openPage(5);
-        android.widget.SeekBar mic = host.findViewById(R.id.seekBarMicrophone);
-        waitFor(() -> mic.getProgress() == 5);
-        host.findViewById(R.id.sound_up_mic).performClick();
-        host.findViewById(R.id.sound_down_spe).performClick();
-        waitFor(() -> sent(61625) != null && sent(61625)[5] == 4);
-        assertEquals(6, sent(61625)[4]);
-    }
-
-    @Test
-    public void volumeStaysWithinItsLevels() throws Exception {
-        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
-        Camera.setDeviceSetting(SmartCameraSettingsTest.uid, 61625, new byte[] {0, 0, 0, 0, 9, 1, 0, 0});
-        SmartCameraSettingsTest.tapMenu(settings, 5);
-        CameraSettingsFragmentAcrtivity host = SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class,
-                shadowOf(settings).getNextStartedActivity());
-        android.widget.SeekBar mic = host.findViewById(R.id.seekBarMicrophone);
-        waitFor(() -> mic.getProgress() == 9);
-        host.findViewById(R.id.sound_up_mic).performClick();
-        host.findViewById(R.id.sound_up_mic).performClick();
-        host.findViewById(R.id.sound_down_spe).performClick();
-        waitFor(() -> sent(61625) != null);
-        waitFor(() -> sent(61625)[4] == 10 && sent(61625)[5] == 1);
+        SeekBar mic = host.findViewById(R.id.seekBarMicrophone);
+        SeekBar speaker = host.findViewById(R.id.seekBarSpeaker);
+        waitFor(() -> mic.getProgress() == 5 && speaker.getProgress() == 5);
+        // from the camera's 5 and 5, one tap more than it takes to reach 10 and 1
+        for (int i = 0; i < 6; i++) {
+            host.findViewById(R.id.sound_up_mic).performClick();
+            host.findViewById(R.id.sound_down_spe).performClick();
+        }
         assertEquals(10, mic.getProgress());
+        assertEquals(1, speaker.getProgress());
+        waitFor(() -> sent(61625)[4] == 10 && sent(61625)[5] == 1);
     }
 
     @Test
@@ -237,35 +220,30 @@ public class CameraSettingsFragmentAcrtivityTest {
 
     @Test
     public void heartbeat() throws Exception {
-        CameraSettingsFragmentAcrtivity host = openPage(7);
-        TextView date = host.findViewById(R.id.tvDate);
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
+        CameraSettingsFragmentAcrtivity host = page(settings, 7);
         // the camera has not reported yet: the server says so, and no date shows
         waitFor(() -> host.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals("", date.getText().toString());
+        assertEquals("", text(host, R.id.tvDate));
+        host.findViewById(R.id.im_back).performClick();
+        assertTrue(host.isFinishing());
+        SmartCameraSettingsTest.back();
+
+        SmartCameraSettingsTest.call("GET", "heartbeat?device_UID=" + SmartCameraSettingsTest.uid, null);
+        CameraSettingsFragmentAcrtivity again = page(settings, 7);
+        waitFor(() -> text(again, R.id.tvDate).length() > 0);
         // the list switched the heartbeat on; the user switches it off
-        tapRow(host, 1, R.id.deviceHeartBeatCheckBox);
+        tapRow(again, 1, R.id.deviceHeartBeatCheckBox);
         waitFor(() -> intAt(sent(61946), 0) == 0);
         assertEquals(300, intAt(sent(61946), 4));
     }
 
     @Test
-    public void heartbeatDateOfAReportingCamera() throws Exception {
-        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
-        SmartCameraSettingsTest.call("GET", "heartbeat?device_UID=" + SmartCameraSettingsTest.uid, null);
-        SmartCameraSettingsTest.tapMenu(settings, 7);
-        CameraSettingsFragmentAcrtivity host = SmartCameraSettingsTest.open(CameraSettingsFragmentAcrtivity.class,
-                shadowOf(settings).getNextStartedActivity());
-        TextView date = host.findViewById(R.id.tvDate);
-        waitFor(() -> date.getText().length() > 0);
-    }
-
-    @Test
     public void firmwareCheckAndUpgrade() throws Exception {
-        SmartCameraSettings settings = SmartCameraSettingsTest.openSettingsFromList(CAMERA_PASSWORD);
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
         CameraSettingsFragmentAcrtivity host = page(settings, 8);
-        TextView info = host.findViewById(R.id.camera_firmware_information);
-        waitFor(() -> "Your camera firmware is up to date.".equals(info.getText().toString()));
-        assertEquals("1:0:0", ((TextView) host.findViewById(R.id.farmware_version)).getText().toString());
+        waitFor(() -> "Your camera firmware is up to date.".equals(text(host, R.id.camera_firmware_information)));
+        assertEquals("1:0:0", text(host, R.id.farmware_version));
         // nothing newer: upgrade does nothing
         host.findViewById(R.id.tx_upgrade).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -275,9 +253,8 @@ public class CameraSettingsFragmentAcrtivityTest {
 
         TestHost.server().addFirmware("1", "1.00", "1.0.1", new byte[] {1, 2, 3});
         CameraSettingsFragmentAcrtivity again = page(settings, 8);
-        TextView newer = again.findViewById(R.id.camera_firmware_information);
-        waitFor(() -> "Firmware 1.0.1 is available.".equals(newer.getText().toString()));
-        assertEquals("1.0.1", ((TextView) again.findViewById(R.id.updated_farmware_version)).getText().toString());
+        waitFor(() -> "Firmware 1.0.1 is available.".equals(text(again, R.id.camera_firmware_information)));
+        assertEquals("1.0.1", text(again, R.id.updated_farmware_version));
         again.findViewById(R.id.tx_upgrade).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> sent(61864) != null);

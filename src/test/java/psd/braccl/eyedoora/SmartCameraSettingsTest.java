@@ -1,9 +1,7 @@
 package psd.braccl.eyedoora;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -180,13 +178,16 @@ public class SmartCameraSettingsTest {
         ActivityMyCameraLandingPage landing = open(ActivityMyCameraLandingPage.class,
                 shadowOf(splash).getNextStartedActivity());
         waitFor(() -> CameraList.getInstance().getCameraById(uid) != null
-                && "Online".equals(CameraList.getInstance().getCameraById(uid).getStatus())
-                && landing.findViewById(R.id.recycler_view) != null
-                && ((RecyclerView) landing.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0) != null);
-        ((RecyclerView) landing.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llsetting).performClick();
+                && "Online".equals(CameraList.getInstance().getCameraById(uid).getStatus()) && row(landing) != null);
+        row(landing).itemView.findViewById(R.id.llsetting).performClick();
         Intent started = shadowOf(landing).getNextStartedActivity();
         assertEquals(SmartCameraSettings.class.getName(), started.getComponent().getClassName());
         return open(SmartCameraSettings.class, started);
+    }
+
+    static RecyclerView.ViewHolder row(ActivityMyCameraLandingPage landing) {
+        RecyclerView rows = landing.findViewById(R.id.recycler_view);
+        return rows == null ? null : rows.findViewHolderForAdapterPosition(0);
     }
 
     /** Waits as TestHost does, the phone's clock going on with the time waited. */
@@ -198,10 +199,13 @@ public class SmartCameraSettingsTest {
     }
 
     /** The settings page that the menu entry at this position opens. */
-    static CameraSettingsFragmentAcrtivity openPage(int position) throws Exception {
-        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
+    static CameraSettingsFragmentAcrtivity page(SmartCameraSettings settings, int position) {
         tapMenu(settings, position);
         return open(CameraSettingsFragmentAcrtivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
+    static CameraSettingsFragmentAcrtivity openPage(int position) throws Exception {
+        return page(openSettingsFromList(CAMERA_PASSWORD), position);
     }
 
     static void tapMenu(SmartCameraSettings settings, int position) {
@@ -211,23 +215,25 @@ public class SmartCameraSettingsTest {
                 .findViewById(R.id.tvDeviceMenuTitle).performClick();
     }
 
-    /** The app's own dialog (title, message, OK) shown last. */
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The message of the app's dialog shown last. */
+    static String message() {
+        View v = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
-    static String text(Dialog dialog, int id) {
-        View v = dialog == null ? null : dialog.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
+    /** Taps OK on the app's dialog shown last, after typing the password if one is given. */
+    static void ok(String password) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (password != null) {
+            ((EditText) d.findViewById(R.id.password)).setText(password);
+        }
+        d.findViewById(R.id.okBtn).performClick();
     }
 
     /** The text of the last toast, plain or built from a custom view. */
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (t == null || ShadowToast.getTextOfLatestToast() != null) {
             return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString();
@@ -243,7 +249,7 @@ public class SmartCameraSettingsTest {
         SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
         assertEquals(uid, settings.cameraUidText.getText().toString());
         waitFor(() -> "1:0:0".equals(settings.farmwareVersionText.getText().toString()));
-        assertEquals(12, settings.deviceMenuList.size());
+        assertEquals(12, settings.recyclerView.getAdapter().getItemCount());
         String[] pages = {"change_device_name", "change_password", "change_wifi", "change_motion",
                 "change_environment", "change_volume", "change_night_vision", "heartbeat_setting", "show_about"};
         for (int i = 0; i < pages.length; i++) {
@@ -252,37 +258,30 @@ public class SmartCameraSettingsTest {
             assertEquals(CameraSettingsFragmentAcrtivity.class.getName(), page.getComponent().getClassName());
             assertEquals(pages[i], page.getStringExtra("settings_name"));
         }
-        // the page host shows the page its extra names
-        CameraSettingsFragmentAcrtivity host = open(CameraSettingsFragmentAcrtivity.class,
-                new Intent(settings, CameraSettingsFragmentAcrtivity.class).putExtra("settings_name", "show_about"));
-        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("FragmentAbout"));
     }
 
     @Test
     public void cameraOnItsDefaultPasswordGetsTheShortMenu() throws Exception {
         SmartCameraSettings settings = openSettingsFromList("admin");
-        assertEquals(2, settings.deviceMenuList.size());
+        assertEquals(2, settings.recyclerView.getAdapter().getItemCount());
         // its second entry is Remove Device, which asks for the account password
         tapMenu(settings, 1);
         assertNull(shadowOf(settings).getNextStartedActivity());
-        assertEquals("Do you want to remove device?", text(dialog(), R.id.message));
-        assertEquals(View.VISIBLE, dialog().findViewById(R.id.password).getVisibility());
+        assertEquals("Do you want to remove device?", message());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.password).getVisibility());
     }
 
     @Test
     public void factoryResetNeedsTheAccountPassword() throws Exception {
         SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
         tapMenu(settings, 9);
-        assertEquals("Do you want to factory reset?", text(dialog(), R.id.message));
-        ((EditText) dialog().findViewById(R.id.password)).setText("wrong-pass");
-        dialog().findViewById(R.id.okBtn).performClick();
-        waitFor(() -> toast() != null);
-        assertEquals("The password is not correct.", toast());
+        assertEquals("Do you want to factory reset?", message());
+        ok("wrong-pass");
+        waitFor(() -> "The password is not correct.".equals(toast()));
         assertNull(sent(61606));
 
         tapMenu(settings, 9);
-        ((EditText) dialog().findViewById(R.id.password)).setText("secret1");
-        dialog().findViewById(R.id.okBtn).performClick();
+        ok("secret1");
         waitFor(settings::isFinishing);
         assertEquals(settings.getString(R.string.after_reset_alert_text), toast());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
@@ -293,9 +292,8 @@ public class SmartCameraSettingsTest {
     public void restartDevice() throws Exception {
         SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
         tapMenu(settings, 10);
-        assertEquals("Do you want to reboot?", text(dialog(), R.id.message));
-        ((EditText) dialog().findViewById(R.id.password)).setText("secret1");
-        dialog().findViewById(R.id.okBtn).performClick();
+        assertEquals("Do you want to reboot?", message());
+        ok("secret1");
         waitFor(settings::isFinishing);
         assertEquals("Done Successfully", toast());
         waitFor(() -> sent(61604) != null);
