@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -260,5 +261,8 @@ public class CameraSettingsFragmentAcrtivityTest {
         waitFor(() -> sent(61864) != null);
         assertEquals(1, intAt(sent(61864), 0));
         assertTrue(new String(sent(61864), 8, 256).trim().endsWith("/media/firmware_1_1.00_1.0.1.bin"));
+        // the camera's answer
+        waitFor(() -> again.getString(R.string.firmware_upgraded).equals(((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString()));
     }
 }

@@ -189,7 +189,11 @@ public class FragmentAbout extends Fragment implements IEventListener,View.OnCli
                 });
                 break;
             case 61865:
-                showDialog(getActivity().getString(R.string.firmware_upgraded));
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        showDialog(getActivity().getString(R.string.firmware_upgraded));
+                    }
+                });
                 break;
         }
 
