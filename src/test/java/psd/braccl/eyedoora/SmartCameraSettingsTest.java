@@ -51,6 +51,7 @@ import java.util.concurrent.Callable;
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
+import psd.braccl.eyedoora.UiVideoCamera.CameraPlayerScreen;
 
 /**
  * J33 the device-settings menu as an admin reaches it from the camera list, and J42 reboot and
@@ -174,15 +175,21 @@ public class SmartCameraSettingsTest {
     static SmartCameraSettings openSettingsFromList(String password) throws Exception {
         TestHost.signIn();
         addCamera(password);
+        ActivityMyCameraLandingPage landing = openList();
+        row(landing).itemView.findViewById(R.id.llsetting).performClick();
+        Intent started = shadowOf(landing).getNextStartedActivity();
+        assertEquals(SmartCameraSettings.class.getName(), started.getComponent().getClassName());
+        return open(SmartCameraSettings.class, started);
+    }
+
+    /** The launcher as the phone starts it, then the camera list, until the camera shows online. */
+    static ActivityMyCameraLandingPage openList() throws Exception {
         Activity splash = open(SplashScreen.class, SplashScreenTest.launcher());
         ActivityMyCameraLandingPage landing = open(ActivityMyCameraLandingPage.class,
                 shadowOf(splash).getNextStartedActivity());
         waitFor(() -> CameraList.getInstance().getCameraById(uid) != null
                 && "Online".equals(CameraList.getInstance().getCameraById(uid).getStatus()) && row(landing) != null);
-        row(landing).itemView.findViewById(R.id.llsetting).performClick();
-        Intent started = shadowOf(landing).getNextStartedActivity();
-        assertEquals(SmartCameraSettings.class.getName(), started.getComponent().getClassName());
-        return open(SmartCameraSettings.class, started);
+        return landing;
     }
 
     static RecyclerView.ViewHolder row(ActivityMyCameraLandingPage landing) {
@@ -258,6 +265,24 @@ public class SmartCameraSettingsTest {
             assertEquals(CameraSettingsFragmentAcrtivity.class.getName(), page.getComponent().getClassName());
             assertEquals(pages[i], page.getStringExtra("settings_name"));
         }
+    }
+
+    @Test
+    public void playerSettingsButtonOpensTheMenu() throws Exception {
+        TestHost.signIn();
+        addCamera(CAMERA_PASSWORD);
+        ActivityMyCameraLandingPage landing = openList();
+        row(landing).itemView.findViewById(R.id.camera_photo).performClick();
+        waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
+        CameraPlayerScreen player = open(CameraPlayerScreen.class,
+                shadowOf(landing).getNextStartedActivity());
+        player.findViewById(R.id.settings_all).performClick();
+        Intent started = shadowOf(player).getNextStartedActivity();
+        assertEquals(SmartCameraSettings.class.getName(), started.getComponent().getClassName());
+        assertEquals("0", started.getStringExtra("menuSize"));
+        assertEquals(uid, started.getStringExtra("uid"));
+        SmartCameraSettings settings = open(SmartCameraSettings.class, started);
+        assertEquals(12, settings.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
