@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -76,14 +72,10 @@ public class SmartCameraSettingsTest {
     }
 
     /**
-     * TestHost's phone, whose networks also carry their type names as a phone's do; no camera, and
-     * no screen of an earlier test left listening to the cameras.
+     * TestHost's phone; no camera, and no screen of an earlier test left listening to the cameras.
      */
     static void phone() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) TestHost.phone().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo ni : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        TestHost.phone();
         Camera.clearDevices();
         GlobalData.fromSettings = false;
         for (int n : new int[] {2, 3}) {

@@ -84,6 +84,7 @@ public class ScanQRCodeTest {
         // the phone went onto the camera's hotspot and the camera took the home Wi-Fi settings
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         assertEquals("\"IB_" + uid + "\"", wm.getConnectionInfo().getSSID());
+        run(() -> Camera.getDeviceSetting(uid, 834) != null, 5);
         assertEquals("HomeNet", new String(Camera.getDeviceSetting(uid, 834), 0, 7));
         assertEquals("home-secret", new String(Camera.getDeviceSetting(uid, 834), 32, 11));
         // the camera leaves its hotspot to join the home network, and so does the phone

@@ -81,6 +81,7 @@ public class AddCameraApModeTest {
         assertEquals("Password field must be 8 character", ShadowToast.getTextOfLatestToast());
         ((EditText) wifi.findViewById(R.id.edtWiFiPassword)).setText("home-secret");
         wifi.findViewById(R.id.btnOK).performClick();
+        run(() -> Camera.getDeviceSetting(uid, 834) != null, 5);
         assertEquals("HomeNet", new String(Camera.getDeviceSetting(uid, 834), 0, 7));
         assertEquals("home-secret", new String(Camera.getDeviceSetting(uid, 834), 32, 11));
         onWifi("HomeNet"); // the camera leaves its hotspot for the home network, and so does the phone

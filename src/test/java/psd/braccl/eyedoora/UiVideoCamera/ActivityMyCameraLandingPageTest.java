@@ -75,6 +75,7 @@ public class ActivityMyCameraLandingPageTest {
         assertEquals("Garage", text(list, 1, R.id.bt_camera_name));
         assertTrue(status(list, 1), status(list, 1).matches("Connecting|Timeout"));
         // the app proved itself to the camera and told it where to push and upload
+        TestHost.waitFor(() -> Camera.getDeviceSetting(online, 61515) != null);
         assertTrue(new String(Camera.getDeviceSetting(online, 61894)).startsWith("BANGLA"));
         assertNotNull(Camera.getDeviceSetting(online, 61621));
         assertNotNull(Camera.getDeviceSetting(online, 61515));
