@@ -206,7 +206,7 @@ public class CameraSettingsFragmentAcrtivityTest {
         }
         assertEquals(10, mic.getProgress());
         assertEquals(1, speaker.getProgress());
-        waitFor(() -> sent(61625)[4] == 10 && sent(61625)[5] == 1);
+        waitFor(() -> sent(61625) != null && sent(61625)[4] == 10 && sent(61625)[5] == 1);
     }
 
     @Test
@@ -235,7 +235,7 @@ public class CameraSettingsFragmentAcrtivityTest {
         waitFor(() -> text(again, R.id.tvDate).length() > 0);
         // the list switched the heartbeat on; the user switches it off
         tapRow(again, 1, R.id.deviceHeartBeatCheckBox);
-        waitFor(() -> intAt(sent(61946), 0) == 0);
+        waitFor(() -> sent(61946) != null && intAt(sent(61946), 0) == 0);
         assertEquals(300, intAt(sent(61946), 4));
     }
 

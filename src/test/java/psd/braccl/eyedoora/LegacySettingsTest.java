@@ -66,7 +66,7 @@ public class LegacySettingsTest {
 
         // motion seek bar: step 2 is 75, kept in prefs too
         ((SeekBar) host.findViewById(R.id.sk_motion)).setProgress(2);
-        waitFor(() -> intAt(sent(804), 4) == 75);
+        waitFor(() -> sent(804) != null && intAt(sent(804), 4) == 75);
         assertEquals(2, new MySharedPref(host).getMotion());
 
         // reboot after the confirmation
