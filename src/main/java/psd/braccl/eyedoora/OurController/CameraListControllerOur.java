@@ -93,7 +93,7 @@ public class CameraListControllerOur implements View.OnClickListener, AdapterVie
 
                 // Acts only while fromwhichClass is "FRAGMENT". A status of 0 clears it before the
                 // server call.
-                if (fragmentGridList.fromwhichClass.equals("FRAGMENT")) {
+                if ("FRAGMENT".equals(fragmentGridList.fromwhichClass)) {
                     fragmentGridList.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -283,7 +283,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
         commonDialog= new CommonDialog(getContext());
         // The 10 routes this dialog's choice to the change-password branch of
         // onDialogClickListener. Cases 3 and 4 of itemClickListener set 9 and 20 on this same
-        // instance.
+        // instance; each default-password warning sets 10 back.
         commonDialog.setDialogClickListener(this,10);
         return view;
     }
@@ -539,6 +539,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                 {
                     new CommonDialog(getContext()).ShowMyOwnDialogCommon("Alert", "Please inform your admin to change device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_ok), R.drawable.alert_new, "1", "0");
                 } else{
+                    commonDialog.setDialogClickListener(YesCameraViewFragment.this,10);
                     commonDialog.ShowMyOwnDialogCommon("Alert", "Please change your device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_change), R.drawable.alert_new, "2", "0");
 
                 }
@@ -819,6 +820,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                                 {
                                     new CommonDialog(getContext()).ShowMyOwnDialogCommon("Alert", "Please inform your admin to change device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_ok), R.drawable.alert_new, "1", "0");
                                 } else{
+                                    commonDialog.setDialogClickListener(YesCameraViewFragment.this,10);
                                     commonDialog.ShowMyOwnDialogCommon("Alert", "Please change your device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_change), R.drawable.alert_new, "2", "0");
 
                                 }
@@ -867,6 +869,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                                 {
                                     new CommonDialog(getContext()).ShowMyOwnDialogCommon("Alert", "Please inform your admin to change device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_ok), R.drawable.alert_new, "1", "0");
                                 } else{
+                                    commonDialog.setDialogClickListener(YesCameraViewFragment.this,10);
                                     commonDialog.ShowMyOwnDialogCommon("Alert", "Please change your device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_change), R.drawable.alert_new, "2", "0");
 
                                 }
@@ -935,6 +938,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                                 commonDialog.setDialogClickListener(YesCameraViewFragment.this,20);
                                 commonDialog.ShowMyOwnDialogCommon("Alert", "Do you want to change motion of your device?", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_change), R.drawable.alert_new,"2", "0");
                             } else {
+                                commonDialog.setDialogClickListener(YesCameraViewFragment.this,10);
                                 commonDialog.ShowMyOwnDialogCommon("Alert", "Please change your device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_change), R.drawable.alert_new,"2", "0");
                             }
                         } else if(CameraList.getInstance().selectCamera.getStatus().equals("Wrong Password")){
@@ -1006,6 +1010,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
                         if(CameraList.getInstance().selectCamera.password.equals("admin"))
                         {
                             if(CameraList.getInstance().selectCamera.getStatus().equals("Online")) {
+                                commonDialog.setDialogClickListener(YesCameraViewFragment.this,10);
                                 commonDialog.ShowMyOwnDialogCommon("Alert", "Please change your device default password to keep it secure.", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_change), R.drawable.alert_new,"2", "0");
                             } else if(CameraList.getInstance().selectCamera.getStatus().equals("Wrong Password")) {
                                 showWrongPasswordDialog(CameraList.getInstance().selectCamera.getUID());
