@@ -138,8 +138,8 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
         }
     };
     /**
-     * This is the value sent as "gender". Only a click on the male toggle changes it: checked
-     * gives "2", unchecked gives "1".
+     * This is the value sent as "gender". It follows the male toggle, from the stored profile
+     * and from clicks: checked gives "2", unchecked gives "1".
      */
     public String mGender = "1";
     public String isEmailorMobile = "";
@@ -598,8 +598,10 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
             // mapping onClick uses to set mGender.
             if (gender.contentEquals("1")) {
                 toggleButtonMale.setChecked(false);
+                mGender = "1";
             } else {
                 toggleButtonMale.setChecked(true);
+                mGender = "2";
             }
 
             Glide.with(this)
