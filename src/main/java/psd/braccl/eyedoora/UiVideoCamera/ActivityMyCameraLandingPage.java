@@ -383,7 +383,7 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
                                     dataObject.setDevice_password(defaultPass);
                                     dataObject.setCameraPosition(i);
                                     dataObject.setDefault_password(object.getString("default_password"));
-                                    dataObject.setMotion(Integer.parseInt(object.getString("device_motion")), false);
+                                    dataObject.setMotion(Integer.parseInt(object.getString("device_motion")), is_expired != 0);
                                     dataObject.setDevice_core_id(deviceCoreId);
                                     dataObject.setDevice_name(deviceName);
                                     dataObject.setLast_snapshot(lastSnapshot);
