@@ -69,6 +69,7 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
     public String TAG = CameraSettingsFragmentAcrtivity.class.getSimpleName();
 
     public void checkNetworkQuality() {
+        countTries++;
         Request request = new Request.Builder()
                 .url(AppConstants.probeUrl)
                 .build();
