@@ -319,7 +319,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             // Custom sound when mute setting is "1", otherwise vibrate and lights only
             if (isMute.contentEquals("1")) {
-                notificationBuilder.setSound(Uri.parse("android.resource://com.example.doorcam/2131623938"));
+                notificationBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623938"));
             } else {
                 notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
@@ -481,7 +481,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             parseJson(notificationSettings);
 
             if (isMute.contentEquals("1")) {
-                notificationBuilder.setSound(Uri.parse("android.resource://com.example.doorcam/2131623938"));
+                notificationBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623938"));
             } else {
                 notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }

@@ -191,7 +191,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
                 }
                 // The builder keeps only the last sound, so this overrides
                 // DEFAULT_NOTIFICATION_URI set in every case.
-                mBuilder.setSound(Uri.parse("android.resource://seemo.btracsolutions.doorbell/2131623938"));
+                mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623938"));
                 // The fixed id makes this update the existing entry instead of adding a new one.
                 mNotificationManager.notify(GlobalData.NOTIFICATION_ID, mBuilder.build());
             }
@@ -298,7 +298,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
             mBuilder.setStyle(inboxStyle);
             mBuilder.setContentText(msg);
         }
-        mBuilder.setSound(Uri.parse("android.resource://seemo.btracsolutions.doorbell/2131623938"));
+        mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623938"));
         NotificationSettings notificationSettings = new NotificationSettings(this);
         // The notification is posted only when the motion setting is "1".
         if(notificationSettings.getMotionSetting().equals("1"))
