@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,13 +41,14 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 /** J5 register, J6 accept the terms, J8 verify and resend the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
+    ActivityController<AuthActivity> run;
     AuthActivity auth;
 
     @Before
     public void setUp() throws Exception {
         TestHost.phone();
         GlobalData.isChecked = false;
-        auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        auth = (run = Robolectric.buildActivity(AuthActivity.class).setup()).get();
         TestHost.idle();
         auth.findViewById(R.id.textView2Create).performClick();
         TestHost.idle();
@@ -132,10 +134,13 @@ public class RegistrationTest {
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         Intent terms = shadowOf(auth).getNextStartedActivity();
         assertEquals(TermsAndConditionActivity.class.getName(), terms.getComponent().getClassName());
+        run.pause();
         TermsAndConditionActivity page = Robolectric.buildActivity(TermsAndConditionActivity.class, terms).setup().get();
         page.findViewById(R.id.terms_page_confirm).performClick();
         assertTrue(page.isFinishing());
         assertTrue(GlobalData.isChecked);
+        run.resume();
+        assertTrue(((CheckBox) auth.findViewById(R.id.checkBoxTermsAndCondition)).isChecked());
     }
 
     @Test

@@ -591,7 +591,10 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-
+        // Confirming the terms screen sets GlobalData.isChecked after this view was built.
+        if (GlobalData.isChecked) {
+            checkBoxTermsAndCondition.setChecked(true);
+        }
     }
 
     @Override
