@@ -1,11 +1,11 @@
 // Stand-in for the old GCM client library's GCMRegistrar (gcm.jar, never on Maven): plain; register()
-// issues a local registration id that is kept in prefs, where getRegistrationId() finds it.
+// keeps the instance id's token in prefs as the registration id, where getRegistrationId() finds it.
 package com.google.android.gcm;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.UUID;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 public final class GCMRegistrar {
     private GCMRegistrar() {
@@ -22,7 +22,7 @@ public final class GCMRegistrar {
     }
 
     public static void register(Context context, String... senderIds) {
-        prefs(context).edit().putString("regId", UUID.randomUUID().toString()).apply();
+        prefs(context).edit().putString("regId", FirebaseInstanceId.getInstance().getToken()).apply();
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -61,7 +61,7 @@ public class YesCameraViewFragmentTest {
 
     @Test
     public void removesACameraAfterTheAccountPasswordIsConfirmed() throws Exception {
-        addCamera("Front door", "secret5", "secret5");
+        String front = addCamera("Front door", "secret5", "secret5");
         String garage = addCamera("Garage", "secret5", "secret5");
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
@@ -71,9 +71,12 @@ public class YesCameraViewFragmentTest {
         assertNotNull(dialogShowing("The password is not correct.").findViewById(R.id.okBtn));
         assertEquals(2, serverCameras().length());
 
+        TestHost.waitFor(() -> !TestHost.server().relayBindings(front).isEmpty());
         remove(list, "secret1");
         dialogShowing("Device has been deleted successfully!").findViewById(R.id.okBtn).performClick();
         assertEquals("Garage", serverCameras().getJSONObject(0).getString("device_name"));
+        // the push relay no longer sends the removed camera's alarms to this phone
+        TestHost.waitFor(() -> TestHost.server().relayBindings(front).isEmpty());
         // the list keeps showing only the camera left, also when it redraws on that camera's news
         Camera.setDeviceOnWifi(garage, false);
         TestHost.waitFor(() -> !"Online".equals(status(list, 0)));

@@ -1,13 +1,13 @@
 // Stand-in for Google Cloud Messaging's client (play-services-gcm, not served): plain, no GCM server;
-// register() issues a local registration id that is kept in prefs.
+// register() hands out the instance id's token, which backs both GCM and FCM on a phone.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
-import java.util.UUID;
 
 public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
@@ -16,15 +16,12 @@ public class GoogleCloudMessaging {
 
     private static GoogleCloudMessaging instance;
 
-    private final Context context;
-
-    private GoogleCloudMessaging(Context context) {
-        this.context = context.getApplicationContext();
+    private GoogleCloudMessaging() {
     }
 
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
         if (instance == null) {
-            instance = new GoogleCloudMessaging(context);
+            instance = new GoogleCloudMessaging();
         }
         return instance;
     }
@@ -35,12 +32,6 @@ public class GoogleCloudMessaging {
     }
 
     public synchronized String register(String... senderIds) throws IOException {
-        SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.gcm", Context.MODE_PRIVATE);
-        String id = prefs.getString("regId", "");
-        if (id.length() == 0) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("regId", id).apply();
-        }
-        return id;
+        return FirebaseInstanceId.getInstance().getToken();
     }
 }
