@@ -1,11 +1,14 @@
 // Stand-in for TedPermission 1.x (gun0912.ted:tedpermission, not served in this shape): check() answers
-// granted at once when every permission is held, else asks for them through TedPermissionActivity.
+// granted on the main looper after it returns when every permission is held, else asks for them through
+// TedPermissionActivity.
 package com.gun0912.tedpermission;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -36,7 +39,7 @@ public class TedPermission {
 
     public void check() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || allGranted()) {
-            listener.onPermissionGranted();
+            new Handler(Looper.getMainLooper()).post(listener::onPermissionGranted);
             return;
         }
         Intent intent = new Intent(context, TedPermissionActivity.class)

@@ -98,6 +98,7 @@ public class CameraPlayerScreenTest {
         TestHost.idle();
         Intent play = shadowOf(landing).getNextStartedActivity();
         assertEquals(CameraPlayerScreen.class.getName(), play.getComponent().getClassName());
+        assertEquals("Online", play.getStringExtra("c_status"));
         return Robolectric.buildActivity(CameraPlayerScreen.class, play).setup();
     }
 
