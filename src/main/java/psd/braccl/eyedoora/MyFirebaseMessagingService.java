@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     public static final String TAG = "MyFirebaseMsgService";
 
     public NotificationManager mNotificationManager;
-    public final String ACTION_LATER = "com.example.doorcam";
+    public final String ACTION_LATER = NotificationActionReceiver.ACTION_LATER;
     /**
      * "1" selects the bundled sound, and any other value uses the default vibration and lights.
      * parseJson overwrites it before each notification.
@@ -239,7 +239,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             arReg.setAction(ACTION_LATER);
             // Request code 1 with FLAG_CANCEL_CURRENT cancels any earlier matching pending
             // broadcast before creating this one.
-            PendingIntent.getBroadcast(MyFirebaseMessagingService.this, 1, arReg, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent laterPendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, 1, arReg, PendingIntent.FLAG_CANCEL_CURRENT);
 
             // The value 100 means no id has been chosen yet. The first message replaces it with a
             // time-seeded random int, and every later notification from either method reuses that
@@ -309,7 +309,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             SpannableString boldstring = new SpannableString("Bold text");
             boldstring.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             notificationBuilder.setTicker("DoorCam Camera Motion detected").setSmallIcon(R.drawable.seemo_launcher)
-                    .setContentIntent(pendingIntent);
+                    .setContentIntent(pendingIntent).addAction(0, getString(R.string.later), laterPendingIntent);
 
             // The red light blinks 3000 ms on and 3000 ms off.
             notificationBuilder.setLights(Color.RED, 3000, 3000);

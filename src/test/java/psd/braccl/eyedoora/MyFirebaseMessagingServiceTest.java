@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import psd.braccl.eyedoora.GlobalData.GlobalData;
+import psd.braccl.eyedoora.PushNotification.NotificationActionReceiver;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
 /** J53 and J72: FCM pushes of a camera's events and of the operator, as the phone hands them in. */
@@ -85,6 +86,8 @@ public class MyFirebaseMessagingServiceTest {
                 "There is someone in front of doorbellFront door"}, lines(n));
         assertEquals(ActivityMyCameraLandingPage.class.getName(), tap(n).getComponent().getClassName());
         assertEquals("FirebaseMessage", tap(n).getStringExtra("FromPage"));
+        assertEquals("Later", n.actions[0].title.toString());
+        assertEquals(NotificationActionReceiver.ACTION_LATER, shadowOf(n.actions[0].actionIntent).getSavedIntent().getAction());
         assertEquals(Long.parseLong(pushes.get(1).get("session_id")), PushHost.prefs().getLastTimeCall());
 
         // the motion push refreshes the camera list: the badge counts the camera's two new events

@@ -41,7 +41,7 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 public class GcmIntentService extends IntentService implements CameraLocalDatabaseKey
 {
     public NotificationManager mNotificationManager;
-    public final String ACTION_LATER = "seemo.btracsolutions.gp";
+    public final String ACTION_LATER = NotificationActionReceiver.ACTION_LATER;
     public String TAG = "GCM Demo";
 
     public GcmIntentService()
@@ -215,11 +215,11 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
      */
     private void sendNotificationMessage(String msg)
     {
-        Intent intent = new Intent(ACTION_LATER);
+        Intent intent = new Intent(this, NotificationActionReceiver.class);
         intent.putExtra("type","motion");
         intent.setAction(ACTION_LATER);
 
-        PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent laterPendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long random = System.currentTimeMillis();
         Random s = new Random(random);
 
@@ -289,7 +289,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setTicker("Seemo Camera Motion detected").setSmallIcon(R.drawable.logo_n)
                 .setContentTitle("Seemo").setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .setContentIntent(mypendingIntent);
+                .setContentIntent(mypendingIntent).addAction(0, getString(R.string.later), laterPendingIntent);
         mBuilder.setLights(Color.RED, 3000, 3000);
         mBuilder.setAutoCancel(true);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

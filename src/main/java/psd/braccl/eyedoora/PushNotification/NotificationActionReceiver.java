@@ -13,7 +13,7 @@ import psd.braccl.eyedoora.PushNSettings.PushNotificationSettings;
 public class NotificationActionReceiver extends BroadcastReceiver {
 
     // clears all notifications and opens the notification settings screen
-    public final String ACTION_LATER = "seemo.btracsolutions.doorbell";
+    public static final String ACTION_LATER = "seemo.btracsolutions.doorbell";
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();

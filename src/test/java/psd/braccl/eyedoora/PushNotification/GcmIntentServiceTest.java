@@ -23,6 +23,8 @@ import java.util.Map;
 
 import psd.braccl.eyedoora.IncomingCallActivity;
 import psd.braccl.eyedoora.PushHost;
+import psd.braccl.eyedoora.PushNSettings.PushNotificationSettings;
+import psd.braccl.eyedoora.TestHost;
 
 /** J54: legacy GCM pushes, through the wakeful receiver the manifest declares, ring the call screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,10 @@ public class GcmIntentServiceTest {
         Notification n = PushHost.notifications().get(0);
         assertArrayEquals(new CharSequence[]{"There is someone in front of Porch"},
                 n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        // its "Later" action reaches the receiver, which opens the notification settings
+        n.actions[0].actionIntent.send();
+        TestHost.idle();
+        assertEquals(PushNotificationSettings.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
