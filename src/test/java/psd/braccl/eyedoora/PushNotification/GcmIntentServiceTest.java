@@ -73,6 +73,7 @@ public class GcmIntentServiceTest {
         Notification n = PushHost.notifications().get(0);
         assertArrayEquals(new CharSequence[]{"There is someone in front of Porch"},
                 n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        assertEquals("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/2131623938", String.valueOf(n.sound));
         // its "Later" action reaches the receiver, which opens the notification settings
         n.actions[0].actionIntent.send();
         TestHost.idle();

@@ -120,6 +120,10 @@ public class YesCameraViewFragmentTest {
 
         // a camera on its factory password is not shown live until the admin changes it
         TestHost.waitFor(() -> "Online".equals(status(list, 1)));
+        // also after a motion change from a row
+        rowView(list, 0, R.id.llmotion).performClick();
+        dialogShowing("Do you want to change motion of your device?").findViewById(R.id.okBtn).performClick();
+        dialogShowing("The motion has been updated successfully.");
         rowView(list, 1, R.id.bt_play_button).performClick();
         dialogShowing("Please change your device default password to keep it secure.").findViewById(R.id.okBtn).performClick();
         Intent next = shadowOf(landing).getNextStartedActivity();
@@ -135,6 +139,9 @@ public class YesCameraViewFragmentTest {
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Online".equals(status(list, 0)));
+        // the list load sends an unpaid camera the motion fields of an expired package
+        TestHost.waitFor(() -> Camera.getDeviceSetting(uid, 804) != null);
+        assertEquals(0, Packet.byteArrayToInt_Little(Camera.getDeviceSetting(uid, 804), 20));
 
         rowView(list, 0, R.id.llmotion).performClick();
         dialogShowing("Do you want to change motion of your device?").findViewById(R.id.okBtn).performClick();
