@@ -10,10 +10,6 @@ public interface IMediaController2 extends IInterface {
     abstract class Stub extends Binder implements IMediaController2 {
         private static final String DESCRIPTOR = "androidx.media2.IMediaController2";
 
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static IMediaController2 asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -23,11 +19,6 @@ public interface IMediaController2 extends IInterface {
                 return (IMediaController2) local;
             }
             return new Proxy(obj);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
         }
 
         private static class Proxy implements IMediaController2 {

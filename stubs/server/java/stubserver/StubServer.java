@@ -28,7 +28,7 @@ import stubserver.Api.Reply;
 /**
  * Reads the app's settings file (the API base, its port and path, the encryption key of the
  * authorization header, the push relay path), listens on 127.0.0.1 and routes each request to
- * {@link Api}. The public methods besides start and stop are hooks for the host and for tests: they
+ * {@link Api}. The public methods besides start and port are hooks for the host and for tests: they
  * do what a camera, the shop's payment gateway or the operator would do, and are not reachable over HTTP.
  */
 public class StubServer {
@@ -87,10 +87,6 @@ public class StubServer {
         StubServer server = new StubServer(settingsFile, port);
         server.http.start();
         return server;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public int port() {

@@ -1,5 +1,6 @@
 // Stand-in for TSnackbar (com.androidadvance:topsnackbar, not served): shows its text in a bar at the
-// top of the window's content view and removes it after the duration.
+// top of the window's content view and removes it after LENGTH_LONG (2.75 s), the one duration the
+// app asks for.
 package com.androidadvance.topsnackbar;
 
 import android.graphics.Color;
@@ -11,17 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public final class TSnackbar {
-    public static final int LENGTH_INDEFINITE = -2;
-    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
 
     private final ViewGroup parent;
     private final TextView view;
-    private final int duration;
 
-    private TSnackbar(ViewGroup parent, CharSequence text, int duration) {
+    private TSnackbar(ViewGroup parent, CharSequence text) {
         this.parent = parent;
-        this.duration = duration;
         view = new TextView(parent.getContext());
         view.setText(text);
         view.setTextColor(Color.WHITE);
@@ -31,20 +28,18 @@ public final class TSnackbar {
     }
 
     public static TSnackbar make(View view, CharSequence text, int duration) {
-        return new TSnackbar(findSuitableParent(view), text, duration);
+        return new TSnackbar(findSuitableParent(view), text);
     }
 
     public void show() {
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        if (duration != LENGTH_INDEFINITE) {
-            view.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    parent.removeView(view);
-                }
-            }, duration == LENGTH_SHORT ? 1500 : 2750);
-        }
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                parent.removeView(view);
+            }
+        }, 2750);
     }
 
     /** The window's content view, else the outermost FrameLayout above view. */

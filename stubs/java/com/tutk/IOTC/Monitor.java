@@ -23,10 +23,6 @@ public class Monitor extends View {
     private int avChannel;
     private Bitmap frame;
 
-    public Monitor(Context context) {
-        super(context);
-    }
-
     public Monitor(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,11 +1,8 @@
 // Stand-in for Google Play services' LaunchOptions (play-services-cast 11): how a receiver application is
-// launched; only whether a running one is relaunched.
+// launched; the app only turns relaunching a running one off, which nothing reads here.
 package com.google.android.gms.cast;
 
 public class LaunchOptions {
-    private boolean relaunchIfRunning;
-
     public void setRelaunchIfRunning(boolean relaunchIfRunning) {
-        this.relaunchIfRunning = relaunchIfRunning;
     }
 }

@@ -27,17 +27,8 @@ public class RemoteMediaPlayer {
         }
     }
 
-    /** The position in the queue of the item with this id, or -1. */
+    /** The position in the queue of the item with this id: -1, as no status and so no queue is reported. */
     static int a(RemoteMediaPlayer player, int itemId) {
-        MediaStatus status = player.getMediaStatus();
-        if (status == null) {
-            return -1;
-        }
-        for (int i = 0; i < status.getQueueItemCount(); i++) {
-            if (status.getQueueItem(i).getItemId() == itemId) {
-                return i;
-            }
-        }
         return -1;
     }
 

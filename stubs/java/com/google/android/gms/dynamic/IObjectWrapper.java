@@ -11,10 +11,6 @@ public interface IObjectWrapper extends IInterface {
     abstract class zza extends Binder implements IObjectWrapper {
         private static final String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
-        public zza() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static IObjectWrapper zzao(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -24,11 +20,6 @@ public interface IObjectWrapper extends IInterface {
                 return (IObjectWrapper) local;
             }
             return new Proxy(obj);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
         }
 
         private static class Proxy implements IObjectWrapper {

@@ -1,18 +1,16 @@
-// Stand-in for Google Play services' Status (play-services-base, common.api): a status code, with an
-// optional message; codes of 0 and below mean success.
+// Stand-in for Google Play services' Status (play-services-base, common.api): a status code (a message
+// given with it is not kept, as nothing reads it); codes of 0 and below mean success.
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
     private final int statusCode;
-    private final String statusMessage;
 
     public Status(int statusCode) {
-        this(statusCode, null);
+        this.statusCode = statusCode;
     }
 
     public Status(int statusCode, String statusMessage) {
-        this.statusCode = statusCode;
-        this.statusMessage = statusMessage;
+        this(statusCode);
     }
 
     public boolean isSuccess() {
