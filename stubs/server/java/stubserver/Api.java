@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import stubserver.Store.Device;
 import stubserver.Store.Event;
@@ -967,6 +968,34 @@ class Api {
         return data.has(d.name) ? d.name + " (" + d.hardware.uid + ")" : d.name;
     }
 
+    /**
+     * A settings save's all_device list: when every entry names a camera in the user's list, with its
+     * start and end in this form and an is_enable this pattern takes, each is applied; else the refusal.
+     */
+    Reply saveEach(User u, String allDevice, String start, String end, String form, String enable,
+            BiConsumer<Link, JsonObject> apply) {
+        JsonArray list = allDevice(allDevice);
+        if (list == null) {
+            return failed("The all device field must be JSON holding an all_device list.");
+        }
+        for (JsonElement item : list) {
+            JsonObject o = item.getAsJsonObject();
+            if (added(u, s.deviceByUid(str(o, "device_UID"))) == null) {
+                return failed("Camera " + str(o, "device_UID") + " is not in your list.");
+            }
+            if (parseDate(str(o, start), form) == null || parseDate(str(o, end), form) == null) {
+                return failed(start + " and " + end + " must be in the form " + form + ".");
+            }
+            if (!str(o, "is_enable").matches(enable)) {
+                return failed("is_enable must be one of " + enable + ".");
+            }
+        }
+        for (JsonElement item : list) {
+            apply.accept(added(u, s.deviceByUid(str(item.getAsJsonObject(), "device_UID"))), item.getAsJsonObject());
+        }
+        return null;
+    }
+
     Reply pushSettingList(Request r) {
         User u = caller(r);
         if (u == null) {
@@ -989,33 +1018,12 @@ class Api {
         if (u == null) {
             return unauthorized();
         }
-        JsonArray list = allDevice(r.text("all_device"));
-        if (list == null) {
-            return failed("The all device field must be JSON holding an all_device list.");
-        }
-        List<Object[]> changes = new ArrayList<>();
-        for (JsonElement item : list) {
-            JsonObject o = item.getAsJsonObject();
-            Link l = added(u, s.deviceByUid(str(o, "device_UID")));
-            if (l == null) {
-                return failed("Camera " + str(o, "device_UID") + " is not in your list.");
-            }
-            if (parseDate(str(o, "start_time"), "HH:mm:ss") == null || parseDate(str(o, "end_time"), "HH:mm:ss") == null) {
-                return failed("Start and end times must be in the form HH:mm:ss.");
-            }
-            if (!str(o, "is_enable").matches("[012]")) {
-                return failed("is_enable must be 0, 1 or 2.");
-            }
-            changes.add(new Object[]{l, o});
-        }
-        for (Object[] c : changes) {
-            Link l = (Link) c[0];
-            JsonObject o = (JsonObject) c[1];
+        Reply refused = saveEach(u, r.text("all_device"), "start_time", "end_time", "HH:mm:ss", "[012]", (l, o) -> {
             l.pushStart = str(o, "start_time");
             l.pushEnd = str(o, "end_time");
             l.pushEnable = Integer.parseInt(str(o, "is_enable"));
-        }
-        return ok("Push notification settings saved.");
+        });
+        return refused != null ? refused : ok("Push notification settings saved.");
     }
 
     Reply highAlertSettingList(Request r) {
@@ -1051,32 +1059,13 @@ class Api {
         if (!number.isEmpty() && number.length() != 11) {
             return failed("The high alert number must be 11 characters.");
         }
-        JsonArray list = allDevice(r.text("all_device"));
-        if (list == null) {
-            return failed("The all device field must be JSON holding an all_device list.");
-        }
-        List<Object[]> changes = new ArrayList<>();
-        for (JsonElement item : list) {
-            JsonObject o = item.getAsJsonObject();
-            Link l = added(u, s.deviceByUid(str(o, "device_UID")));
-            if (l == null) {
-                return failed("Camera " + str(o, "device_UID") + " is not in your list.");
-            }
-            if (parseDate(str(o, "start_date"), "yyyy-MM-dd HH:mm:ss") == null
-                    || parseDate(str(o, "end_date"), "yyyy-MM-dd HH:mm:ss") == null) {
-                return failed("Start and end dates must be in the form yyyy-MM-dd HH:mm:ss.");
-            }
-            if (!str(o, "is_enable").matches("[01]")) {
-                return failed("is_enable must be 0 or 1.");
-            }
-            changes.add(new Object[]{l, o});
-        }
-        for (Object[] c : changes) {
-            Link l = (Link) c[0];
-            JsonObject o = (JsonObject) c[1];
+        Reply refused = saveEach(u, r.text("all_device"), "start_date", "end_date", "yyyy-MM-dd HH:mm:ss", "[01]", (l, o) -> {
             l.alertStart = str(o, "start_date");
             l.alertEnd = str(o, "end_date");
             l.alertEnable = Integer.parseInt(str(o, "is_enable"));
+        });
+        if (refused != null) {
+            return refused;
         }
         u.highAlertNo = number;
         return ok("High alert settings saved.");
