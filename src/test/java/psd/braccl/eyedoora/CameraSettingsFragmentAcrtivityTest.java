@@ -12,7 +12,6 @@ import static psd.braccl.eyedoora.SmartCameraSettingsTest.openPage;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.openSettingsFromList;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.page;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.sent;
-import static psd.braccl.eyedoora.SmartCameraSettingsTest.serverCamera;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.toast;
 import static psd.braccl.eyedoora.SmartCameraSettingsTest.waitFor;
 
@@ -96,7 +95,7 @@ public class CameraSettingsFragmentAcrtivityTest {
         passwords(host, CAMERA_PASSWORD, "newpass1", "newpass1");
         waitFor(() -> "Device password has been changed successfully!".equals(message()));
         assertEquals("newpass1", new String(sent(818), 32, 8));
-        assertEquals("newpass1", serverCamera().get("device_password").getAsString());
+        assertEquals("newpass1", TestHost.cameras().getJSONObject(0).getString("device_password"));
         ok(null);
         assertTrue(host.isFinishing());
         MyLocalDatabase db = new MyLocalDatabase(host).open();
@@ -121,7 +120,7 @@ public class CameraSettingsFragmentAcrtivityTest {
             ok(null);
         }
         assertNull(sent(818));
-        assertEquals(CAMERA_PASSWORD, serverCamera().get("device_password").getAsString());
+        assertEquals(CAMERA_PASSWORD, TestHost.cameras().getJSONObject(0).getString("device_password"));
     }
 
     @Test
@@ -161,7 +160,7 @@ public class CameraSettingsFragmentAcrtivityTest {
         tapRow(host, 4, R.id.deviceMotionCheckBox);
         waitFor(() -> "The device's motion settings has been updated successfully.".equals(toast()));
         assertEquals(100, intAt(sent(804), 4));
-        assertEquals("100", serverCamera().get("device_motion").getAsString());
+        assertEquals("100", TestHost.cameras().getJSONObject(0).getString("device_motion"));
     }
 
     @Test
@@ -230,7 +229,7 @@ public class CameraSettingsFragmentAcrtivityTest {
         assertTrue(host.isFinishing());
         SmartCameraSettingsTest.back();
 
-        SmartCameraSettingsTest.call("GET", "heartbeat?device_UID=" + SmartCameraSettingsTest.uid, null);
+        TestHost.call("GET", "heartbeat?device_UID=" + SmartCameraSettingsTest.uid, null);
         CameraSettingsFragmentAcrtivity again = page(settings, 7);
         waitFor(() -> text(again, R.id.tvDate).length() > 0);
         // the list switched the heartbeat on; the user switches it off

@@ -55,7 +55,7 @@ public class ChangePasswordActivityTest {
         TestHost.waitFor(page::isFinishing);
         assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
         String login = "email_or_phone=1&email=" + URLEncoder.encode(email, "UTF-8") + "&password=";
-        assertEquals("success", TestHost.post("login", login + "newpass1").get("status").getAsString());
-        assertEquals("failed", TestHost.post("login", login + "secret1").get("status").getAsString());
+        assertEquals("success", TestHost.call("POST", "login", login + "newpass1").get("status").getAsString());
+        assertEquals("failed", TestHost.call("POST", "login", login + "secret1").get("status").getAsString());
     }
 }

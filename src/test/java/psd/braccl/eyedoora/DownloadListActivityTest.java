@@ -61,7 +61,7 @@ public class DownloadListActivityTest {
     @Test
     public void cloudRecordingsPlayDownloadAndShowOffline() throws Exception {
         EventsHost.signedIn();
-        String uid = EventsHost.addCamera("Yard");
+        String uid = TestHost.addCamera("Yard", "door4321");
         EventsHost.upload(uid, "recording", EventsHost.at(-1, 9, 0), "Yesterday's clip");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 7, 0), "Motion");
         EventsHost.upload(uid, "recording", EventsHost.at(0, 8, 0), "Today's clip");
@@ -98,7 +98,7 @@ public class DownloadListActivityTest {
     @Test
     public void noCloudRecordingsAndNothingDownloaded() throws Exception {
         EventsHost.signedIn();
-        String uid = EventsHost.addCamera("Shed");
+        String uid = TestHost.addCamera("Shed", "door4321");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 7, 0), "Motion");
         DownloadListActivity list = open(uid, "Shed");
         assertEquals(GlobalData.serverERRORMessage, ShadowToast.getTextOfLatestToast());

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tutk.IOTC.Camera;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -38,18 +36,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import psd.braccl.eyedoora.GlobalData.GlobalData;
-import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.TimeLineUIFlow.TimeLineNew;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
 /**
- * The cameras' part for the timeline and media tests: a camera known to the server, answering on
- * the Wi-Fi and added to the signed-in user's list over HTTP, and the events it uploads.
+ * The cameras' part for the timeline and media tests: the events they upload, and the screens and
+ * downloads of the signed-in user's phone.
  */
 public final class EventsHost {
-    static final String PASSWORD = "door4321";
-    static int cameras;
-
     /**
      * TestHost's phone, signed in; no camera yet. Its storage folders are new for each test, so the file provider's remembered roots go.
      */
@@ -60,22 +54,12 @@ public final class EventsHost {
         Camera.clearDevices();
     }
 
-    /** A new camera in the signed-in user's list, with its own (non-factory) password; returns its UID. */
-    public static String addCamera(String name) throws Exception {
-        String uid = String.format("EVNT%016d", System.nanoTime() % 10000000000000000L + (++cameras));
-        TestHost.server().addHardware(uid, "1");
-        Camera.addDevice(uid, PASSWORD);
-        call("device", "device_UID=" + uid + "&device_name=" + URLEncoder.encode(name, "UTF-8")
-                + "&device_password=" + PASSWORD);
-        return uid;
-    }
-
     /** An upload of the camera (type snapshot, recording or message) stamped with the given epoch seconds. */
     public static void upload(String uid, String type, long seconds, String message) throws Exception {
         String form = "device_UID=" + uid + "&type=" + type + "&timestamp=" + seconds
                 + "&message=" + URLEncoder.encode(message, "UTF-8");
         if (type.equals("message")) {
-            call("upload", form);
+            TestHost.call("POST", "upload", form);
         } else {
             // a small PNG as the picture, or a few bytes as the clip
             byte[] file = type.equals("snapshot") ? PNG : new byte[2048];
@@ -96,20 +80,8 @@ public final class EventsHost {
     /** A one-pixel PNG. */
     static final byte[] PNG = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
-    /** A POST to the API as the signed-in user's app sends it (authorization header included). */
-    public static JSONObject call(String path, String form) throws Exception {
-        HttpURLConnection c = open(path);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        return read(c);
-    }
-
     static void multipart(String form, String fileName, byte[] file) throws Exception {
         String boundary = "----events" + System.nanoTime();
-        HttpURLConnection c = open("upload");
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
@@ -120,35 +92,7 @@ public final class EventsHost {
                 + "\"\r\nContent-Type: " + (fileName.endsWith(".png") ? "image/png" : "video/mp4") + "\r\n\r\n").getBytes("UTF-8"));
         body.write(file);
         body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        read(c);
-    }
-
-    static HttpURLConnection open(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port() + "/api/" + path)
-                .openConnection();
-        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
-        String userId = new JSONObject(pref.getRegistrationData()).getJSONObject("data").getString("user_id");
-        c.setRequestProperty("authorization", SplashScreen.encode(pref.getApiKey() + "/" + userId));
-        c.setDoOutput(true);
-        return c;
-    }
-
-    static JSONObject read(HttpURLConnection c) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        JSONObject o = new JSONObject(body.toString("UTF-8"));
-        if (!o.getString("status").equals("success")) {
-            throw new AssertionError(c.getURL() + ": " + o);
-        }
-        return o;
+        TestHost.call("POST", "upload", "multipart/form-data; boundary=" + boundary, body.toByteArray());
     }
 
     /** The camera list as the launcher opens it for a signed-in user, once its rows are shown. */

@@ -40,7 +40,7 @@ public class IncomingCallTest {
     public void setUp() throws Exception {
         PushHost.phone();
         PushHost.notificationSettings("1", "1");
-        uid = PushHost.addCamera("Porch");
+        uid = TestHost.addCamera("Porch", "cam12345");
         PushHost.landing(uid);
         PushHost.pushes();
         // the phone can play the app's ring tone

@@ -50,10 +50,10 @@ public class LoginTest {
     static String mobileAccount(boolean verified) throws Exception {
         String n = String.valueOf(System.nanoTime());
         String mobile = "017" + n.substring(n.length() - 8);
-        String userId = TestHost.post("registration", "full_name=Mobile+User&email_or_phone=2&mobile_no=" + mobile
+        String userId = TestHost.call("POST", "registration", "full_name=Mobile+User&email_or_phone=2&mobile_no=" + mobile
                 + "&password=secret1&gender=1").getAsJsonObject("data").get("user_id").getAsString();
         if (verified) {
-            TestHost.post("verify", "user_id=" + userId + "&pin_code=" + TestHost.server().pin(mobile));
+            TestHost.call("POST", "verify", "user_id=" + userId + "&pin_code=" + TestHost.server().pin(mobile));
         }
         return mobile;
     }

@@ -34,7 +34,7 @@ public class MyFirebaseMessagingServiceTest {
     public void setUp() throws Exception {
         PushHost.phone();
         PushHost.notificationSettings("1", "1");
-        uid = PushHost.addCamera("Front door");
+        uid = TestHost.addCamera("Front door", "cam12345");
         landing = PushHost.landing(uid);
         PushHost.pushes();
     }

@@ -96,8 +96,8 @@ public class PasswordResetTest {
         assertEquals(AuthActivity.class.getName(), again.getComponent().getClassName());
 
         String login = "email_or_phone=1&email=" + URLEncoder.encode(email, "UTF-8") + "&password=";
-        assertEquals("success", TestHost.post("login", login + "newpass1").get("status").getAsString());
-        assertEquals("failed", TestHost.post("login", login + "secret1").get("status").getAsString());
+        assertEquals("success", TestHost.call("POST", "login", login + "newpass1").get("status").getAsString());
+        assertEquals("failed", TestHost.call("POST", "login", login + "secret1").get("status").getAsString());
     }
 
     @Test

@@ -14,22 +14,14 @@ import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tutk.IOTC.Camera;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import psd.braccl.eyedoora.Database.MyLocalDatabase;
 import psd.braccl.eyedoora.PushNotification.GcmIntentService;
@@ -37,51 +29,15 @@ import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
 /**
- * The phone's and the camera's part for the push tests: a camera of the signed-in account, the
+ * The phone's and the camera's part for the push tests: the
  * landing page the login leaves the user on, and pushes handed to the messaging service as FCM does.
  */
 public final class PushHost {
-    static int cameras;
-
     /** TestHost's phone, no camera yet, signed in. */
     public static void phone() throws Exception {
         TestHost.phone();
         Camera.clearDevices();
         TestHost.signIn();
-    }
-
-    /** A new camera UID, known to the server and the camera stand-in, added to the signed-in account. */
-    public static String addCamera(String name) throws Exception {
-        String uid = String.format("PUSH%016d", System.nanoTime() % 10000000000000000L + (++cameras));
-        TestHost.server().addHardware(uid, "1");
-        Camera.addDevice(uid, "cam12345");
-        JsonObject added = api("POST", "device", "user_id=" + userId() + "&device_UID=" + uid
-                + "&device_name=" + URLEncoder.encode(name, "UTF-8") + "&device_password=cam12345");
-        if (!"success".equals(added.get("status").getAsString())) {
-            throw new AssertionError("camera not added: " + added);
-        }
-        return uid;
-    }
-
-    public static String userId() throws Exception {
-        return String.valueOf(new JSONObject(prefs().getRegistrationData()).getJSONObject("data").getInt("user_id"));
-    }
-
-    /** A request to the server as the signed-in user's app makes it, with its authorization header. */
-    public static JsonObject api(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
-                + "/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("authorization", SplashScreen.encode(prefs().getApiKey() + "/" + userId()));
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 
     /** The landing page as the login opens it; returns once the camera list is stored on the phone. */

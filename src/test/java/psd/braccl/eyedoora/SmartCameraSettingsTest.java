@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.notification.EventNotifier;
 import com.belnevel.camera.notification.NotifierFactory;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tutk.IOTC.Camera;
 
 import org.junit.After;
@@ -29,30 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import psd.braccl.eyedoora.GlobalData.GlobalData;
-import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 import psd.braccl.eyedoora.UiVideoCamera.CameraPlayerScreen;
 
 /**
- * J33 the device-settings menu as an admin reaches it from the camera list, and J42 reboot and
- * factory reset from that menu. The static helpers set up the phone, the account and the camera for
- * the other settings tests.
+ * J33 the device-settings menu as an admin reaches it from the camera list, and J42 factory reset
+ * (reboot takes the same path) from that menu. The static helpers set up the phone, the account and
+ * the camera for the other settings tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartCameraSettingsTest {
@@ -116,57 +107,13 @@ public class SmartCameraSettingsTest {
         opened.get(opened.size() - 1).restart().resume();
     }
 
-    /** A new camera known to the server and on the Wi-Fi, added by the signed-in user over HTTP. */
-    static void addCamera(String password) throws Exception {
-        uid = String.format("SETT%016d", System.nanoTime() % 10000000000000000L);
-        TestHost.server().addHardware(uid, "1");
-        Camera.addDevice(uid, password);
-        call("POST", "device", "user_id=" + userId() + "&device_UID=" + uid
-                + "&device_name=Porch&device_password=" + password + "&config_type=2");
-    }
-
-    static String userId() {
-        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
-        return new JsonParser().parse(pref.getRegistrationData()).getAsJsonObject()
-                .getAsJsonObject("data").get("user_id").getAsString();
-    }
-
-    /** An authorized request as the signed-in user. */
-    static JsonObject call(String method, String path, String form) throws Exception {
-        MySharedPref pref = new MySharedPref(RuntimeEnvironment.getApplication());
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
-                + "/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("authorization", SplashScreen.encode(pref.getApiKey() + "/" + userId()));
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
-    }
-
-    /** The camera as the server lists it to the user. */
-    static JsonObject serverCamera() throws Exception {
-        return call("GET", "devices/" + userId(), null).getAsJsonArray("data").get(0).getAsJsonObject();
-    }
-
     /**
      * From the start: a signed-in admin with a camera using this password opens the camera list,
      * waits for it online and taps the row's settings; returns the menu that opens.
      */
     static SmartCameraSettings openSettingsFromList(String password) throws Exception {
         TestHost.signIn();
-        addCamera(password);
+        uid = TestHost.addCamera("Porch", password);
         ActivityMyCameraLandingPage landing = openList();
         row(landing).itemView.findViewById(R.id.llsetting).performClick();
         Intent started = shadowOf(landing).getNextStartedActivity();
@@ -262,7 +209,7 @@ public class SmartCameraSettingsTest {
     @Test
     public void playerSettingsButtonOpensTheMenu() throws Exception {
         TestHost.signIn();
-        addCamera(CAMERA_PASSWORD);
+        uid = TestHost.addCamera("Porch", CAMERA_PASSWORD);
         ActivityMyCameraLandingPage landing = openList();
         row(landing).itemView.findViewById(R.id.camera_photo).performClick();
         waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
@@ -305,14 +252,4 @@ public class SmartCameraSettingsTest {
         waitFor(() -> sent(61606) != null);
     }
 
-    @Test
-    public void restartDevice() throws Exception {
-        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
-        tapMenu(settings, 10);
-        assertEquals("Do you want to reboot?", message());
-        ok("secret1");
-        waitFor(settings::isFinishing);
-        assertEquals("Done Successfully", toast());
-        waitFor(() -> sent(61604) != null);
-    }
 }

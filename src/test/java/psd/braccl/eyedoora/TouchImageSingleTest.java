@@ -24,7 +24,7 @@ public class TouchImageSingleTest {
     @Test
     public void snapshotPagerSaveAndShare() throws Exception {
         EventsHost.signedIn();
-        String uid = EventsHost.addCamera("Garden");
+        String uid = TestHost.addCamera("Garden", "door4321");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 8, 0), "First motion");
         EventsHost.upload(uid, "recording", EventsHost.at(0, 8, 30), "Clip");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 9, 0), "Second motion");

@@ -80,7 +80,10 @@ public class FragmentVideoViewTest {
 
     @Test
     public void legacyLiveViewWithFunctionGrid() throws Exception {
-        String uid = CameraPlayerScreenTest.addCamera("door1234");
+        TestHost.phone();
+        TestHost.signIn();
+        Camera.clearDevices();
+        String uid = TestHost.addCamera("Door", "door1234");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
         new File(AppConstants.SD_CARD_SNAPSHOT_PATH).getParentFile().mkdirs();
         Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);

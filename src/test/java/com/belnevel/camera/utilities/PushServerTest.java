@@ -21,8 +21,8 @@ public class PushServerTest {
     @Test
     public void cameraListRegistersThePhoneAndBindsItsCameras() throws Exception {
         PushHost.phone();
-        String first = PushHost.addCamera("Yard");
-        String second = PushHost.addCamera("Shed");
+        String first = TestHost.addCamera("Yard", "cam12345");
+        String second = TestHost.addCamera("Shed", "cam12345");
         final String token = new MyFirebaseInstanceIDService(RuntimeEnvironment.getApplication())
                 .getRegistrationId(RuntimeEnvironment.getApplication());
         assertTrue(TestHost.server().relayBindings(first).isEmpty());

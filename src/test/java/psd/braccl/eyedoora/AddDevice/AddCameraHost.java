@@ -52,8 +52,6 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
  */
 public final class AddCameraHost {
 
-    static int cameras;
-
     /** The phone's own timers run, and its media player plays the scanner's beep (300 ms). */
     public static void phone() throws Exception {
         TestHost.phone();
@@ -65,12 +63,10 @@ public final class AddCameraHost {
         System.clearProperty("robolectric.useRealCountDownTimer");
     }
 
-    /** A new camera UID (20 characters) known to the server as hardware and set up as a device. */
+    /** TestHost's new camera, the only one, and the home network it sees. */
     public static String newCamera(String password) throws Exception {
-        String uid = String.format("T11C%016d", System.nanoTime() % 10000000000000000L + (++cameras));
-        TestHost.server().addHardware(uid, "1");
         Camera.clearDevices();
-        Camera.addDevice(uid, password);
+        String uid = TestHost.newCamera(password);
         Camera.addWifiNetwork("HomeNet", 4, 90);
         return uid;
     }
@@ -111,13 +107,8 @@ public final class AddCameraHost {
      * holds. A network the phone joins on the app's request is named as a phone names it.
      */
     public static void run(Callable<Boolean> condition, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        long last = System.currentTimeMillis();
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            Thread.sleep(20);
+        long[] last = {System.currentTimeMillis()};
+        TestHost.waitFor(() -> {
             long now = System.currentTimeMillis();
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -126,9 +117,10 @@ public final class AddCameraHost {
                     ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
                 }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-        }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last[0]));
+            last[0] = now;
+            return condition.call();
+        }, seconds);
     }
 
     /** The camera with this UID in the app's camera list, or null. */

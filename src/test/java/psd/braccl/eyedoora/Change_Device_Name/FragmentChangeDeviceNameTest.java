@@ -3,12 +3,10 @@ package psd.braccl.eyedoora.Change_Device_Name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.addCamera;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.dialogShowing;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.find;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.openList;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.rowView;
-import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.serverCameras;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.status;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.text;
 
@@ -46,7 +44,7 @@ public class FragmentChangeDeviceNameTest {
 
     @Test
     public void renamesACamera() throws Exception {
-        addCamera("Front door", "secret5", "secret5");
+        TestHost.addCamera("Front door", "secret5");
         ActivityController<ActivityMyCameraLandingPage> list = openList();
         RecyclerView rows = list.get().findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Online".equals(status(rows, 0)));
@@ -67,7 +65,7 @@ public class FragmentChangeDeviceNameTest {
         name.setText("Back door");
         confirm(page, "Camera name changed successfully.");
         assertTrue(page.isFinishing());
-        assertEquals("Back door", serverCameras().getJSONObject(0).getString("device_name"));
+        assertEquals("Back door", TestHost.cameras().getJSONObject(0).getString("device_name"));
 
         list.pause().resume();
         TestHost.idle();

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.addCamera;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.dialogShowing;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.openList;
-import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.serverCameras;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.text;
 
 import android.content.Intent;
@@ -43,8 +41,8 @@ public class DragAndDropDeviceTest {
 
     @Test
     public void reordersMyCameras() throws Exception {
-        addCamera("Front door", "secret5", "secret5");
-        addCamera("Garage", "secret5", "secret5");
+        TestHost.addCamera("Front door", "secret5");
+        TestHost.addCamera("Garage", "secret5");
         ActivityController<ActivityMyCameraLandingPage> list = openList();
         RecyclerView rows = list.get().findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Garage".equals(text(rows, 1, R.id.bt_camera_name)));
@@ -54,7 +52,7 @@ public class DragAndDropDeviceTest {
         screen.findViewById(R.id.lin_all_top).performClick();
         dialogShowing("Device list has been updated successfully!").findViewById(R.id.okBtn).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("Garage", serverCameras().getJSONObject(0).getString("device_name"));
+        assertEquals("Garage", TestHost.cameras().getJSONObject(0).getString("device_name"));
 
         list.pause().resume();
         TestHost.idle();
@@ -71,7 +69,7 @@ public class DragAndDropDeviceTest {
         assertFalse(screen.isFinishing());
         dialogShowing("Do you want to save your changes?").findViewById(R.id.okBtn).performClick();
         dialogShowing("Device list has been updated successfully!");
-        JSONArray cameras = serverCameras();
+        JSONArray cameras = TestHost.cameras();
         assertEquals("Front door", cameras.getJSONObject(0).getString("device_name"));
     }
 

@@ -50,7 +50,7 @@ public class HighAlertSettingsActivityTest {
     @Test
     public void numberAndWindowAreCheckedAndSaved() throws Exception {
         PushHost.phone();
-        PushHost.addCamera("Gate");
+        TestHost.addCamera("Gate", "cam12345");
         screen = Robolectric.buildActivity(HighAlertSettingsActivity.class).setup().get();
         TestHost.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
         screen.expListView.expandGroup(0);
@@ -83,7 +83,7 @@ public class HighAlertSettingsActivityTest {
         screen.etMobileNumber.setText("01712345678");
         save();
         assertEquals("High alert settings saved.", toast());
-        JsonObject saved = PushHost.api("POST", "halert_setting_list", "user_id=" + PushHost.userId()).getAsJsonObject("data");
+        JsonObject saved = TestHost.call("POST", "halert_setting_list", "user_id=" + TestHost.userId()).getAsJsonObject("data");
         assertEquals("01712345678", saved.get("high_alert_no").getAsString());
         JsonObject gate = saved.getAsJsonObject("all_device").getAsJsonObject("Gate");
         assertEquals(1, gate.get("is_enable").getAsInt());

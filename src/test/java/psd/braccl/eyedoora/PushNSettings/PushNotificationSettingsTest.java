@@ -34,7 +34,7 @@ public class PushNotificationSettingsTest {
     @Before
     public void setUp() throws Exception {
         PushHost.phone();
-        uid = PushHost.addCamera("Den");
+        uid = TestHost.addCamera("Den", "cam12345");
         ActivityController<ActivityMyCameraLandingPage> landing = PushHost.landing(uid);
         landing.get().findViewById(R.id.llPushNotification).performClick();
         Intent next = shadowOf(landing.get()).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class PushNotificationSettingsTest {
     }
 
     JsonObject serverSetting() throws Exception {
-        return PushHost.api("POST", "push_setting_list", "user_id=" + PushHost.userId())
+        return TestHost.call("POST", "push_setting_list", "user_id=" + TestHost.userId())
                 .getAsJsonObject("data").getAsJsonObject("Den");
     }
 
@@ -98,9 +98,9 @@ public class PushNotificationSettingsTest {
         assertFalse(screen.isFinishing());
 
         // the camera was removed meanwhile (on another phone): the server refuses the save
-        String coreId = PushHost.api("GET", "devices/" + PushHost.userId(), null).getAsJsonArray("data")
+        String coreId = TestHost.call("GET", "devices/" + TestHost.userId(), null).getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("device_core_id").getAsString();
-        PushHost.api("DELETE", "device/" + coreId, null);
+        TestHost.call("DELETE", "device/" + coreId, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
         TestHost.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
         assertEquals("Camera " + uid + " is not in your list.", dialogMessage());

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.IncomingCallActivity;
 import psd.braccl.eyedoora.PushHost;
 
@@ -33,7 +34,7 @@ public class GcmIntentServiceTest {
     public void setUp() throws Exception {
         PushHost.phone();
         PushHost.notificationSettings("1", "1");
-        uid = PushHost.addCamera("Porch");
+        uid = TestHost.addCamera("Porch", "cam12345");
         PushHost.landing(uid);
         PushHost.pushes();
     }
@@ -78,7 +79,7 @@ public class GcmIntentServiceTest {
         // transport errors and deleted-message notices, a camera not on this phone, presses turned off
         PushHost.gcm(Collections.singletonMap("message_type", "send_error"));
         PushHost.gcm(Collections.singletonMap("message_type", "deleted_messages"));
-        Map<String, String> other = event(PushHost.addCamera("Garage"), "doorbell");
+        Map<String, String> other = event(TestHost.addCamera("Garage", "cam12345"), "doorbell");
         PushHost.gcm(other);
         PushHost.notificationSettings("0", "1");
         PushHost.gcm(event(uid, "doorbell"));

@@ -43,7 +43,7 @@ public class StockVideoActivity_MTest {
     @Before
     public void setUp() throws Exception {
         EventsHost.signedIn();
-        uid = EventsHost.addCamera("Hall");
+        uid = TestHost.addCamera("Hall", "door4321");
         EventsHost.upload(uid, "recording", EventsHost.at(0, 8, 0), "Morning clip");
         EventsHost.upload(uid, "recording", EventsHost.at(0, 9, 0), "Later clip");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 9, 30), "Motion");

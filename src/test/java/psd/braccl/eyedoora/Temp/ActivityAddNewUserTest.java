@@ -2,7 +2,6 @@ package psd.braccl.eyedoora.Temp;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.addCamera;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.dialogShowing;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.openList;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.rowView;
@@ -45,8 +44,8 @@ public class ActivityAddNewUserTest {
         TestHost.phone();
         String friend = TestHost.signIn();
         TestHost.signIn();
-        addCamera("Front door", "secret5", "secret5");
-        addCamera("Garage", "admin", "admin");
+        TestHost.addCamera("Front door", "secret5");
+        TestHost.addCamera("Garage", "admin");
         ActivityMyCameraLandingPage landing = openList().get();
 
         // the menu's "share device" page lists the users of each camera the user is admin of
@@ -78,7 +77,7 @@ public class ActivityAddNewUserTest {
     public void checksWhatTheUserTypes() throws Exception {
         TestHost.phone();
         TestHost.signIn();
-        addCamera("Front door", "secret5", "secret5");
+        TestHost.addCamera("Front door", "secret5");
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView rows = landing.findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Online".equals(status(rows, 0)));

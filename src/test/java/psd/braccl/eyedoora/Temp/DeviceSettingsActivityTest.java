@@ -31,7 +31,7 @@ public class DeviceSettingsActivityTest {
     @Test
     public void warningOpensTheTogglesWhichAreSavedAndClearTheWarning() throws Exception {
         PushHost.phone();
-        ActivityController<ActivityMyCameraLandingPage> landing = PushHost.landing(PushHost.addCamera("Hall"));
+        ActivityController<ActivityMyCameraLandingPage> landing = PushHost.landing(TestHost.addCamera("Hall", "cam12345"));
         // nothing saved yet: doorbell and motion notifications are off, and the camera list says so
         final View warning = landing.get().findViewById(R.id.tx_notification_warning);
         TestHost.waitFor(() -> warning.getVisibility() == View.VISIBLE);

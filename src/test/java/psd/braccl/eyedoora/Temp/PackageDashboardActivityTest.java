@@ -2,20 +2,27 @@ package psd.braccl.eyedoora.Temp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
 
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
@@ -33,8 +40,7 @@ public class PackageDashboardActivityTest {
         TestHost.phone();
         TestHost.signIn();
         final PackageDashboardActivity dashboard = Robolectric.buildActivity(PackageDashboardActivity.class).setup().get();
-        String uid = "EYEDCART" + System.nanoTime();
-        ViewInWebViewActivityTest.addCamera(dashboard, uid);
+        String uid = TestHost.addCamera("Front door", "admin1");
         dashboard.getPackageListFromServer();
         TestHost.waitFor(() -> dashboard.packageInfoList.size() == 1);
 
@@ -54,12 +60,20 @@ public class PackageDashboardActivityTest {
         Values.cartInfoList.add(new CartInfo(uid, camera.getPackageId(), camera.getCameraName(),
                 camera.getPackageName(), camera.getPackageCost(), "30 days", 1, dashboard.validityText, false,
                 100, 15, camera.getPackageId(), 2));
-        // J64: checkout of the cart; billing stays unpaid, so the screen stays open
+        // J64: checkout of the cart; billing stays unpaid, so the server refuses the order and the
+        // screen, once it has the answer, stays open and says nothing
         CartCheckoutActivity checkout = Robolectric.buildActivity(CartCheckoutActivity.class).setup().get();
+        int sent = TestHost.server().hits("/api/checkout");
         checkout.findViewById(R.id.tvCheckout).performClick();
-        Thread.sleep(1500);
-        TestHost.idle();
+        Dialog submitting = ShadowDialog.getLatestDialog();
+        TestHost.waitFor(() -> !submitting.isShowing());
+        assertEquals(sent + 1, TestHost.server().hits("/api/checkout"));
+        // the answer to the order the screen sent: its payment failed
+        JsonObject answer = TestHost.call("POST", "checkout", "user_id=" + TestHost.userId() + "&data="
+                + URLEncoder.encode(checkout.checkoutJson, "UTF-8"));
+        assertTrue(answer.toString(), answer.get("message").getAsString().startsWith("Payment failed"));
         assertFalse(checkout.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
 
         // only the test's own call sets the package paid: the order then goes through
         TestHost.server().setPaid(uid, true);

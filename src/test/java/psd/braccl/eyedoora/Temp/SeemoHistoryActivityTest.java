@@ -55,7 +55,7 @@ public class SeemoHistoryActivityTest {
     @Test
     public void archiveByDatePlayDownloadThenDownloadedTab() throws Exception {
         EventsHost.signedIn();
-        String uid = EventsHost.addCamera("Drive");
+        String uid = TestHost.addCamera("Drive", "door4321");
         EventsHost.upload(uid, "recording", EventsHost.at(-1, 9, 0), "Older clip");
         EventsHost.upload(uid, "recording", EventsHost.at(-1, 10, 0), "Newer clip");
         EventsHost.upload(uid, "recording", EventsHost.at(0, 8, 0), "Today's clip");
@@ -95,7 +95,7 @@ public class SeemoHistoryActivityTest {
     @Test
     public void cameraWithoutRecordings() throws Exception {
         EventsHost.signedIn();
-        String uid = EventsHost.addCamera("Attic");
+        String uid = TestHost.addCamera("Attic", "door4321");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 8, 0), "Motion");
         SeemoHistoryActivity history = open(uid, "Attic");
         assertEquals(View.VISIBLE, all(history).errorLayout.getVisibility());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,38 +21,14 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import psd.braccl.eyedoora.Listener.serverResponse;
-import psd.braccl.eyedoora.Model.DeviceModel.DeviceAddModel;
 import psd.braccl.eyedoora.PackageSettings;
 import psd.braccl.eyedoora.PaymentSettings;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.Requests.DeviceAction.DeviceAddRequest;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.Utility.UserData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewInWebViewActivityTest {
-
-    /** A camera added to the signed-in account with the app's own add request. */
-    static void addCamera(Activity context, String uid) throws Exception {
-        TestHost.server().addHardware(uid, "1");
-        final JSONObject[] answer = new JSONObject[1];
-        DeviceAddModel camera = new DeviceAddModel();
-        camera.setUser_id(new UserData(context).getUser_id());
-        camera.setConfig_type("2");
-        camera.setDevice_UID(uid);
-        camera.setDevice_name("Front door");
-        camera.setDevice_password("admin1");
-        new DeviceAddRequest(context, new serverResponse() {
-            public void onLoading(boolean isLoading) {
-            }
-
-            public void onSuccessOfServer(JSONObject jsonObject, boolean success, String message) {
-                answer[0] = jsonObject;
-            }
-        }).SendDeviceAddData(camera);
-        TestHost.waitFor(() -> answer[0] != null);
-    }
 
     /** Plays the web view's browser: follows the page's Renew link to where the payment ends. */
     static String payOn(String page) throws Exception {
@@ -77,8 +52,7 @@ public class ViewInWebViewActivityTest {
         assertEquals(PaymentSettings.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        String uid = "EYEDPAY" + System.nanoTime();
-        addCamera(settings, uid);
+        String uid = TestHost.addCamera("Front door", "admin1");
         String uuid = new UserData(settings).getUser_UUID();
         ViewInWebViewActivity pay = Robolectric.buildActivity(ViewInWebViewActivity.class,
                 new android.content.Intent().putExtra("userUUID", uuid)).setup().get();

@@ -53,11 +53,11 @@ public class TimeLineActivityForFragment_MTest {
     @Test
     public void allCamerasEventsByTabThenBadgeCleared() throws Exception {
         EventsHost.signedIn();
-        String front = EventsHost.addCamera("Front");
+        String front = TestHost.addCamera("Front", "door4321");
         EventsHost.upload(front, "snapshot", EventsHost.at(0, 8, 0), "Motion at the front");
         // one camera's timeline seen first: the centre still shows every camera
         EventsHost.timeline(front, "Front").backButton.performClick();
-        String back = EventsHost.addCamera("Back");
+        String back = TestHost.addCamera("Back", "door4321");
         EventsHost.upload(back, "recording", EventsHost.at(0, 9, 0), "Clip at the back");
         EventsHost.upload(back, "message", EventsHost.at(-1, 10, 0), "Gate left open");
         EventsHost.upload(front, "snapshot", EventsHost.at(-3, 8, 0), "Older than the default range");
@@ -103,7 +103,7 @@ public class TimeLineActivityForFragment_MTest {
         assertEquals("Empty camera list", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(empty).getNextStartedActivity());
 
-        String front = EventsHost.addCamera("Front");
+        String front = TestHost.addCamera("Front", "door4321");
         EventsHost.upload(front, "snapshot", EventsHost.at(0, 8, 0), "Motion at the front");
         EventsHost.upload(front, "message", EventsHost.at(0, 20, 0), "Evening message");
         ActivityMyCameraLandingPage landing = EventsHost.landing(1);

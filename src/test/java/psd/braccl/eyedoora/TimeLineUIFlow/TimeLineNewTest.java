@@ -49,7 +49,7 @@ public class TimeLineNewTest {
     @Before
     public void setUp() throws Exception {
         EventsHost.signedIn();
-        uid = EventsHost.addCamera("Porch");
+        uid = TestHost.addCamera("Porch", "door4321");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 9, 30), "Motion at the porch");
         EventsHost.upload(uid, "recording", EventsHost.at(0, 10, 15), "Clip");
         EventsHost.upload(uid, "message", EventsHost.at(0, 14, 0), "Parcel left at the door");

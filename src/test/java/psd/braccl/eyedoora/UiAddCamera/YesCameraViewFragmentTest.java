@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.addCamera;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.dialogShowing;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.openList;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.rowView;
-import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.serverCameras;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.status;
 import static psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPageTest.text;
 
@@ -61,19 +59,19 @@ public class YesCameraViewFragmentTest {
 
     @Test
     public void removesACameraAfterTheAccountPasswordIsConfirmed() throws Exception {
-        addCamera("Front door", "secret5", "secret5");
-        String garage = addCamera("Garage", "secret5", "secret5");
+        TestHost.addCamera("Front door", "secret5");
+        String garage = TestHost.addCamera("Garage", "secret5");
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
 
         // a wrong account password keeps the camera
         remove(list, "wrong1");
         assertNotNull(dialogShowing("The password is not correct.").findViewById(R.id.okBtn));
-        assertEquals(2, serverCameras().length());
+        assertEquals(2, TestHost.cameras().length());
 
         remove(list, "secret1");
         dialogShowing("Device has been deleted successfully!").findViewById(R.id.okBtn).performClick();
-        assertEquals("Garage", serverCameras().getJSONObject(0).getString("device_name"));
+        assertEquals("Garage", TestHost.cameras().getJSONObject(0).getString("device_name"));
         // the list keeps showing only the camera left, also when it redraws on that camera's news
         Camera.setDeviceOnWifi(garage, false);
         TestHost.waitFor(() -> !"Online".equals(status(list, 0)));
@@ -82,7 +80,7 @@ public class YesCameraViewFragmentTest {
 
         remove(list, "secret1");
         dialogShowing("Device has been deleted successfully!");
-        assertEquals(0, serverCameras().length());
+        assertEquals(0, TestHost.cameras().length());
         TestHost.waitFor(() -> landing.getSupportFragmentManager().findFragmentByTag("my_empty_devices") != null);
     }
 
@@ -95,8 +93,8 @@ public class YesCameraViewFragmentTest {
 
     @Test
     public void fixesAWrongOrDefaultCameraPassword() throws Exception {
-        addCamera("Front door", "secret5", "oldpass");
-        addCamera("Garage", "admin", "admin");
+        Camera.addDevice(TestHost.addCamera("Front door", "oldpass"), "secret5");
+        TestHost.addCamera("Garage", "admin");
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> "Wrong Password".equals(status(list, 0)));
@@ -112,7 +110,7 @@ public class YesCameraViewFragmentTest {
         ok.performClick();
         TestHost.idle();
         dialogShowing("Password changed successfully.\nPlease wait it will be reconnect automatically");
-        assertEquals("secret5", serverCameras().getJSONObject(0).getString("device_password"));
+        assertEquals("secret5", TestHost.cameras().getJSONObject(0).getString("device_password"));
         TestHost.waitFor(() -> "Online".equals(status(list, 0)));
 
         // a camera on its factory password is not shown live until the admin changes it
@@ -126,8 +124,8 @@ public class YesCameraViewFragmentTest {
 
     @Test
     public void switchesMotionOnFromARow() throws Exception {
-        String uid = addCamera("Front door", "secret5", "secret5");
-        String unplugged = addCamera("Garage", "secret5", "secret5");
+        String uid = TestHost.addCamera("Front door", "secret5");
+        String unplugged = TestHost.addCamera("Garage", "secret5");
         Camera.setDeviceOnWifi(unplugged, false);
         ActivityMyCameraLandingPage landing = openList().get();
         RecyclerView list = landing.findViewById(R.id.recycler_view);
@@ -137,12 +135,12 @@ public class YesCameraViewFragmentTest {
         dialogShowing("Do you want to change motion of your device?").findViewById(R.id.okBtn).performClick();
         dialogShowing("The motion has been updated successfully.");
         assertEquals(50, Packet.byteArrayToInt_Little(Camera.getDeviceSetting(uid, 804), 4));
-        JSONArray cameras = serverCameras();
+        JSONArray cameras = TestHost.cameras();
         assertEquals("50", cameras.getJSONObject(0).getString("device_motion"));
 
         // an unreachable camera is not switched
         rowView(list, 1, R.id.llmotion).performClick();
         dialogShowing("Wait for the device online.");
-        assertEquals("0", serverCameras().getJSONObject(1).getString("device_motion"));
+        assertEquals("0", TestHost.cameras().getJSONObject(1).getString("device_motion"));
     }
 }

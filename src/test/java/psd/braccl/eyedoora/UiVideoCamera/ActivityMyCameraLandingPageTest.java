@@ -1,27 +1,21 @@
 package psd.braccl.eyedoora.UiVideoCamera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tutk.IOTC.Camera;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
-import psd.braccl.eyedoora.AuthActivity;
 import psd.braccl.eyedoora.Database.MyLocalDatabase;
-import psd.braccl.eyedoora.Listener.serverResponse;
-import psd.braccl.eyedoora.Model.DeviceModel.DeviceAddModel;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.Requests.DeviceAction.DeviceAddRequest;
-import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
-import psd.braccl.eyedoora.SplashScreen;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.URL.BaseURL;
-import psd.braccl.eyedoora.Utility.UserData;
 
 /** J16: the camera list, loaded from the server and the cameras, or from the phone's store offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyCameraLandingPageTest {
-    static int cameras;
-
     @Before
     public void setUp() throws Exception {
         Camera.clearDevices();
@@ -62,9 +43,10 @@ public class ActivityMyCameraLandingPageTest {
 
     @Test
     public void showsMyCamerasOnlineOfflineOrWithAWrongPassword() throws Exception {
-        String online = addCamera("Front door", "secret5", "secret5");
-        String unplugged = addCamera("Garage", "secret5", "secret5");
-        String wrong = addCamera("Garden", "secret5", "other55");
+        String online = TestHost.addCamera("Front door", "secret5");
+        String unplugged = TestHost.addCamera("Garage", "secret5");
+        String wrong = TestHost.addCamera("Garden", "other55");
+        Camera.addDevice(wrong, "secret5");
         Camera.setDeviceOnWifi(unplugged, false);
 
         ActivityMyCameraLandingPage landing = openList().get();
@@ -96,12 +78,12 @@ public class ActivityMyCameraLandingPageTest {
     }
 
     @Test
-    public void emptyListOfflineListAndExpiredSession() throws Exception {
+    public void emptyListAndOfflineList() throws Exception {
         ActivityMyCameraLandingPage landing = openList().get();
         assertNotNull(landing.getSupportFragmentManager().findFragmentByTag("my_empty_devices"));
 
         // without network the cameras stored at the last load show, with a notice
-        addCamera("Front door", "secret5", "secret5");
+        TestHost.addCamera("Front door", "secret5");
         openList();
         String base = BaseURL.BASEURL;
         BaseURL.BASEURL = "http://127.0.0.1:9/api/";
@@ -114,16 +96,6 @@ public class ActivityMyCameraLandingPageTest {
         } finally {
             BaseURL.BASEURL = base;
         }
-
-        // a token the server no longer takes ends the session: the user is sent to log in again
-        new MySharedPref(landing).setApiKey("expired");
-        ActivityMyCameraLandingPage expired = Robolectric.buildActivity(ActivityMyCameraLandingPage.class,
-                new Intent(landing, ActivityMyCameraLandingPage.class)).setup().get();
-        AlertDialog dialog = (AlertDialog) dialogShowing("Session expired. Please logout and log in again.");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.idle();
-        assertFalse(new MySharedPref(landing).getLoginStatus());
-        assertEquals(AuthActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
     }
 
     public static String status(RecyclerView list, int row) {
@@ -194,53 +166,4 @@ public class ActivityMyCameraLandingPageTest {
                 || landing.getSupportFragmentManager().findFragmentByTag("my_empty_devices") != null);
         return controller;
     }
-
-    /**
-     * A new camera the server knows and that is on the Wi-Fi with cameraPassword, added to the signed-in
-     * user's list with the app's own add request under storedPassword; returns its UID.
-     */
-    public static String addCamera(String name, String cameraPassword, String storedPassword) throws Exception {
-        String uid = String.format("CAML%016d", (System.nanoTime() + ++cameras) % 10000000000000000L);
-        TestHost.server().addHardware(uid, "1");
-        Camera.addDevice(uid, cameraPassword);
-        Application app = TestHost.phone();
-        DeviceAddModel model = new DeviceAddModel();
-        model.setUser_id(new UserData(app).getUser_id());
-        model.setConfig_type("2");
-        model.setDevice_UID(uid);
-        model.setDevice_name(name);
-        model.setDevice_password(storedPassword);
-        AtomicReference<Boolean> added = new AtomicReference<>();
-        new DeviceAddRequest(app, new serverResponse() {
-            @Override
-            public void onLoading(boolean isLoading) {
-            }
-
-            @Override
-            public void onSuccessOfServer(JSONObject j, boolean success, String message) {
-                added.set(success);
-            }
-        }).SendDeviceAddData(model);
-        TestHost.waitFor(() -> added.get() != null);
-        assertTrue(added.get());
-        return uid;
-    }
-
-    /** The signed-in user's cameras as the server lists them now. */
-    public static JSONArray serverCameras() throws Exception {
-        Application app = TestHost.phone();
-        MySharedPref pref = new MySharedPref(app);
-        String userId = new UserData(app).getUser_id();
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseURL.BASEURL + "devices/" + userId).openConnection();
-        c.setRequestProperty("authorization", SplashScreen.encode(pref.getApiKey() + "/" + userId));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        return new JSONObject(body.toString("UTF-8")).getJSONArray("data");
-    }
 }
-

@@ -28,55 +28,32 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Monitor;
 import com.tutk.IOTC.Packet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
 import psd.braccl.eyedoora.BroadcastReceiver.PhonecallReceiver;
 import psd.braccl.eyedoora.R;
-import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.SplashScreen;
 import psd.braccl.eyedoora.TestHost;
-import psd.braccl.eyedoora.Utility.UserData;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayerScreenTest {
 
-    static int cameras;
-
-    /**
-     * A fresh account with one camera on the Wi-Fi, bound to the account with this password by the
-     * app's add request; returns its UID.
-     */
-    public static String addCamera(String password) throws Exception {
+    /** A fresh account with one camera on the Wi-Fi. */
+    @Before
+    public void setUp() throws Exception {
         TestHost.phone();
         TestHost.signIn();
         Camera.clearDevices();
-        String uid = String.format("LIVE%016d", System.nanoTime() % 1000000000000L * 1000 + ++cameras);
-        TestHost.server().addHardware(uid, "1");
-        Camera.addDevice(uid, password);
-        String userId = new UserData(RuntimeEnvironment.getApplication()).getUser_id();
-        String token = new MySharedPref(RuntimeEnvironment.getApplication()).getApiKey();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
-                + "/api/device").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("authorization", ActivityMyCameraLandingPage.encode(token + "/" + userId));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("config_type=2&user_id=" + userId + "&device_UID=" + uid + "&device_name=Door"
-                    + "&device_password=" + password).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        return uid;
     }
 
     /** The camera list as the launcher opens it, once its camera is online. */
@@ -134,7 +111,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void watchLiveVideoOfAnExpiredPackage() throws Exception {
-        String uid = addCamera("door1234");
+        String uid = TestHost.addCamera("Door", "door1234");
         ActivityController<CameraPlayerScreen> controller = watch();
         CameraPlayerScreen player = controller.get();
         Monitor monitor = player.findViewById(R.id.monitor);
@@ -155,7 +132,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void paidPackageKeepsCallVideoAndUploadOn() throws Exception {
-        String uid = addCamera("door1234");
+        String uid = TestHost.addCamera("Door", "door1234");
         TestHost.server().setPaid(uid, true);
         CameraPlayerScreen player = watch().get();
         TestHost.waitFor(() -> Camera.getDeviceSetting(uid, 61900) != null && Camera.getDeviceSetting(uid, 61629) != null);
@@ -166,7 +143,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void closesAfterFiveMinutesWithoutVideo() throws Exception {
-        addCamera("door1234");
+        TestHost.addCamera("Door", "door1234");
         ActivityMyCameraLandingPage landing = cameraList();
         Camera.clearDevices(); // the camera's session ends silently: it sends no more frames
         CameraPlayerScreen player = play(landing).get();
@@ -181,7 +158,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void pushToTalk() throws Exception {
-        addCamera("door1234");
+        TestHost.addCamera("Door", "door1234");
         CameraPlayerScreen player = watch().get();
         View talk = player.findViewById(R.id.press_relative);
         View holding = player.findViewById(R.id.mic_back_blue);
@@ -199,7 +176,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void changeVideoQuality() throws Exception {
-        String uid = addCamera("door1234");
+        String uid = TestHost.addCamera("Door", "door1234");
         CameraPlayerScreen player = watch().get();
         player.findViewById(R.id.im_settings).performClick();
         TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -217,7 +194,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void muteFullScreenAndBack() throws Exception {
-        addCamera("door1234");
+        TestHost.addCamera("Door", "door1234");
         ActivityController<CameraPlayerScreen> controller = play(cameraList());
         CameraPlayerScreen player = controller.get();
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
@@ -242,7 +219,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void poorBandwidthWarningProbesTheLocalServer() throws Exception {
-        addCamera("door1234");
+        TestHost.addCamera("Door", "door1234");
         String probe = new URL(AppConstants.probeUrl).getPath();
         assertEquals("127.0.0.1", new URL(AppConstants.probeUrl).getHost());
         int before = TestHost.server().hits(probe);
@@ -258,7 +235,7 @@ public class CameraPlayerScreenTest {
 
     @Test
     public void phoneCallDuringLiveView() throws Exception {
-        addCamera("door1234");
+        TestHost.addCamera("Door", "door1234");
         CameraPlayerScreen player = watch().get();
         Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
