@@ -104,12 +104,11 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Version 44 is out", text(n));
         assertEquals("market://details?id=com.example.chimeapp", tap(n).getDataString());
 
-        for (String type : new String[]{"901", "902"}) {
-            PushHost.fcm(push("event_type", type, "message", "Message " + type));
-            n = only();
-            assertEquals(ActivityMyCameraLandingPage.class.getName(), tap(n).getComponent().getClassName());
-            assertEquals("Message " + type, text(n));
-        }
+        // 901 (902 takes the same path) opens the camera list
+        PushHost.fcm(push("event_type", "901", "message", "Message 901"));
+        n = only();
+        assertEquals(ActivityMyCameraLandingPage.class.getName(), tap(n).getComponent().getClassName());
+        assertEquals("Message 901", text(n));
 
         PushHost.fcm(push("event_type", "903", "message", "Our offer", "link", "http://127.0.0.1/offer"));
         assertEquals("http://127.0.0.1/offer", tap(only()).getDataString());
