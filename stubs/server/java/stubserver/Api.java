@@ -847,7 +847,7 @@ class Api {
             return failed("This camera is not added to any account.");
         }
         String type = r.text("type");
-        String fileType = type.equals("snapshot") ? "motion" : type.equals("doorbell") ? "doorbell"
+        String fileType = type.equals("snapshot") ? "motion" : type.equals("doorbell") ? "dorebell"
                 : type.equals("recording") ? "recording" : type.equals("message") ? "message" : null;
         if (fileType == null) {
             return json(200, invalid("type", "The type must be snapshot, doorbell, recording or message."));
@@ -875,14 +875,14 @@ class Api {
         } else {
             e.thumbUrl = fileType.equals("recording") || fileType.equals("message") ? d.lastSnapshot : e.fileUrl;
         }
-        String[] defaults = {"motion", "Motion detected at " + d.name, "doorbell", "Someone is at the door of " + d.name,
+        String[] defaults = {"motion", "Motion detected at " + d.name, "dorebell", "Someone is at the door of " + d.name,
                 "recording", "New recording from " + d.name, "message", "New message from " + d.name};
         for (int i = 0; i < defaults.length; i += 2) {
             if (defaults[i].equals(fileType)) {
                 e.message = r.text("message").isEmpty() ? defaults[i + 1] : r.text("message");
             }
         }
-        if (fileType.equals("motion") || fileType.equals("doorbell")) {
+        if (fileType.equals("motion") || fileType.equals("dorebell")) {
             d.lastSnapshot = e.fileUrl;
             d.lastSnapshotTime = Store.format("dd-MM-yyyy hh:mm a", e.timestamp * 1000);
         }
@@ -913,7 +913,7 @@ class Api {
                 for (String token : l.user.deviceTokens.keySet()) {
                     Map<String, String> push = new LinkedHashMap<>();
                     push.put("to", token);
-                    push.put("event_type", e.fileType.equals("doorbell") ? "200" : e.fileType.equals("motion") ? "1" : "2");
+                    push.put("event_type", e.fileType.equals("dorebell") ? "200" : e.fileType.equals("motion") ? "1" : "2");
                     push.put("Device", e.device.hardware.uid);
                     push.put("session_id", String.valueOf(e.id));
                     push.put("message", e.message);

@@ -70,16 +70,16 @@ public final class EventsHost {
         return uid;
     }
 
-    /** An upload of the camera (type snapshot, recording or message) stamped with the given epoch seconds. */
+    /** An upload of the camera (type snapshot, doorbell, recording or message) stamped with the given epoch seconds. */
     public static void upload(String uid, String type, long seconds, String message) throws Exception {
         String form = "device_UID=" + uid + "&type=" + type + "&timestamp=" + seconds
                 + "&message=" + URLEncoder.encode(message, "UTF-8");
         if (type.equals("message")) {
             call("upload", form);
         } else {
-            // a small PNG as the picture, or a few bytes as the clip
-            byte[] file = type.equals("snapshot") ? PNG : new byte[2048];
-            multipart(form, type.equals("snapshot") ? "shot.png" : "clip.mp4", file);
+            // a small PNG as the picture (a doorbell press sends one too), or a few bytes as the clip
+            byte[] file = type.equals("recording") ? new byte[2048] : PNG;
+            multipart(form, type.equals("recording") ? "clip.mp4" : "shot.png", file);
         }
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import psd.braccl.eyedoora.Temp.Values;
 import psd.braccl.eyedoora.TimeLineUIFlow.TimeLineNew;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public class TouchImageSingleTest {
         EventsHost.signedIn();
         String uid = EventsHost.addCamera("Garden");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 8, 0), "First motion");
+        EventsHost.upload(uid, "doorbell", EventsHost.at(0, 8, 15), "Someone at the door");
         EventsHost.upload(uid, "recording", EventsHost.at(0, 8, 30), "Clip");
         EventsHost.upload(uid, "snapshot", EventsHost.at(0, 9, 0), "Second motion");
         TimeLineNew timeline = EventsHost.timeline(uid, "Garden");
@@ -34,15 +36,21 @@ public class TouchImageSingleTest {
         Intent started = EventsHost.tap(timeline.rvEvents, 0);
         assertEquals(TouchImageSingle.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("position", -1));
-        final TouchImageSingle viewer = Robolectric.buildActivity(TouchImageSingle.class, started).setup().get();
-        assertEquals(2, viewer.viewPager.getAdapter().getCount());
-        TestHost.waitFor(() -> viewer.uriMap.containsKey(0));
-
-        // the pager to the earlier picture
-        viewer.viewPager.setCurrentItem(1, false);
+        // the doorbell press's row (below the recording's) opens it, the snapshots' second picture
+        Intent ring = EventsHost.tap(timeline.rvEvents, 2);
+        assertEquals(TouchImageSingle.class.getName(), ring.getComponent().getClassName());
+        assertEquals(1, ring.getIntExtra("position", -1));
+        final TouchImageSingle viewer = Robolectric.buildActivity(TouchImageSingle.class, ring).setup().get();
+        assertEquals(3, viewer.viewPager.getAdapter().getCount());
         TestHost.waitFor(() -> viewer.uriMap.containsKey(1));
-        assertEquals("2/2", viewer.tx_image_serial.getText().toString());
+        assertEquals("2/3", viewer.tx_image_serial.getText().toString());
         assertEquals("Garden", viewer.tx_image_name.getText().toString());
+        assertEquals("Someone at the door", Values.mTimeLineItemList.get(1).getMessage());
+
+        // the pager to the earliest picture
+        viewer.viewPager.setCurrentItem(2, false);
+        TestHost.waitFor(() -> viewer.uriMap.containsKey(2));
+        assertEquals("3/3", viewer.tx_image_serial.getText().toString());
 
         // save: a JPEG in the phone's seemo_images folder
         viewer.im_save.performClick();

@@ -56,7 +56,7 @@ public class EventTimeLineAdapter extends RecyclerView.Adapter<EventTimeLineAdap
         file_type =file_type.substring(0, 1).toUpperCase() + file_type.substring(1);
         holder.dateTime_type.setText(model.getTaken_time());
         holder.button_type.setText(model.getDevice_name());
-        if (model.getFile_type().equals("motion") || model.getFile_type().equals("doorbell")) {
+        if (model.getFile_type().equals("motion") || model.getFile_type().equals("dorebell")) {
            holder.button_type.setText(model.getDevice_name());
             // Before Lollipop, getDrawable has no theme argument. The themed overload exists only
             // from API 21.
@@ -109,7 +109,7 @@ public class EventTimeLineAdapter extends RecyclerView.Adapter<EventTimeLineAdap
                 // In "ALL" mode the position indexes GlobalData.mItemList. The item is then
                 // located in the type-specific list with indexOf, which yields -1 if it is absent.
                 if (filterType.equals("ALL")) {
-                    if (model.getFile_type().equals("motion") || model.getFile_type().equals("doorbell")) {
+                    if (model.getFile_type().equals("motion") || model.getFile_type().equals("dorebell")) {
                         Intent intent = new Intent(context, TouchImageSingle.class);
                         intent.putExtra("url", GlobalData.mItemList.get(position).getFile_url());
                         intent.putExtra("position", GlobalData.mItemList_motion.indexOf(GlobalData.mItemList.get(position)));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.StockPlayer.StockVideoActivity_M;
 import psd.braccl.eyedoora.TestHost;
+import psd.braccl.eyedoora.TouchImageSingle;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +63,10 @@ public class TimeLineActivityForFragment_MTest {
         String back = EventsHost.addCamera("Back");
         EventsHost.upload(back, "recording", EventsHost.at(0, 9, 0), "Clip at the back");
         EventsHost.upload(back, "message", EventsHost.at(-1, 10, 0), "Gate left open");
+        EventsHost.upload(back, "doorbell", EventsHost.at(-1, 7, 0), "Someone at the gate");
         EventsHost.upload(front, "snapshot", EventsHost.at(-3, 8, 0), "Older than the default range");
         ActivityMyCameraLandingPage landing = EventsHost.landing(2);
-        assertEquals("03", landing.badgeNotificationView.getText().toString());
+        assertEquals("04", landing.badgeNotificationView.getText().toString());
 
         landing.findViewById(R.id.bt_notification).performClick();
         Intent started = shadowOf(landing).getNextStartedActivityForResult().intent;
@@ -72,11 +76,22 @@ public class TimeLineActivityForFragment_MTest {
                 Robolectric.buildActivity(TimeLineActivityForFragment_M.class, started).setup();
         TimeLineActivityForFragment_M centre = controller.get();
 
-        // yesterday and today, every camera
-        assertEquals(3, rows(centre));
+        // yesterday and today, every camera; the doorbell press is a snapshot
+        assertEquals(4, rows(centre));
         centre.snapshotButton.performClick();
-        assertEquals(1, rows(centre));
+        assertEquals(2, rows(centre));
         assertEquals("Front", GlobalData.mItemList_motion.get(0).getDevice_name());
+        // the doorbell press's row shows its picture and opens it
+        list(centre).scrollToPosition(1);
+        TestHost.idle();
+        View ring = list(centre).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Snapshot", ((TextView) ring.findViewById(R.id.device_name)).getText().toString());
+        EventsHost.waitPolling(() -> ((ImageView) ring.findViewById(R.id.camera_photo)).getDrawable() != null);
+        Intent viewer = EventsHost.tap(list(centre), 1);
+        assertEquals(TouchImageSingle.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        assertEquals("Someone at the gate", GlobalData.mItemList_motion.get(1).getMessage());
+        assertEquals(GlobalData.mItemList_motion.get(1).getFile_url(), viewer.getStringExtra("url"));
         centre.messageButton.performClick();
         assertEquals(1, rows(centre));
         assertEquals("Gate left open", GlobalData.mItemList_message.get(0).getMessage());

@@ -2,7 +2,9 @@ package psd.braccl.eyedoora.TimeLineUIFlow;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import psd.braccl.eyedoora.EventsHost;
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
+import psd.braccl.eyedoora.TouchImageSingle;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineNewTest {
@@ -58,8 +61,9 @@ public class TimeLineNewTest {
 
     @Test
     public void oneCameraTimelineByDayTypeAndHours() throws Exception {
+        EventsHost.upload(uid, "doorbell", EventsHost.at(0, 12, 0), "Someone at the door");
         TimeLineNew timeline = EventsHost.timeline(uid, "Porch");
-        assertEquals(3, shown(timeline));
+        assertEquals(4, shown(timeline));
         assertEquals(timeline.startDate, timeline.dateText.getText().toString());
 
         // event type: Recording only
@@ -70,7 +74,22 @@ public class TimeLineNewTest {
         assertEquals(1, shown(timeline));
         assertEquals("recording", GlobalData.mItemList_doorbell.get(0).getFile_type());
 
-        // hours 10h - 15h, all events: the recording and the message
+        // event type: Snapshot: the doorbell press's row, newest, shows its picture and opens it
+        timeline.eventTypeLayout.performClick();
+        TestHost.idle();
+        timeline.eventTypeRecycler.getChildAt(1).performClick();
+        assertEquals(2, shown(timeline));
+        TestHost.idle();
+        View ring = timeline.rvEvents.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Snapshot", ((TextView) ring.findViewById(R.id.device_name)).getText().toString());
+        EventsHost.waitPolling(() -> ((ImageView) ring.findViewById(R.id.camera_photo)).getDrawable() != null);
+        Intent viewer = EventsHost.tap(timeline.rvEvents, 0);
+        assertEquals(TouchImageSingle.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("position", -1));
+        assertEquals("Someone at the door", GlobalData.mItemList_motion.get(0).getMessage());
+        assertEquals(GlobalData.mItemList_motion.get(0).getFile_url(), viewer.getStringExtra("url"));
+
+        // hours 10h - 15h, all events: the recording, the doorbell press and the message
         timeline.eventTypeLayout.performClick();
         TestHost.idle();
         timeline.eventTypeRecycler.getChildAt(0).performClick();
@@ -79,7 +98,7 @@ public class TimeLineNewTest {
         timeline.onValueChange(timeline.endPicker, 24, 15);
         timeline.timeLayout.performClick();
         assertEquals("10h - 15h", timeline.timeText.getText().toString());
-        assertEquals(2, shown(timeline));
+        assertEquals(3, shown(timeline));
 
         // yesterday, same hours: its snapshot
         pickDay(timeline, -1);
