@@ -44,11 +44,13 @@ public class SeemoHistoryActivityTest {
         return (AllVideoFragment) ((SeemoHistoryActivity.ViewPagerAdapter) history.viewPager.getAdapter()).getItem(0);
     }
 
-    /** The row of that recording in an expandable list, its group opened. */
+    /** The row of that recording in an expandable list, its group opened and the row scrolled into view. */
     static View row(ExpandableListView list, int group, int child) {
         list.expandGroup(group);
         TestHost.idle();
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.setSelection(flat);
+        TestHost.idle();
         return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
