@@ -379,7 +379,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 case "900":
                     // app update from the store
                     intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("market://details?id=com.example.chimeapp"));
+                    intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                     // NEW_TASK is needed because the activity is started from a service, not from
                     // an activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -105,7 +105,7 @@ public class MyFirebaseMessagingServiceTest {
         PushHost.fcm(push("event_type", "900", "message", "Version 44 is out"));
         Notification n = only();
         assertEquals("Version 44 is out", text(n));
-        assertEquals("market://details?id=com.example.chimeapp", tap(n).getDataString());
+        assertEquals("market://details?id=psd.braccl.eyedoora", tap(n).getDataString());
 
         // 901 (902 takes the same path) opens the camera list
         PushHost.fcm(push("event_type", "901", "message", "Message 901"));

@@ -77,7 +77,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
             case "900":
                 // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from outside an
                 // activity context.
-                myintent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=seemo.btracsolutions.doorbell"));
+                myintent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName()));
                 myintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mypendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT);
                 mBuilder = new NotificationCompat.Builder(this).setTicker("Update your seemo app").

@@ -521,7 +521,7 @@ public class StockVideoActivity extends AppCompatActivity
                 expected_height);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutSettings.setLayoutParams(params);
-        layoutSettings.setBackgroundColor(Color.parseColor("#424242"));
+        layoutSettings.setBackgroundColor(Color.parseColor("#ffffff"));
 
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(

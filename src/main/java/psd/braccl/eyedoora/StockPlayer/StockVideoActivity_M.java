@@ -1332,7 +1332,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutSettings.setLayoutParams(params);
 
-        layoutSettings.setBackgroundColor(Color.parseColor("#424242"));
+        layoutSettings.setBackgroundColor(Color.parseColor("#ffffff"));
 
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         videoParams.addRule(RelativeLayout.ABOVE, layoutSettings.getId());

@@ -67,6 +67,7 @@ public class ActivitySeemoSettings extends AppCompatActivity implements View.OnC
         // Must run after setContentView, because every findViewById in initView needs the inflated
         // layout.
         initView();
+        fetchDataFromServer();
 
         // The light status bar flag exists only from API 23, so older devices keep the default
         // status bar.

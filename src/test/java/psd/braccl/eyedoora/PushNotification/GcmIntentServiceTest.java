@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.IncomingCallActivity;
 import psd.braccl.eyedoora.PushHost;
 import psd.braccl.eyedoora.PushNSettings.PushNotificationSettings;

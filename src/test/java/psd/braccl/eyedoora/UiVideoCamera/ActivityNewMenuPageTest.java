@@ -1,12 +1,16 @@
 package psd.braccl.eyedoora.UiVideoCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -14,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import psd.braccl.eyedoora.AboutMine;
 import psd.braccl.eyedoora.EmergencyPhoneNumberActivity;
@@ -38,10 +46,29 @@ public class ActivityNewMenuPageTest {
     public void menuPagesOpenFromTheMenuAndCallTheSupportCentre() throws Exception {
         TestHost.phone();
         String email = TestHost.signIn();
+        TestHost.addCamera("Porch", "cam12345");
+        TestHost.addCamera("Garage", "cam12345");
         ActivityNewMenuPage menu = Robolectric.buildActivity(ActivityNewMenuPage.class).setup().get();
         assertEquals(email, ((TextView) menu.findViewById(R.id.accInfo)).getText().toString());
 
-        assertEquals(ActivitySeemoSettings.class.getName(), opened(menu, R.id.accLayout));
+        menu.findViewById(R.id.accLayout).performClick();
+        Intent account = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ActivitySeemoSettings.class.getName(), account.getComponent().getClassName());
+
+        // the account page lists the account's cameras under "Device Settings"
+        ActivitySeemoSettings settings = Robolectric.buildActivity(ActivitySeemoSettings.class, account).setup().get();
+        TestHost.waitFor(() -> settings.isDataLoaded);
+        settings.findViewById(R.id.lin_dev_settings).performClick();
+        assertEquals(View.VISIBLE, settings.recycleViewLayout.getVisibility());
+        assertEquals(View.GONE, settings.progressDialogLayout.getVisibility());
+        TestHost.idle();
+        RecyclerView devices = settings.findViewById(R.id.recyclerview_grid_for_search);
+        assertEquals(2, devices.getChildCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            rows.add(((TextView) devices.getChildAt(i).findViewById(R.id.tx_device_name)).getText().toString().split("-")[0]);
+        }
+        assertTrue(rows.containsAll(Arrays.asList("Porch", "Garage")));
         assertEquals(EmergencyPhoneNumberActivity.class.getName(), opened(menu, R.id.contactLayout));
         assertEquals(AboutMine.class.getName(), opened(menu, R.id.aboutLayout));
         assertEquals(HelpTitle.class.getName(), opened(menu, R.id.helpLayout));
