@@ -19,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import psd.braccl.eyedoora.AboutMine;
 import psd.braccl.eyedoora.EmergencyPhoneNumberActivity;
 import psd.braccl.eyedoora.HelpTitle;
@@ -64,11 +60,11 @@ public class ActivityNewMenuPageTest {
         TestHost.idle();
         RecyclerView devices = settings.findViewById(R.id.recyclerview_grid_for_search);
         assertEquals(2, devices.getChildCount());
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            rows.add(((TextView) devices.getChildAt(i).findViewById(R.id.tx_device_name)).getText().toString().split("-")[0]);
+        String[] names = {"Porch", "Garage"};
+        for (int i = 0; i < names.length; i++) {
+            TextView row = devices.getChildAt(i).findViewById(R.id.tx_device_name);
+            assertTrue(row.getText().toString().startsWith(names[i] + "-"));
         }
-        assertTrue(rows.containsAll(Arrays.asList("Porch", "Garage")));
         assertEquals(EmergencyPhoneNumberActivity.class.getName(), opened(menu, R.id.contactLayout));
         assertEquals(AboutMine.class.getName(), opened(menu, R.id.aboutLayout));
         assertEquals(HelpTitle.class.getName(), opened(menu, R.id.helpLayout));
