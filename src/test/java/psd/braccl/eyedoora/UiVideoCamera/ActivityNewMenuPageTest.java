@@ -10,8 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -58,11 +56,10 @@ public class ActivityNewMenuPageTest {
         assertEquals(View.VISIBLE, settings.recycleViewLayout.getVisibility());
         assertEquals(View.GONE, settings.progressDialogLayout.getVisibility());
         TestHost.idle();
-        RecyclerView devices = settings.findViewById(R.id.recyclerview_grid_for_search);
-        assertEquals(2, devices.getChildCount());
+        assertEquals(2, settings.deviceRecyclerView.getChildCount());
         String[] names = {"Porch", "Garage"};
         for (int i = 0; i < names.length; i++) {
-            TextView row = devices.getChildAt(i).findViewById(R.id.tx_device_name);
+            TextView row = settings.deviceRecyclerView.getChildAt(i).findViewById(R.id.tx_device_name);
             assertTrue(row.getText().toString().startsWith(names[i] + "-"));
         }
         assertEquals(EmergencyPhoneNumberActivity.class.getName(), opened(menu, R.id.contactLayout));
