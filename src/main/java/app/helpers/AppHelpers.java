@@ -84,7 +84,7 @@ public class AppHelpers {
     }
 
     public static AsyncHttpClient createClient(boolean enableLogs, int httpPort, int httpsPort, int timeout) {
-        AsyncHttpClient client = new AsyncHttpClient(enableLogs, httpPort, httpsPort);
+        AsyncHttpClient client = new AsyncHttpClient(false, httpPort, httpsPort);
         // The timeout is set after construction, replacing the client's default.
         client.setTimeout(timeout);
         return client;
