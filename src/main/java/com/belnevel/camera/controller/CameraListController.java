@@ -76,7 +76,7 @@ public class CameraListController implements IEventListener, android.view.View.O
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
 		fragmentGridList.showDeletedWindow(position);
-		return false;
+		return true;
 	}
 
 
