@@ -121,10 +121,9 @@ public class SettingCameraController implements View.OnClickListener, IEventList
 					_FragmentSettingCamera.refreshSeekValue();
 				}
 			});
-			// falls through to the result dialog
+			break;
 		case 61516:
-			// A reply of 0 means failure and any other value means success. Event 807 reaches this
-			// check as well.
+			// A reply of 0 means failure and any other value means success.
 			if ((Integer) obj == 0)
 			{
 				_FragmentSettingCamera.showDialogForEventName("Failed", "Can not set FTP. Please try again", "ok");
