@@ -1,5 +1,7 @@
 package com.belnevel.camera.controller;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -48,6 +50,7 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 	public boolean isSpeaking;
 	public boolean isLeftRight = false;
 	public boolean isUpDown = false;
+	private final Handler ptzHandler = new Handler(Looper.getMainLooper());
 
 
 	public VideoViewController(FragmentVideoView fragmentVideoView) {
@@ -108,6 +111,16 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 			camera.goPoint(index);
 		}
 		_fragmentVideoView.dismissPopupWindow();
+	}
+
+	private void stopPTZAfterDelay() {
+		ptzHandler.removeCallbacksAndMessages(null);
+		ptzHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				camera.stopPTZ();
+			}
+		}, 1000);
 	}
 
 	@Override
@@ -263,23 +276,13 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 			break;
 		case VideoViewController.ZOOM_OUT_FUNCTION:
 			camera.setZoomIn();
-			// The zoom runs for about one second and is then stopped, which blocks the calling
-			// thread for that time. If the sleep is interrupted, stopPTZ still runs.
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			camera.stopPTZ();
+			// The zoom runs for about one second and is then stopped by a delayed task on the
+			// main thread.
+			stopPTZAfterDelay();
 			break;
 		case VideoViewController.ZOOM_IN_FUNCTION:
 			camera.setZoomOut();
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			camera.stopPTZ();
+			stopPTZAfterDelay();
 			break;
 		case VideoViewController.UP_DOWN_FUNCTION:
 			// Unlike record, listen and speak, patrol uses separate start and stop calls chosen by
