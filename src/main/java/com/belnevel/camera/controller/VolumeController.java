@@ -26,8 +26,7 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 
 	public VolumeController(FragmentVolumeSetting fragmentVolumeSetting) {
 		this.fragmentVolumeSetting = fragmentVolumeSetting;
-		// With no selected camera only a toast is shown, and onClick will still throw at
-		// setVolume.
+		// With no selected camera only a toast is shown, and onClick sends nothing.
 		if (CameraList.getInstance().selectCamera != null) {
 			CameraList.getInstance().selectCamera.getVolume();
 		} else {
@@ -121,9 +120,11 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 		default:
 			break;
 		}
-		// Every click except im_back sends the array, including left_bt, unknown ids and clicks at
-		// a limit.
-		CameraList.getInstance().selectCamera.setVolume(data);
+		// Every click except im_back sends the array to the selected camera, if any, including
+		// left_bt, unknown ids and clicks at a limit.
+		if (CameraList.getInstance().selectCamera != null) {
+			CameraList.getInstance().selectCamera.setVolume(data);
+		}
 	}
 
 	@Override
