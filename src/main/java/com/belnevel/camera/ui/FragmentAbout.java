@@ -238,15 +238,18 @@ public class FragmentAbout extends Fragment implements IEventListener,View.OnCli
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         unregisterNotifier();
     }
 
     @Override
     public void onRefresh() {
-        // Only asks again; the spinner is cleared by the version event, and the timeout runs only
-        // once, from onActivityCreated.
+        // Asks again; the spinner is cleared by the version event, and the timeout is restarted
+        // for each refresh.
+        countDownTimer.cancel();
+        isGotCurrentSettings = true;
+        countDownTimer.start();
         getFarmwareVersion();
     }
 
