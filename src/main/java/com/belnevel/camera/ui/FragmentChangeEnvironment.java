@@ -127,9 +127,11 @@ public class FragmentChangeEnvironment extends Fragment implements IEventListene
                         int index = (int) value;
                         String test =index+" test ";
 
-                            // Only the reported row is marked; the other rows keep whatever flag
-                            // they already had.
-                            deviceEnvironmentList.get(index).setDeviceEnvironmentIsSelected(1);
+                            // Only the reported row is marked; the other rows are cleared first.
+                            DeviceEnvironment reported = deviceEnvironmentList.get(index);
+                            for (DeviceEnvironment environment : deviceEnvironmentList)
+                                environment.setDeviceEnvironmentIsSelected(0);
+                            reported.setDeviceEnvironmentIsSelected(1);
 
                         mAdapter.notifyDataSetChanged();
                         descriptionText.setText("You can change environment detector sensitivity of your SeemoGP device using the radio buttons.");
@@ -246,8 +248,20 @@ public class FragmentChangeEnvironment extends Fragment implements IEventListene
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         // Listeners are removed here and added again in onStart.
         unregisterNotifier();
     }
@@ -265,6 +279,7 @@ public class FragmentChangeEnvironment extends Fragment implements IEventListene
     @Override
     public void onRefresh() {
         getEnvironMent();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
