@@ -132,13 +132,16 @@ public class FragmentChangeMotion extends Fragment implements IEventListener, Vi
                     public void run() {
                         motionText.setText("You can change motion detector sensitivity of your SeemoGP device using the radio buttons.");
 
-                        // Only the reported row is marked; the other rows keep their flags.
+                        // Only the reported row is marked; the other rows are cleared.
+                        for (DeviceMotion motion : deviceMotionList)
+                            motion.setDeviceMotionIsSelected(0);
                         deviceMotionList.get(index).setDeviceMotionIsSelected(1);
                         mAdapter.notifyDataSetChanged();
 
                         progressBar.setVisibility(View.GONE);
 
                         touchable = false;
+                        isOnline = true;
 
                     }
                 });
@@ -284,6 +287,13 @@ public class FragmentChangeMotion extends Fragment implements IEventListener, Vi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         unregisterNotifier();
@@ -318,6 +328,7 @@ public class FragmentChangeMotion extends Fragment implements IEventListener, Vi
     @Override
     public void onRefresh() {
         getMotion();
+        swipeRefreshLayout.setRefreshing(false);
 
 
     }
