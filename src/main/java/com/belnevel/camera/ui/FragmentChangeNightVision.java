@@ -90,6 +90,9 @@ public class FragmentChangeNightVision extends Fragment implements IEventListene
                         try {
                             int pos = (Integer) da;
                             String test = ((int)da + " test ");
+                            for (DeviceIR deviceIR : deviceIRList) {
+                                deviceIR.setDeviceIRIsSelected(0);
+                            }
                             deviceIRList.get((int)da).setDeviceIRIsSelected(1);
                             mAdapter.notifyDataSetChanged();
                             nightVisionSetupText.setText("You can change night vision setting of your ExampleCam device using the radio buttons.");
@@ -222,11 +225,13 @@ public class FragmentChangeNightVision extends Fragment implements IEventListene
     public void onRefresh() {
         getNightVisionCurrentSttings();
         getNightVisionSetting();
+        swipeContainer.setRefreshing(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        registerNotifier();
         // The root view must hold focus for the key listener below to receive BACK.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
@@ -254,7 +259,6 @@ public class FragmentChangeNightVision extends Fragment implements IEventListene
     @Override
     public void onStart() {
         super.onStart();
-        registerNotifier();
     }
 
     @Override
