@@ -111,6 +111,11 @@ public class FragmentGridView extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
 		cameraListController.unregisterNotifier();
 	}
 
