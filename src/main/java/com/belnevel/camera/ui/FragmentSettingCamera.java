@@ -120,13 +120,13 @@ public class FragmentSettingCamera extends Fragment
         @Override
         public void onPause() {
             super.onPause();
-            // The controller's notifier is registered in onStart and unregistered in onPause.
+            // The controller's notifier is registered in onResume and unregistered in onPause.
             controller.unregisterNotifier();
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onResume() {
+            super.onResume();
             controller.registerNotifier();
         }
 
@@ -488,6 +488,10 @@ public class FragmentSettingCamera extends Fragment
                         GlobalData.isDeletedDevice = true;
                         database.close();
 
+                        //Stop Bind Camera
+                        PushServer.unbindCamera(getActivity(), GlobalData.device_token,deviceUid);
+                        PushServer.deletCameraAlarmInfo(getActivity(), GlobalData.device_token,deviceUid);
+
                         Intent intent=new Intent();
                         // Deletion closes the whole host activity with RESULT_OK, not just this
                         // fragment, so the caller can tell that a device was removed.
@@ -522,12 +526,6 @@ public class FragmentSettingCamera extends Fragment
             // the UID of the request in flight. A second delete started before the first answer
             // arrives overwrites it.
             deviceUid = udid;
-
-            //Stop Bind Camera
-            PushServer.unbindCamera(getActivity(), GlobalData.device_token,udid);
-            // Both push-server calls run as soon as the request is sent, whether or not the server
-            // delete later succeeds.
-            PushServer.deletCameraAlarmInfo(getActivity(), GlobalData.device_token,udid);
         }
 
         public void back() {
