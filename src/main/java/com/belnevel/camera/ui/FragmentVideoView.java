@@ -55,10 +55,15 @@ public class FragmentVideoView extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Registered here and unregistered in onPause; initVideoInfo also starts the video each
+        // Registered in onResume and unregistered in onPause; initVideoInfo starts the video each
         // time the fragment starts.
-        _videoViewController.registerNotifier();
         initVideoInfo();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        _videoViewController.registerNotifier();
     }
 
     @Override
@@ -83,10 +88,11 @@ public class FragmentVideoView extends Fragment {
 	}
 	
 	/**
-	 * Appends 13 entries without clearing the list, so both AppConstants arrays need at least 13
-	 * items, and a second call on the same instance duplicates the grid.
+	 * Clears the list and adds 13 entries, so both AppConstants arrays need at least 13
+	 * items.
 	 */
 	public void initSupportFunction(){
+		supporList.clear();
 		HashMap<String, Object> map = null;
 		for (int i = 0; i < 13; i++) {
 			map = new HashMap<String, Object>();
