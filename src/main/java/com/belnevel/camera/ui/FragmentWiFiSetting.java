@@ -27,6 +27,7 @@ import com.belnevel.camera.model.CPPCamera;
 import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.model.WiFiInfo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +44,7 @@ import psd.braccl.eyedoora.device_menu.CommonDialog;
  */
 public class FragmentWiFiSetting extends Fragment implements View.OnClickListener, CommonDialog.DialogClickListener {
     public ProgressDialog progresLoader;
+    private final Handler reInitHandler = new Handler();
     public WiFiSettingController controller;
     public List<WiFiInfo> wifiList;
     public TextView titleText, listStatusText, nearbyText;
@@ -61,15 +63,17 @@ public class FragmentWiFiSetting extends Fragment implements View.OnClickListene
      */
     public String[] responseItems = {"test"};
 
-    // Converts raw SSID bytes to a string, one char per byte.
+    // Converts raw SSID bytes to a string, decoded as UTF-8.
     private String getString(byte[] bytes) {
-        // Each byte is widened with its sign and not decoded, so 0x41 gives 'A' but 0xE9 gives
-        // U+FFE9; zero bytes are kept as U+0000.
-        StringBuilder stringBuilder = new StringBuilder();
+        // Decoding stops at the first zero byte, so trailing zero padding is dropped.
+        int length = 0;
         for (int i = 0; i < bytes.length; i++) {
-            stringBuilder.append((char) bytes[i]);
+            if (bytes[i] == 0) {
+                break;
+            }
+            length++;
         }
-        return stringBuilder.toString();
+        return new String(bytes, 0, length, StandardCharsets.UTF_8);
     }
 
     /**
@@ -97,12 +101,12 @@ public class FragmentWiFiSetting extends Fragment implements View.OnClickListene
     }
 
     /**
-     * After 30 s on this thread's looper, rebuilds and reconnects every Values.list entry whose
+     * After 30 s on the main looper, rebuilds and reconnects every Values.list entry whose
      * UID matches the selected camera, then closes the loader and reports success. With no match,
      * nothing is dismissed, and the loader cannot be cancelled by the user.
      */
     public void camreaReInitiate() {
-        Handler h = new Handler();
+        Handler h = reInitHandler;
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -241,6 +245,7 @@ public class FragmentWiFiSetting extends Fragment implements View.OnClickListene
         super.onDestroy();
         // Also runs when registerNotifier was never called, as on the offline or no-camera paths.
         controller.unregisterNotifier();
+        reInitHandler.removeCallbacksAndMessages(null);
     }
 
     /**
