@@ -40,7 +40,7 @@ public class WiFiSettingServerResponse implements serverResponse {
                 }
             } catch (Exception e) {
                 PrintStream printStream2 = System.out;
-                AppHelpers.startBuilder("ERROR !!!").append(e.toString()).toString();
+                printStream2.println(AppHelpers.startBuilder("ERROR !!!").append(e.toString()).toString());
             }
         }
         // Dismissed whether the request succeeded or not.
