@@ -86,7 +86,8 @@ public class NetworkUtils {
 		ArrayList<String> ssIdList = new ArrayList<String>(0);
 
 		String currentlyConnectedSsid = getCurrentlyConnectedWifiSsid();
-		if (!TextUtils.isEmpty(currentlyConnectedSsid))
+		if (!TextUtils.isEmpty(currentlyConnectedSsid)
+				&& !WifiManager.UNKNOWN_SSID.equals(currentlyConnectedSsid))
 			ssIdList.add(currentlyConnectedSsid);
 
 		// Fetch all other SSIDs
