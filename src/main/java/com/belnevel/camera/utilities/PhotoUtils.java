@@ -52,7 +52,7 @@ public class PhotoUtils {
 		// imagePath is a file path, and the image is decoded at full size. A missing file returns
 		// null.
 		Bitmap bitmap = null;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(imagePath);
 			BitmapFactory.Options bmOptions;
@@ -63,6 +63,14 @@ public class PhotoUtils {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return bitmap;
