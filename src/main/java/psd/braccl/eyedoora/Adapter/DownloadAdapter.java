@@ -3,6 +3,7 @@ package psd.braccl.eyedoora.Adapter;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.HypedA
                 case R.id.imv_download:
                     startDownload(timestamp, takenDate, takenTime, fileUrl);
                     // Stays disabled until the download fails or is cancelled, so repeated taps do
-                    // not queue duplicates. After a successful download it stays disabled.
+                    // not queue duplicates. After a successful download it stays disabled while the
+                    // row shows the same file.
                     imv_download.setEnabled(false);
 
 
@@ -111,6 +113,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.HypedA
         }
 
         public void setDownloadClick(String takenTimestamp, String takenDate, String takenTime, String urlTello){
+            if (!TextUtils.equals(this.fileUrl, urlTello)) {
+                imv_download.setEnabled(true);
+            }
             this.takenDate = takenDate;
             this.timestamp = takenTimestamp;
             this.takenTime = takenTime;
