@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,11 @@ public class DownloadOnline extends RecyclerView.Adapter<DownloadOnline.HypedArt
         }
 
         public void setDownloadClick(String timestamp, String title, String description, String fileUrl, String deviceUid, DownloadItemModel item) {
+            // A holder bound to another file drops the progress state of the row it showed before.
+            if (!TextUtils.equals(this.fileUrl, fileUrl)) {
+                downloadButton.setEnabled(true);
+                progressView.setVisibility(View.GONE);
+            }
             this.title = title;
             this.timestamp = timestamp;
             this.description = description;
@@ -190,8 +196,8 @@ public class DownloadOnline extends RecyclerView.Adapter<DownloadOnline.HypedArt
                     break;
                 case R.id.tx_download:
                     // Rows already marked downloaded ignore the tap. The button stays disabled
-                    // while the progress view runs and is re-enabled only on cancel or failure,
-                    // which blocks a second enqueue.
+                    // while the progress view runs; it is enabled again when the download ends or
+                    // the holder is bound to another file.
                     if (!items.get(position).isDownloaded()) {
                         progressView.setVisibility(View.VISIBLE);
                         // File name joins a fixed prefix, the device name shown in the row, the
@@ -225,6 +231,8 @@ public class DownloadOnline extends RecyclerView.Adapter<DownloadOnline.HypedArt
                 @Override
                 public void downloadSuccessful() {
                     Toast.makeText(context, "Download completed", Toast.LENGTH_SHORT).show();
+                    downloadButton.setEnabled(true);
+                    progressView.setVisibility(View.GONE);
                     // Looks up the adapter position stored when this download id was enqueued;
                     // unboxing throws if the id was never recorded.
                     int index = downloadPositions.get(downloadId);
