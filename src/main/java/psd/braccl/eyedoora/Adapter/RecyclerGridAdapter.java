@@ -176,9 +176,11 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
         String camera_name =model.getDevice_name();
         holder.tv_camera_name.setText(camera_name);
 
+        holder.setPosition(position);
         try {
             MyLocalDatabase database = new MyLocalDatabase(context);
             database.open();
+            try {
 
             // Binding also changes the shared selected camera, which the next line reads to get
             // the UID. An exception anywhere in this block is caught below, and the rest of the
@@ -189,6 +191,7 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
             // Only admins of the camera get the motion icon and the share control.
             if (isAdmin) {
                 holder.img_motion.setVisibility(View.VISIBLE);
+                holder.motionLayout.setVisibility(View.VISIBLE);
                 holder.shareLayout.setVisibility(View.VISIBLE);
 
                 // A motion status of "0" shows the disabled icon. Null or any other value shows
@@ -223,7 +226,9 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
                 holder.shareLayout.setVisibility(View.GONE);
             }
 
-            database.close();
+            } finally {
+                database.close();
+            }
 
             holder.tv_camera_status.setText(model.getDevice_status());
             holder.bt_last_status.setText(model.getLast_snapshot_date_time());
@@ -240,7 +245,6 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
                     return false;
                 }
             });
-            holder.setPosition(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,8 +287,12 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        // Swaps the two entries in devices and reports it as a move.
+        // Swaps the two entries in devices, and in the camera list when both exist there, and
+        // reports it as a move.
         Collections.swap(devices, fromPosition, toPosition);
+        if (fromPosition < CameraList.getInstance()._cameraList.size() && toPosition < CameraList.getInstance()._cameraList.size()) {
+            Collections.swap(CameraList.getInstance()._cameraList, fromPosition, toPosition);
+        }
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
