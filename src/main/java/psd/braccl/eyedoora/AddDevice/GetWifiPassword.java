@@ -132,6 +132,8 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 } else {
 
@@ -149,7 +151,9 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
     }
 
     private void finallyConnect(String networkPass, String networkSSID) {
@@ -459,6 +463,7 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
         mainLayout = findViewById(R.id.main_layout);
         mConnectionClassManager = ConnectionClassManager.getInstance();
         mDeviceBandwidthSampler = DeviceBandwidthSampler.getInstance();
+        mListener = new ConnectionChangedListener();
         // The light status bar flag exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow()
@@ -573,6 +578,7 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
                         isFirstCheck = false;
 
                         handler.postDelayed(pollRunnable, initialDelayMs);
+                        return;
                     } else if (countTries > 4 && (mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("POOR") || mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("UNKNOWN"))) {
 
                         triggerSnackBar(GetWifiPassword.this);
