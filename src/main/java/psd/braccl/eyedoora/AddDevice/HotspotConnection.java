@@ -81,7 +81,7 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
     public String connectMode = "auto";
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
-    public HotspotConnection.ConnectionChangedListener mListener;
+    public HotspotConnection.ConnectionChangedListener mListener = new ConnectionChangedListener();
     public final OkHttpClient client = new OkHttpClient();
 
     public ConnectionQuality mConnectionClass = ConnectionQuality.UNKNOWN;
@@ -187,6 +187,8 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 }
                 Headers responseHeaders = response.headers();
@@ -200,7 +202,7 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                 mDeviceBandwidthSampler.stopSampling();
             }
         });
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) mListener = new ConnectionChangedListener();
     }
 
     private void showSnackBar(){
@@ -374,11 +376,15 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                                     }
                                     messageText.setText(R.string.hotspot_successful);
                                     try {
-                                        // This pause runs on the main thread and holds the screen
-                                        // for 2 seconds before the camera connection starts.
-                                        Thread.sleep(2000);
-                                        startCameraConnection();
-                                    } catch (InterruptedException e) {
+                                        // The camera connection starts 2 seconds later. The wait
+                                        // is posted, so the screen is not held meanwhile.
+                                        mHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                startCameraConnection();
+                                            }
+                                        }, 2000);
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -394,13 +400,6 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                                     showDialog(StringFromXML.getStringFromXMLResource(HotspotConnection.this, R.string.devicesearch_unsuccessful), "unsuccessful");
                                 } else {
                                     messageText.setText(R.string.devicesearch_successful);
-
-                                    try {
-                                        Thread.sleep(2000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
                                 }
                             }
 
@@ -413,11 +412,6 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                                     showDialog(StringFromXML.getStringFromXMLResource(HotspotConnection.this, R.string.wifisearch_unsuccessful), "unsuccessful");
                                 } else {
                                     messageText.setText(R.string.wifisearch_successful);
-                                    try {
-                                        Thread.sleep(2000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
                                 }
                             }
                         }
@@ -663,6 +657,7 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
             // Pairs with registerNotifier in onResume.
             if (wifiSettingController != null)
                 wifiSettingController.unregisterNotifier();
+            mHandler.removeCallbacksAndMessages(null);
             wifiManager = null;
             Runtime.getRuntime().gc();
         } catch (Exception e) {
@@ -683,10 +678,15 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume clears the hotspot flags and makes and registers a new controller. So a
-        // return from the Wi-Fi picker starts the hotspot detection again.
-        GlobalData.isFoundHotspot = false;
+        // Each resume clears ssidFound and makes and registers a new controller in place of the
+        // earlier one. isFoundHotspot is cleared only while the hotspot stage runs, so a return
+        // from the Wi-Fi picker starts the hotspot detection again.
+        if (progress < 20) {
+            GlobalData.isFoundHotspot = false;
+        }
         ssidFound = false;
+        if (wifiSettingController != null)
+            wifiSettingController.unregisterNotifier();
         wifiSettingController = new WiFiSettingControllerAPmodeNew(this);
         wifiSettingController.registerNotifier();
         mConnectionClassManager.register(mListener);
