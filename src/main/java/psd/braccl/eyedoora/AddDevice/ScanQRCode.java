@@ -302,11 +302,12 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
-                    // The camera starts only once the surface exists. Exceptions are swallowed,
-                    // which leaves the preview blank.
+                    // The camera starts only once the surface exists. A failure is reported to
+                    // the user with a short message.
                     cameraSource.start(surfaceHolder);
                 } catch (Exception e) {
                     e.getMessage();
+                    Toast.makeText(ScanQRCode.this, "Unable to start the camera", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -436,6 +437,8 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
             mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
 
         }
     }
@@ -806,6 +809,23 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
         handler.postDelayed ( networkCheckTask, firstCheckDelayMs ); //Start the first check after the firstCheckDelayMs
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (cameraSource != null) {
+            try {
+                // Also releases the underlying detector.
+                cameraSource.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public class ConnectionChangedListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
 
         @Override
@@ -857,8 +877,9 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    // An unsuccessful status throws before stopSampling, so no bandwidth sample is
-                    // taken from that reply.
+                    // An unsuccessful status stops sampling and closes the reply before throwing.
+                    mDeviceBandwidthSampler.stopSampling();
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -879,6 +900,8 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
         });
 
         //Set a listener so we are made aware of bandwidth changes automatically
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
     }
 }
