@@ -196,6 +196,10 @@ public class Camera {
         return true;
     }
 
+    public boolean unregisterIOTCListener(IRegisterIOTCListener listener) {
+        return listeners.remove(listener);
+    }
+
     public void connect(String uid, String password) {
         close();
         this.uid = uid;

@@ -76,6 +76,13 @@ public class CameraSettingsActivity extends AppCompatActivity implements IRegist
         CameraList.getInstance().selectCamera.registerIOTCListener(this);
         // Built on the main thread, so the handler runs on the main Looper and may touch views.
         myHandler = new UIHandler();
+        CameraList.getInstance().selectCamera.sendIOCtrl(CameraList.getInstance().selectCamera.avChannel, 806, AVIOCTRLDEFs.SMsgAVIoctrlGetMotionDetectReq.parseContent(CameraList.getInstance().selectCamera.avChannel));
+    }
+
+    @Override
+    protected void onDestroy() {
+        CameraList.getInstance().selectCamera.unregisterIOTCListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -91,9 +91,11 @@ public class LegacySettingsTest {
         CameraSettingsActivity screen = SmartCameraSettingsTest.open(CameraSettingsActivity.class,
                 new Intent(settings, CameraSettingsActivity.class));
         TextView motion = screen.findViewById(R.id.tv_motiion);
+        // The screen asks for the camera's state (806) and shows its reply: the list turned motion off.
+        waitFor(() -> "off".equals(motion.getText().toString()) && !CameraSettingsActivity.progressDialog.isShowing());
         motion.performClick();
         assertEquals("On", motion.getText().toString());
-        waitFor(() -> intAt(sent(804), 4) == 50 && !CameraSettingsActivity.progressDialog.isShowing());
+        waitFor(() -> intAt(sent(804), 4) == 50);
         motion.performClick();
         assertEquals("Off", motion.getText().toString());
         waitFor(() -> intAt(sent(804), 4) == 0);
