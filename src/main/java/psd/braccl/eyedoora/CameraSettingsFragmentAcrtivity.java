@@ -90,7 +90,11 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
             }
 
             @Override public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    mDeviceBandwidthSampler.stopSampling();
+                    throw new IOException("Unexpected code " + response);
+                }
 
                 Headers responseHeaders = response.headers();
                 for (int i = 0, size = responseHeaders.size(); i < size; i++) {
@@ -106,7 +110,7 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
             }
         });
 
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) mListener = new ConnectionChangedListener();
     }
 
     /**
@@ -378,6 +382,7 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+        if (mListener == null) mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
 
         // A new Runnable is built on every resume. onPause removes only the one stored in
