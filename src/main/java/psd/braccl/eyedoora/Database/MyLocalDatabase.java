@@ -109,7 +109,9 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 	public boolean isTlimeExist(int tid,String uid) {
 		boolean temp = false;
 		try {
-			open();
+			if (database == null || !database.isOpen()) {
+				open();
+			}
 			String sql_query = "select * from " + key_table_time_event+ " where "+key_time_id+" = '"
 					+ tid + "' ;";
 			Cursor mCur = database.rawQuery(sql_query, null);
@@ -122,6 +124,7 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 					cv.put(key_uid, uid);
 					database.insert(key_table_time_event, null, cv);
 				}
+				mCur.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -189,7 +192,9 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 				+ key_camera_all_installed ;
 		Cursor cur = database.rawQuery(selectQuery, null);
 		if (cur != null) {
-           return cur.getCount();
+           int count = cur.getCount();
+           cur.close();
+           return count;
         }
 		return 0;
 	}
@@ -204,6 +209,7 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 		String selectQuery = "select "+key_camera_data+" from  "
 				+ key_camera_all_installed + " where "+key_uid+" = ?";
 		Cursor cur = database.rawQuery(selectQuery, new String[] { String.valueOf(uid_of_current_camera) });
+		try {
 		if (cur != null&&cur.getCount()>0) {
 			cur.moveToFirst();
 			int sensitivity_level = 0;
@@ -218,6 +224,11 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 			return sensitivity_level;
 			
         }
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
+		}
 		return -1;
 	}
 	
@@ -233,6 +244,9 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 		if (cur != null && cur.getCount() <= 0) {
 			temp = true;
         }
+		if (cur != null) {
+			cur.close();
+		}
 		
 		return temp;
 	}
@@ -249,6 +263,9 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 		if (cur == null || cur.getCount() <= 0) {
 			temp = true;
         }
+		if (cur != null) {
+			cur.close();
+		}
 		
 		return temp;
 	}
@@ -264,6 +281,9 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 			int is_expired = cur.getInt(cur.getColumnIndex(MyLocalDatabase.is_expired));
 			temp = (is_expired != 0);
         }
+		if (cur != null) {
+			cur.close();
+		}
 		
 		return temp;
 	}
@@ -281,6 +301,9 @@ public class MyLocalDatabase implements CameraLocalDatabaseKey {
 			// false.
 			temp = (is_admin_val.equals("1"));
         }
+		if (cur != null) {
+			cur.close();
+		}
 		
 		return temp;
 	}
