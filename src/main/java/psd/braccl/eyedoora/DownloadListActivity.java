@@ -107,7 +107,9 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
         public void onSuccessOfServer(JSONObject jsonObject, boolean status, String message) {
             if (status) {
                 serverData=jsonObject;
-                setDataOnList(jsonObject);
+                if (!isShowingLocal) {
+                    setDataOnList(jsonObject);
+                }
             } else {
                 Toast.makeText(DownloadListActivity.this, GlobalData.serverERRORMessage, Toast.LENGTH_SHORT).show();
             }
@@ -294,7 +296,7 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.download_content_home_iconic);
         Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         loadingDots = findViewById(R.id.dots);
-        if (getSupportActionBar() != null) {
+        if (getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
         }
         if (getSupportActionBar() != null) {
@@ -333,19 +335,19 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
                 itemModel.setDownloaded(checkTimeStampToOfflineStorage(itemModel.getTimestamp()));
                 onlineList.add(itemModel);
             }
-            // Must follow getLocalFiles, which filled PlayingList with local entries. This
-            // overwrites them with server entries.
-            setVideoPlayerDataOnline();
         } catch (Exception e) {
             e.printStackTrace();
 
         }
 
-        // With no server items the adapter is left as getLocalFiles set it.
+        // With no server items the adapter and playlist are left as getLocalFiles set them.
         if (onlineList.size() > 0) {
             onlineAdapter = new DownloadOnline(DownloadListActivity.this, itemClickListener);
             recyclerView.setAdapter(onlineAdapter);
             onlineAdapter.addAll(onlineList);
+            // Must follow getLocalFiles, which filled PlayingList with local entries. This
+            // overwrites them with server entries.
+            setVideoPlayerDataOnline();
         }
     }
 
