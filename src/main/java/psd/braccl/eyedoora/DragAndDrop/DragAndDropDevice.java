@@ -146,8 +146,10 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx reply throws here, before the body is read and before stopSampling.
+                // A non-2xx reply closes the body, stops sampling and throws.
                 if (!response.isSuccessful()) {
+                    response.close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -163,8 +165,6 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
                 mDeviceBandwidthSampler.stopSampling();
             }
         });
-
-        mListener = new ConnectionChangedListener();
     }
 
     /**
@@ -405,6 +405,9 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
         mConnectionClassManager.register(mListener);
 
         handler.postDelayed(networkCheckRunnable = new Runnable() {
