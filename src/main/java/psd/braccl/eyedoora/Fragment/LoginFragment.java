@@ -120,7 +120,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
 
                 if(isPassChecked) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     passwordShowIcon.setImageResource(R.drawable.eye_hide);
                     isPassChecked = false;
                 }
@@ -241,10 +241,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         if(fragment != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            // Converts using horizontal dpi over the 160 baseline. Example: xdpi 320 and dp -180
-            // give 320 / 160 * -180 = -360 px. Only the null check uses the parameter; the metrics
+            // Converts using the logical display density. Example: density 2 and dp -180
+            // give 2 * -180 = -360 px. Only the null check uses the parameter; the metrics
             // always come from getActivity().
-            return Math.round(displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * dp);
+            return Math.round(displayMetrics.density * dp);
         }
         else
             return 0;
@@ -303,7 +303,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     emailInput.setText("");
                     loginTypeLabel.setText("Email");
-                    emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
                 }
                 else{
                     emailInput.setText("");
