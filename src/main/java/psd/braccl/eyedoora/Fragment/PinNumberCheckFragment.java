@@ -24,6 +24,8 @@ public class PinNumberCheckFragment extends Fragment implements View.OnClickList
 
     public TextView recentTextView;
 
+    private CountDownTimer countDownTimer;
+
     public PinNumberCheckFragment(){
 
     }
@@ -63,13 +65,25 @@ public class PinNumberCheckFragment extends Fragment implements View.OnClickList
         showCountDownTimer();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     public void showCountDownTimer() {
 
 
 
         // Counts down 60 s in 1 s ticks; the label shows whole seconds, e.g. 59999 ms left reads
         // 59. Resend stays hidden until the count finishes.
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 recentTextView.setText("Can resend pin in "+millisUntilFinished / 1000+" seconds");
