@@ -249,7 +249,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     public TextView termsSpanView;
 
     /**
-     * Scales by xdpi / 160, not by the display density. For example, with xdpi 320, -180 dp
+     * Scales by the display density. For example, with density 2, -180 dp
      * becomes -360 px and 5 dp becomes 10 px. The parameter is only null-checked, and metrics come
      * from getActivity(). A null context returns 0.
      */
@@ -257,7 +257,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         if (context != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            int px = Math.round(dp * displayMetrics.density);
             return px;
         } else {
             return 0;
@@ -520,7 +520,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                 // under the other.
                 edtxtEmailOrPhone.setText("");
                 tvEmail.setText("Email");
-                edtxtEmailOrPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edtxtEmailOrPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else {
                 edtxtEmailOrPhone.setText("");
                 edtxtEmailOrPhone.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -558,7 +558,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 if (isPassChecked) {
-                    edtxtPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtxtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvPasswordShow.setImageResource(R.drawable.eye_hide);
                     isPassChecked = false;
                 } else {
@@ -574,7 +574,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 if (isConfirmPassChecked) {
-                    edtxtConfirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtxtConfirmPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvConfirmPasswordShow.setImageResource(R.drawable.eye_hide);
                     isConfirmPassChecked = false;
                 } else {
