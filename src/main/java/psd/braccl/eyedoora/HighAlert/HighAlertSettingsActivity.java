@@ -93,6 +93,7 @@ public class HighAlertSettingsActivity extends AppCompatActivity implements View
     public LinearLayout saveLayout;
     public ToggleButton tgbAll;
     public String highAlertNo = "";
+    private boolean settingsLoadPending = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -232,7 +233,7 @@ public class HighAlertSettingsActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Sets every alert to the same state. isAllEnable is not changed here.
+     * Sets every alert to the same state and sets isAllEnable to match.
      */
     private void afterChangeAll(boolean isChecked) {
         for (String grp : alertsByGroup.keySet()) {
@@ -247,6 +248,7 @@ public class HighAlertSettingsActivity extends AppCompatActivity implements View
             }
             alertsByGroup.put(grp, alertList);
         }
+        isAllEnable = isChecked;
         alertAdapter.notifyDataSetChanged();
     }
 
@@ -395,6 +397,10 @@ public class HighAlertSettingsActivity extends AppCompatActivity implements View
     public void onStart() {
         super.onStart();
         active = true;
+        if (settingsLoadPending) {
+            settingsLoadPending = false;
+            getPushSettingsFromServer();
+        }
     }
 
     @Override
@@ -484,8 +490,10 @@ public class HighAlertSettingsActivity extends AppCompatActivity implements View
     @Override
     public void onSuccessGetHighAlertSettings(Context context, JSONObject jsonObject) {
 
-        if (!active)
+        if (!active) {
+            settingsLoadPending = true;
             return;
+        }
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }
