@@ -69,6 +69,8 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
 
     public MyLocalDatabase database;
 
+    private KeyguardManager.KeyguardLock keyguardLock;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,7 +165,7 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
         wake_lock.acquire();
 
         KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
+        keyguardLock = keyguardManager.newKeyguardLock("unLock");
         keyguardLock.disableKeyguard();
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -212,10 +214,12 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
                     // process while the home page is open.
                     isAnswerPressed = true;
                 } else {
-                    String selectMessage = "dhdffdhfhf select: " + CameraList.getInstance().selectCamera.getUID();
-                    // With no home page open, the selected camera is uninitiated and the whole
-                    // process ends.
-                    CameraList.getInstance().getSelectCamera().uninitiation(CameraList.getInstance().getSelectCamera());
+                    if (CameraList.getInstance().selectCamera != null) {
+                        String selectMessage = "dhdffdhfhf select: " + CameraList.getInstance().selectCamera.getUID();
+                        // With no home page open, the selected camera is uninitiated and the whole
+                        // process ends.
+                        CameraList.getInstance().getSelectCamera().uninitiation(CameraList.getInstance().getSelectCamera());
+                    }
                     Process.killProcess(Process.myPid());
                 }
 
@@ -285,6 +289,9 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
                     @Override
                     public void run() {
                         try {
+                            if (!isping) {
+                                return;
+                            }
                             if (media_ringtone == null) {
                                 media_ringtone = new MediaPlayer();
                                 setview();
@@ -370,7 +377,11 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
     public void onDestroy() {
         super.onDestroy();
 
-        String destroyMessage = "dhdffdhfhf destroy: " + CameraList.getInstance().selectCamera.getUID();
+        String destroyMessage = "dhdffdhfhf destroy: " + (CameraList.getInstance().selectCamera != null ? CameraList.getInstance().selectCamera.getUID() : null);
+
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
 
 
 
@@ -447,7 +458,7 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
         super.onPause();
 
         try {
-            String pauseMessage = "dhdffdhfhf pause: " + CameraList.getInstance().selectCamera.getUID();
+            String pauseMessage = "dhdffdhfhf pause: " + (CameraList.getInstance().selectCamera != null ? CameraList.getInstance().selectCamera.getUID() : null);
 
             // Leaving the screen stops the ring and tells the selected camera answerCall().
             // GlobalData.active is cleared.
@@ -477,6 +488,7 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
     }
 
     public void initiateCameraInstance(String uid) {
+        Cursor cursor = null;
         try {
             // The list is rebuilt from scratch on each call. An exception mid-loop leaves the
             // cameras added so far in the list.
@@ -485,7 +497,7 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
                 database = new MyLocalDatabase(this);
             }
             database.open();
-            Cursor cursor = database.getAllConnectedCamera();
+            cursor = database.getAllConnectedCamera();
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -518,7 +530,6 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
                     String passwordMessage = "FDFDDFG " + devicePass;
                     cursor.moveToNext();
                 }
-                database.close();
 
                 // A camera is selected only when at least one row exists. An empty table leaves
                 // the list empty and the selection unchanged.
@@ -526,6 +537,13 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
     }
@@ -550,6 +568,9 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
                         if (deviceSerialStr != null) {
                             setDeviceSerial(deviceSerialStr);
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     database.close();
     }
