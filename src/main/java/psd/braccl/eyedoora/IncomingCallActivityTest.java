@@ -49,7 +49,7 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
     public Vibrator vibrator;
     public MediaPlayer media_ringtone;
 
-    public boolean isvibrator = true, isping = true;
+    public volatile boolean isvibrator = true, isping = true;
 
     public ImageView acceptButton, rejectButton;
 
@@ -63,6 +63,8 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
 
     public CountDownTimer cdTimer;
     public String uid_comes_by_push;
+
+    private KeyguardManager.KeyguardLock keyguardLock;
 
 
     @Override
@@ -113,7 +115,7 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
         wake_lock.acquire();
 
         KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
+        keyguardLock = keyguardManager.newKeyguardLock("unLock");
         keyguardLock.disableKeyguard();
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -170,6 +172,9 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
                     @Override
                     public void run() {
                         try {
+                            if (!isping) {
+                                return;
+                            }
                             if (media_ringtone == null) {
                                 media_ringtone = new MediaPlayer();
                                 setview();
@@ -264,8 +269,20 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
         database = new MyLocalDatabase(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (wake_lock != null) {
+            cancel();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+        super.onDestroy();
+    }
+
     public void initiateCameraInstance(String uid) {
 
+        Cursor cursor = null;
         try {
 
 
@@ -274,7 +291,7 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
                 database = new MyLocalDatabase(this);
             }
             database.open();
-            Cursor cursor = database.getAllConnectedCamera();
+            cursor = database.getAllConnectedCamera();
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -316,6 +333,13 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
         } catch (Exception e) {
             e.printStackTrace();
             String exceptionMessage = "SSSSSSSSS Exception" + e.toString();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
 
     }
@@ -337,6 +361,9 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
             if (deviceNameStr != null) {
                 setDeviceName(deviceNameStr);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         database.close();
     }
