@@ -111,14 +111,14 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
     };
 
     /**
-     * Scales by the display's horizontal physical dpi. For example, with xdpi 320 and dp -180: 320
-     * / 160 * -180 = -360 px, rounded to the nearest int.
+     * Scales by the display's logical density. For example, with density 2 and dp -180: 2 * -180
+     * = -360 px, rounded to the nearest int.
      */
     public int dpToPx(int dp) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float fpixels = metrics.xdpi;
-        float fpx = fpixels / 160f * dp;
+        float fpixels = metrics.density;
+        float fpx = fpixels * dp;
         int pixels = Math.round(fpx);
         return pixels;
     }
@@ -239,7 +239,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
                 // Tapping a hidden field shows its text. Tapping again restores the text class
                 // with the password variation, which masks it.
                 if (isPassChecked){
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     passwordToggle.setImageResource(R.drawable.eye_hide);
                     isPassChecked = false;
                 }else{
@@ -251,7 +251,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.tvConfirmPasswordShow:
                 if (isConfirmPassChecked){
-                    confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     confirmPasswordToggle.setImageResource(R.drawable.eye_hide);
                     isConfirmPassChecked = false;
                 }else{
