@@ -72,8 +72,9 @@ public class CameraListControllerOur implements View.OnClickListener, AdapterVie
 
     @Override
     public int eventNotify(int arg, Object obj) {
-        if (fragmentGridList.getActivity() != null)
-            fragmentGridList.isVisible();
+        if (fragmentGridList.getActivity() == null)
+            return 0;
+        fragmentGridList.isVisible();
 
         // The fragment's views are only touched inside runOnUiThread.
         switch (arg) {
