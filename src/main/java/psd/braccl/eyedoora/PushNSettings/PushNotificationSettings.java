@@ -175,8 +175,8 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
                 // With these patterns, 18:30:00 becomes "06:30 PM".
                 String time = DateUtils.convertOneDateFormatToAnother(hourOfDay + ":" + minute + ":" + second, "HH:mm:ss", "hh:mm a");
                 PushSettings pushSettings = settingsByGroup.get(groupNames.get(grpPos)).get(childPos);
-                pushSettings.getIs_enable();
-                is24Hour(time, pushSettings.getEnd_time());
+                if (pushSettings.getIs_enable() != 0)
+                    pushSettings.setIs_enable(is24Hour(time, pushSettings.getEnd_time()) ? 2 : 1);
                 pushSettings.setStart_time(time);
 
                 List<PushSettings> pushSettingsList = new ArrayList<>();
@@ -190,8 +190,8 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
             try {
                 String time = DateUtils.convertOneDateFormatToAnother(hourOfDay + ":" + minute + ":" + second, "HH:mm:ss", "hh:mm a");
                 PushSettings pushSettings = settingsByGroup.get(groupNames.get(grpPos)).get(childPos);
-                pushSettings.getIs_enable();
-                is24Hour(pushSettings.getStart_time(), time);
+                if (pushSettings.getIs_enable() != 0)
+                    pushSettings.setIs_enable(is24Hour(pushSettings.getStart_time(), time) ? 2 : 1);
                 pushSettings.setEnd_time(time);
 
                 List<PushSettings> pushSettingsList = new ArrayList<>();
@@ -643,6 +643,8 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     // the body is read so that the sampler measures the download
@@ -654,7 +656,8 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
         });
 
 
-        mListener = new ConnectionChangedListener();
+        if (mListener == null)
+            mListener = new ConnectionChangedListener();
     }
 
     @Override
@@ -668,6 +671,8 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
+        if (mListener == null)
+            mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
         // The runnable is kept in pollRunnable so that onPause can remove it with removeCallbacks.
         handler.postDelayed(pollRunnable = new Runnable() {
