@@ -129,7 +129,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
                 myintent.putExtra("type", "normal");
                 myintent.putExtra("ID", GlobalData.NOTIFICATION_ID);
                 myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                mypendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT);
+                mypendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 mBuilder = new NotificationCompat.Builder(this).
                         setSmallIcon(R.drawable.seemo_launcher)
@@ -309,9 +309,8 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
     public void onHandleIntent(Intent intent)
     {
         Bundle extras = intent.getExtras();
-        // Releases the wake lock taken when WakefulBroadcastReceiver started this intent; from
-        // here on the device may sleep.
-        WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        try
+        {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 
         String messageType = gcm.getMessageType(intent);
@@ -351,6 +350,8 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
                     myLocalDatabase.open();
                     Cursor cursor = myLocalDatabase.getAllConnectedCameraByUID(device_id);
                     new StringBuilder().append("dfdf: ").append(typemsg).toString();
+                    try
+                    {
                     switch (typemsg)
                     {
                         // These types are accepted but produce neither a notification nor a
@@ -457,13 +458,28 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
                             break;
                     }
 
-                    myLocalDatabase.close();
+                    }
+                    finally
+                    {
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
+                        myLocalDatabase.close();
+                    }
                 }
                 else
                 {
                     new StringBuilder().append("Push comes but: ").append("USER NOT REGISTERED").append(extras.toString()).toString();
                 }
             }
+        }
+        }
+        finally
+        {
+            // Releases the wake lock taken when WakefulBroadcastReceiver started this intent, once
+            // the work is done; from here on the device may sleep.
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }
