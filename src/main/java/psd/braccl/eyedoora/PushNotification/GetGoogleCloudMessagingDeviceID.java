@@ -32,6 +32,7 @@ public class GetGoogleCloudMessagingDeviceID
     public Context context;
     public GoogleCloudMessaging gcmClient;
     public String regid;
+    private boolean registrationStarted;
 
 
 
@@ -43,7 +44,10 @@ public class GetGoogleCloudMessagingDeviceID
     {
         this.context = context;
         if (getRegistrationId().length() == 0)
-            new RegisterBackground().execute();
+        {
+            if (!registrationStarted)
+                new RegisterBackground().execute();
+        }
         else
             GlobalData.device_token = getRegistrationId();
     }
@@ -88,6 +92,7 @@ public class GetGoogleCloudMessagingDeviceID
             int currentVersion = getAppVersion(context);
             if (registeredVersion != currentVersion)
             {
+                registrationStarted = true;
                 new RegisterBackground().execute();
                 return "";
             }
