@@ -133,7 +133,7 @@ public class DeviceEditRequest {
 
         RequestParams params = new RequestParams();
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.setTimeout(20000);
         client.addHeader("authorization", token);
         client.get(context, BaseURL.BASEURL + "get_heartbeat" + "?device_UID=" + deviceEditModel.getDevice_UID(), new JsonHttpResponseHandler() {
