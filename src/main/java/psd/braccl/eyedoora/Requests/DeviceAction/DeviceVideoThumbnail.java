@@ -73,6 +73,11 @@ public class DeviceVideoThumbnail {
                 }
             }
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
+            }
+            @Override
             public void onStart() {
                 super.onStart();
                 listener.onLoading(true);
