@@ -112,6 +112,16 @@ public class MyDeviceListRequest {
                 }
             }
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
+            }
+            @Override
             public void onStart() {
                 super.onStart();
                 listener.onLoading(true);
@@ -121,6 +131,7 @@ public class MyDeviceListRequest {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
+                MyLocalDatabase database = null;
                 try {
 
                     String status = response.getString("status");
@@ -128,16 +139,16 @@ public class MyDeviceListRequest {
 
                         adminDevices = new ArrayList<>();
                         allDevices = new ArrayList<>();
-                        MyLocalDatabase database = new MyLocalDatabase(context);
+                        database = new MyLocalDatabase(context);
                         database.open();
                         database.deleteAll();
 
                         JSONArray jsonArray = response.getJSONArray("data");
                         Values.deviceList = jsonArray.length();
 
-                        // Values carry over from the previous entry when a key is missing
-                        String core_id = "", device_uid = "", name = "", status_en = "", password = "", product_id = "", last_snap = "", last_snap_time = "";
                         for (int i = 0; i < jsonArray.length(); ++i) {
+                            // Values default to empty for each entry when a key is missing
+                            String core_id = "", device_uid = "", name = "", status_en = "", password = "", product_id = "", last_snap = "", last_snap_time = "";
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
@@ -202,6 +213,7 @@ public class MyDeviceListRequest {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (database != null) database.close();
                     listener.onSuccessOfServer(response, false, GlobalData.serverERRORMessage);
                 }
             }
