@@ -110,10 +110,10 @@ public class DownloadListRequest {
                     // This handler takes 401 from the HTTP status. The other handlers read
                     // error.error_code from the body instead.
                     if (statusCode == 401){
-                        // On 401 only a toast is shown. The listener is not called, so it gets no
-                        // result for this request.
+                        // On 401 a toast is shown and the listener gets the generic error.
                         Toast.makeText(context, "Session Expired! Please logout and then login again.",
                                 Toast.LENGTH_LONG).show();
+                        listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                     }
                     else {
                         listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
@@ -153,8 +153,20 @@ public class DownloadListRequest {
                 listener.onLoading(true);
             }
 
-            // Only JSON-object failures are handled here. Plain-text or array failure bodies never
-            // reach the listener from this class.
+            // Plain-text or array failure bodies report the generic error.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
+            }
+
+            // JSON-object failures are handled here.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
