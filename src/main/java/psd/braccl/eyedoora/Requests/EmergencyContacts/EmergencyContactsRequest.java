@@ -108,16 +108,23 @@ public class EmergencyContactsRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // A 401 only shows a toast. The listener is not told, so it receives no result for
+                // A 401 shows a toast and the listener gets the session message as the result for
                 // this request.
                 if (error_code == 401){
                     Toast.makeText(context, "Session Expired! Please logout and then login again.",
                             Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, "Session Expired! Please logout and then login again.");
                 }
                 else {
                     listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
 
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
         });
     }
