@@ -105,13 +105,19 @@ public class DeviceFirmwareCheck {
                     e.printStackTrace();
                 }
 
-                // On 401 only a toast is shown, and the listener gets no result call after
-                // onLoading(true).
+                // On 401 a toast is also shown before the listener gets its failure result.
                 if (err_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 } else
                     listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
         });
     }
