@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -135,6 +136,18 @@ public class TimeLineRequest {
                 } else {
                     responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
             }
         });
     }
