@@ -38,4 +38,8 @@ public class Media {
         }
         return length;
     }
+
+    public void release() {
+        // nothing native to free
+    }
 }

@@ -383,7 +383,7 @@ public class StockVideoActivity extends AppCompatActivity
                             if (!progressDialog.isShowing())
                                 progressDialog.show();
 
-                            // The receiver is registered only when a download starts. onStop
+                            // The receiver is registered only when a download starts. onDestroy
                             // unregisters it.
                             registerReceiver(downloadReceiver, new IntentFilter(
                                     DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -421,9 +421,10 @@ public class StockVideoActivity extends AppCompatActivity
 
             // lastTime (saved on pause) takes priority over lastSeekTime. Both are milliseconds
             // passed straight to setTime.
-            if (IS_PAUSED)
+            if (IS_PAUSED) {
                 mediaPlayer.setTime((long) lastTime);
-            else if (IS_ALREADY_PLAYED) {
+                IS_PAUSED = false;
+            } else if (IS_ALREADY_PLAYED) {
                 mediaPlayer.setTime((long) lastSeekTime);
             }
             textTotalTime.setText("" + retTotalTime(max));
@@ -555,6 +556,7 @@ public class StockVideoActivity extends AppCompatActivity
                 mediaPlayer.stop();
             }
             mediaPlayer.setMedia(media);
+            media.release();
             mediaPlayer.play();
         } catch (Exception e) {
             e.printStackTrace();
@@ -570,6 +572,7 @@ public class StockVideoActivity extends AppCompatActivity
                 mediaPlayer.stop();
             }
             mediaPlayer.setMedia(media);
+            media.release();
             mediaPlayer.play();
         } catch (Exception e) {
             e.printStackTrace();
@@ -789,6 +792,7 @@ public class StockVideoActivity extends AppCompatActivity
             IS_ALREADY_PLAYED = false;
             IS_PAUSED = false;
             lastTime = 0;
+            online_file_downloaded = null;
             IS_NEXT = true;
             if (seekBar != null) {
                 seekBar.setProgress(0);
@@ -923,6 +927,7 @@ public class StockVideoActivity extends AppCompatActivity
             Animation bottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down_new);
             layoutSettings.startAnimation(bottomDown);
             isSettingsShow = false;
+            cancelTimer();
 
         } else {
             setUpTimer();
@@ -952,14 +957,6 @@ public class StockVideoActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-
-        try {
-            // unregisterReceiver throws if the receiver was never registered, which is the normal
-            // case when nothing was downloaded.
-            unregisterReceiver(downloadReceiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private String retInFormat(int i) {
@@ -1096,6 +1093,8 @@ public class StockVideoActivity extends AppCompatActivity
         final IVLCVout vlcVout = mediaPlayer.getVLCVout();
         vlcVout.removeCallback(this);
         vlcVout.detachViews();
+        if (!mediaPlayer.isReleased())
+            mediaPlayer.release();
         holder = null;
         // Views are detached and the callback removed before the LibVLC instance is released.
         // libvlc is set to null so a second call returns early.
@@ -1128,8 +1127,9 @@ public class StockVideoActivity extends AppCompatActivity
         super.onPause();
         try {
 
-            // The position is kept only if the video was playing. IS_PAUSED is set only in that
-            // case, so a stopped or finished video is not resumed at an old time.
+            // A playing or paused video keeps its position and sets IS_PAUSED, so onResume rebuilds
+            // the player released here. A finished video, whose player is already released, is not
+            // resumed at an old time.
             if (mediaPlayer.isPlaying()) {
                 if (!IS_BACK){
                     lastTime = mediaPlayer.getTime();
@@ -1141,8 +1141,13 @@ public class StockVideoActivity extends AppCompatActivity
                 }
                 releasePlayer();
                 IS_PAUSED = true;
-            } else
+            } else {
+                if (!IS_BACK && !mediaPlayer.isReleased()) {
+                    lastTime = mediaPlayer.getTime();
+                    IS_PAUSED = true;
+                }
                 releasePlayer();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1164,6 +1169,15 @@ public class StockVideoActivity extends AppCompatActivity
         try {
             releasePlayer();
             IS_PAUSED = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        cancelTimer();
+
+        try {
+            // unregisterReceiver throws if the receiver was never registered, which is the normal
+            // case when nothing was downloaded.
+            unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1194,7 +1208,7 @@ public class StockVideoActivity extends AppCompatActivity
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         try {
-            if (mediaPlayer.isPlaying() || mediaPlayer != null) {
+            if (mediaPlayer != null) {
                 if (mediaPlayer != null && b) {
                     // Only user drags (b == true) seek the player, so the loop's own setProgress
                     // calls do not feed back into a seek. Progress is in seconds, so 90 becomes
@@ -1412,7 +1426,8 @@ public class StockVideoActivity extends AppCompatActivity
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)
+                        && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadID) {
 
                     DownloadManager.Query query = new DownloadManager.Query();
                     // Only the download started by this activity is considered, not other
@@ -1454,6 +1469,7 @@ public class StockVideoActivity extends AppCompatActivity
                                 break;
                         }
                     }
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
