@@ -48,6 +48,10 @@ public class MediaPlayer {
         vout.attachViews();
     }
 
+    public void detachViews() {
+        vout.detachViews();
+    }
+
     public void setMedia(Media media) {
         main.removeCallbacks(endReached);
         this.media = media;

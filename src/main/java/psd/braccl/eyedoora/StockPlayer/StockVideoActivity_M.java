@@ -195,7 +195,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
 
         try {
 
-            // Only a playing player records a resume point. IS_BACK means the user is leaving, so
+            // A playing player records a resume point. IS_BACK means the user is leaving, so
             // the point is cleared instead. IS_BACK is static, so it is reset here for the next
             // instance.
             if (mediaPlayer.isPlaying()) {
@@ -210,8 +210,11 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
                 releasePlayer();
                 IS_PAUSED = true;
             } else {
-                // A paused or stopped player is released too, but IS_PAUSED keeps its previous
-                // value.
+                // A paused player records its resume point as well, so resuming rebuilds it.
+                if (!IS_BACK && !mediaPlayer.isReleased()) {
+                    lastTime = mediaPlayer.getTime();
+                    IS_PAUSED = true;
+                }
                 releasePlayer();
             }
         } catch (Exception e) {
@@ -570,6 +573,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
             // IS_PAUSED (a resume after onPause) takes precedence over IS_ALREADY_PLAYED.
             if (IS_PAUSED) {
                 mediaPlayer.setTime((long) lastTime);
+                IS_PAUSED = false;
             } else if (IS_ALREADY_PLAYED) {
                 mediaPlayer.setTime((long) lastSeekTime);
             }
@@ -981,6 +985,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
 
                         }
                     }
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -999,6 +1004,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
         Uri uri = FileProvider.getUriForFile(StockVideoActivity_M.this, getApplicationContext().getPackageName() + ".psd.braccl.eyedoora.Utility.GenericFileProvider", install);
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share to"));
     }
 
@@ -1493,6 +1499,8 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
 
         if (!mediaPlayer.isReleased()) {
             mediaPlayer.stop();
+            mediaPlayer.detachViews();
+            mediaPlayer.release();
         }
 
         mediaPlayer.getVLCVout().removeCallback(this);
