@@ -104,7 +104,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
     public MySharedPref sharedPref;
 
     public final OkHttpClient client = new OkHttpClient();
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
     public ConnectionQuality mConnectionClass = ConnectionQuality.UNKNOWN;
@@ -494,7 +494,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
                     // validated against the other mode's format.
                     emailInput.setText("");
                     emailLabel.setText("Email");
-                    emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 } else {
                     emailInput.setText("");
@@ -525,16 +525,23 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
                 mDeviceBandwidthSampler.stopSampling();
                 // Retry for up to 10 times until we find a ConnectionClass.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
-                    mTries++;
-                    checkNetworkQuality();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
+                            mTries++;
+                            checkNetworkQuality();
+                        }
+                    }
+                });
                 mDeviceBandwidthSampler.isSampling();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -547,7 +554,9 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
             }
         });
 
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
     }
 
     @Override
@@ -691,6 +700,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                     loadingIndicator.setVisibility(View.GONE);
+                    ShowMyCustomeMessageToAlertDialogNew("failed", "User could not be added. Please try again.");
                 }
             });
 
