@@ -374,6 +374,8 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 }
                 Headers responseHeaders = response.headers();
@@ -388,7 +390,9 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                 mDeviceBandwidthSampler.stopSampling();
             }
         });
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
 
     }
 
@@ -726,12 +730,12 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                 imCamera.setEnabled(true);
                 isEdit = true;
             } else if (isEdit) {
-                // Unsaved-change tracking is cleared before the request is sent, whatever its
-                // outcome.
-                changeState = "0";
                 if (!etFullName.getText().toString().trim().isEmpty()) {
 
                     if (NetworkUtility.haveNetworkConnection(this)) {
+                        // Unsaved-change tracking is cleared before the request is sent, whatever its
+                        // outcome.
+                        changeState = "0";
                         submitUserProfileUpdate();
                     } else {
 
@@ -774,6 +778,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         mConnectionClassManager = ConnectionClassManager.getInstance();
         mDeviceBandwidthSampler = DeviceBandwidthSampler.getInstance();
+        mListener = new ConnectionChangedListener();
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -849,11 +854,11 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
         // empty-name rule as the update button.
         if (iDialogType == 1) {
             if (iViewId == 10) {
-                changeState = "0";
 
                 if (etFullName.getText().toString().trim().isEmpty()) {
                     ShowMyCustomeMessageToAlertDialogNew("Alert", "Fill the required field.", 11, "error");
                 } else {
+                    changeState = "0";
                     submitUserProfileUpdate();
                 }
             }
