@@ -158,6 +158,8 @@ public class ActivitySeemoSettings extends AppCompatActivity implements View.OnC
                 progressDialogLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 recycleViewLayout.setVisibility(View.VISIBLE);
+            } else if (isExpanded) {
+                progressDialogLayout.setVisibility(View.GONE);
             }
         } else {
             progressDialogLayout.setVisibility(View.GONE);
