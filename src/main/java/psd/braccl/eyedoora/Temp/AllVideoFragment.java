@@ -179,6 +179,7 @@ public class AllVideoFragment extends Fragment {
                             // This is kept so setUserVisibleHint can rebuild the list later
                             // without a new request.
                             storeJson = responseJson;
+                            storeUid = AllVideoFragment.this.uid;
                         } else {
                             progressLayout.setVisibility(View.GONE);
                             progressLayout.setVisibility(View.GONE);
@@ -188,6 +189,9 @@ public class AllVideoFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressLayout.setVisibility(View.GONE);
+                        expListLayout.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -211,6 +215,11 @@ public class AllVideoFragment extends Fragment {
      * the first successful response.
      */
     public static JSONObject storeJson;
+
+    /**
+     * The camera UID that storeJson was received for.
+     */
+    private static String storeUid;
 
     /**
      * Every key of "data" is a date in dd-MM-yyyy form, and its value is an array of recordings.
@@ -328,10 +337,11 @@ public class AllVideoFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint can be called before the fragment is attached. The list is only
-        // rebuilt once it is attached and a local deletion has been flagged.
+        // rebuilt once it is attached, a local deletion has been flagged and storeJson came from
+        // this camera.
         if (isAdded()) {
             if (isVisibleToUser) {
-                if(Values.isLocalFileDeleted)
+                if(Values.isLocalFileDeleted && uid != null && uid.equals(storeUid))
                     setDataOnList(storeJson);
 
             }
@@ -358,6 +368,9 @@ public class AllVideoFragment extends Fragment {
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = parentDir.listFiles();
+        if (files == null) {
+            return inFiles;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getListFiles(file));
