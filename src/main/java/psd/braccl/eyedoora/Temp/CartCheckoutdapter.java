@@ -66,6 +66,7 @@ public class CartCheckoutdapter extends RecyclerView.Adapter<CartCheckoutdapter.
             this.imRemove = (ImageView) view.findViewById(R.id.imRemove);
             this.imCancel = (ImageView) view.findViewById(R.id.imCross);
             this.layoutCross = (LinearLayout) view.findViewById(R.id.layoutCross);
+            view.setOnClickListener(this);
         }
 
         @Override
