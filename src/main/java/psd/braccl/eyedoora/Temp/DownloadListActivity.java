@@ -66,7 +66,7 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         loadingView = (DotsTextView) findViewById(R.id.dots);
 
-        if (getSupportActionBar() != null) setSupportActionBar(toolbar);
+        if (getSupportActionBar() == null) setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
         initView();
     }
@@ -261,6 +261,7 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentDir.listFiles();
+        if (files == null) return inFiles;
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getListFiles(file));
