@@ -9,7 +9,7 @@ import java.util.List;
 
 import psd.braccl.eyedoora.Model.DownloadItemModel;
 
-// Polls the DownloadManager for the download's progress until it completes or is cancelled.
+// Polls the DownloadManager for the download's progress until it completes, fails or is cancelled.
 public class DownloadProgressTask implements Runnable {
     final OnlineVideoDownlodListAdapter adapter;
     final String url;
@@ -36,16 +36,16 @@ public class DownloadProgressTask implements Runnable {
             if (!adapter.isDownloadOnGoing) {
                 downloading = false;
             }
+            Cursor cursor = null;
             try {
                 DownloadManager.Query q = new DownloadManager.Query();
-                // A missing id entry throws here; the catch below logs it, and the loop keeps
-                // going.
+                // A missing id entry throws here; the catch below logs it and ends the loop.
                 q.setFilterById(Long.parseLong(adapter.downloadIdsByUrl.get(url)));
-                Cursor cursor = adapter.downloadManager.query(q);
+                cursor = adapter.downloadManager.query(q);
                 cursor.moveToFirst();
-                int bytes_downloaded = cursor.getInt(cursor
+                long bytes_downloaded = cursor.getLong(cursor
                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 // The list is updated only if the download was not cancelled meanwhile, and only
                 // on the UI thread because it notifies the adapter.
                 if (cursor.getInt(cursor
@@ -69,6 +69,9 @@ public class DownloadProgressTask implements Runnable {
                         });
                     }
                     adapter.isDownloadOnGoing = false;
+                } else if (cursor.getInt(cursor
+                        .getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    downloading = false;
                 }
                 // Long math keeps the multiply from overflowing, e.g. 5,000,000 of 20,000,000
                 // bytes gives 25. A total of 0 throws, and the exception is caught; a negative
@@ -82,9 +85,15 @@ public class DownloadProgressTask implements Runnable {
                         seekBar.setProgress(dl_progress);
                     }
                 });
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!(e instanceof ArithmeticException)) {
+                    downloading = false;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }

@@ -469,7 +469,7 @@ public class OnlineVideoDownlodListAdapter extends BaseExpandableListAdapter {
 
     /**
      * The id must be stored in downloadIdsByUrl before tracking starts. The task reads that map on
-     * its first pass, and a missing entry makes parseLong throw on each pass.
+     * its first pass, and a missing entry makes parseLong throw, which ends the polling.
      */
     public long startDownload(String fileName, String title, String subTitle, String url, int parentPosition, int childPosition, ProgressBar seekBar) {
         long downloadId = file_download(url, title, subTitle, fileName);
