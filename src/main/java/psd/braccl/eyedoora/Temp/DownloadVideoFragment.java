@@ -17,11 +17,13 @@ import com.belnevel.camera.model.CameraList;
 import java.io.File;
 import java.io.PrintStream;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import psd.braccl.eyedoora.Model.DownloadItemModel;
 import psd.braccl.eyedoora.R;
@@ -69,7 +71,7 @@ public class DownloadVideoFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isAdded() && isVisibleToUser) {
+        if (isAdded() && isVisibleToUser && CameraList.getInstance().getSelectCamera() != null) {
             getLocalFiles();
         }
     }
@@ -174,6 +176,9 @@ public class DownloadVideoFragment extends Fragment {
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = parentDir.listFiles();
+        if (files == null) {
+            return inFiles;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getListFiles(file));
@@ -218,8 +223,8 @@ public class DownloadVideoFragment extends Fragment {
             // Dates must be in the "MMM dd, yyyy" form used for the group keys. A date that fails
             // to parse is never chosen.
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
-            Date newD2 = sdf.parse(toCompare);
-            Date newDateChk = sdf.parse(helper);
+            Date newD2 = parseDate(sdf, toCompare);
+            Date newDateChk = parseDate(sdf, helper);
             if (newDateChk.compareTo(newD2) < 0) {
                 if (!allDates.containsValue(toCompare)) {
                     helper = toCompare;
@@ -229,6 +234,14 @@ public class DownloadVideoFragment extends Fragment {
 
         } catch (Exception e1) {
             e1.printStackTrace();
+        }
+    }
+
+    private static Date parseDate(SimpleDateFormat sdf, String s) throws ParseException {
+        try {
+            return sdf.parse(s);
+        } catch (ParseException e) {
+            return new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).parse(s);
         }
     }
 
