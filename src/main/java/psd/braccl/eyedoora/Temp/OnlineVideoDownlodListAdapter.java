@@ -223,6 +223,7 @@ public class OnlineVideoDownlodListAdapter extends BaseExpandableListAdapter {
                     if (!model.isDownloaded()) {
                         viewsByKey.clear();
                         viewsByKey.put(groupPosition + " " + childPosition, seekBar);
+                        isDownloadOnGoing = true;
                         // Both flags are set before the download is enqueued, so the refresh below
                         // already shows the progress state. Cancel and completion reset them.
                         model.setDownloaded(true);
