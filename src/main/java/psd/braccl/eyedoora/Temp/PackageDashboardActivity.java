@@ -148,6 +148,8 @@ public class PackageDashboardActivity extends AppCompatActivity implements View.
         for(int i =0 ; i< packageSelectList.size();i++){
             if(packageSelectList.get(i).getPackageId().contentEquals(packageInfoList.get(devicePosition).getPackageId())){
                 packageSelectList.get(i).setSelected(true);
+            } else {
+                packageSelectList.get(i).setSelected(false);
             }
         }
     }
@@ -520,8 +522,8 @@ public class PackageDashboardActivity extends AppCompatActivity implements View.
                                 AddCameraModel addCameraModel = gson.fromJson(object.toString(), AddCameraModel.class);
                                 myLocalDatabase.createDatabase(addCameraModel,object.toString());
                             }
+                            myLocalDatabase.close();
                         }
-                        myLocalDatabase.close();
                         // Clearing also empties the cart and the shared cart list before the rows
                         // are reloaded from the local database.
                         callClearList(PackageDashboardActivity.this);
@@ -560,11 +562,13 @@ public class PackageDashboardActivity extends AppCompatActivity implements View.
     }
 
     private void getPackageDataFromLocalDb(){
+        Cursor cursor = null;
         try{
             myLocalDatabase.open();
-            Cursor cursor = myLocalDatabase.getAllConnectedCamera();
+            cursor = myLocalDatabase.getAllConnectedCamera();
             if (cursor.moveToFirst()) {
                 do {
+                    try {
                     // Column 7 of each row is read as the stored device JSON, and package details
                     // come from its nested "package" object.
                     JSONObject deviceObj = new JSONObject(cursor.getString(7));
@@ -605,11 +609,18 @@ public class PackageDashboardActivity extends AppCompatActivity implements View.
 
                     PackageInfo packageInfo = new PackageInfo(cameraId,cameraName,devicePackageUId,packageId,validityDay,packageName,taka,validityDays,activationDate,expireDate,expireAt,false,totalPackageDays,isExpired);
                     packageInfoList.add(packageInfo);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } while (cursor.moveToNext());
             }
             cursor.close();
             myLocalDatabase.close();
         }catch (Exception e){
+            e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
             myLocalDatabase.close();
         }
         prepareSettingsData();
