@@ -52,7 +52,7 @@ public class SeemoHistoryActivity extends AppCompatActivity  implements View.OnC
 
 
         Toolbar jToolsBar = findViewById(R.id.my_awesome_toolbar);
-        if(getSupportActionBar() != null){
+        if(getSupportActionBar() == null){
             setSupportActionBar(jToolsBar);
         }
         if (getSupportActionBar() != null){
