@@ -103,6 +103,8 @@ public class UserListAdapter extends BaseExpandableListAdapter {
         role.setText("1".equals(userInfo.getIs_admin()) ? "Admin" : "User");
         if (userInfo.getProfile_image_url() != null && userInfo.getProfile_image_url().trim().length() > 0) {
             Glide.with(context).load(userInfo.getProfile_image_url()).into(photo);
+        } else {
+            Glide.clear(photo);
         }
 
         delete.setOnClickListener(new View.OnClickListener() {
