@@ -30,6 +30,7 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -663,9 +664,9 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // dateSelectionTarget is a field and keeps its value across dialog openings. It is "start"
-        // only for a fresh fragment, so a tap writes to whichever side was chosen last, even
-        // though the calendar always opens on StartDate.
+        // dateSelectionTarget is a field. It is reset to "start" here to match the calendar,
+        // which always opens on StartDate.
+        dateSelectionTarget = "start";
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
@@ -691,9 +692,8 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
             @Override
             public void onClick(View view) {
 
-                // All time parsing shares one try. A failure at any step skips the remaining
-                // assignments and leaves startTimeC and endTimeC as they were, yet the request
-                // below still goes out with the chosen dates.
+                // All time parsing shares one try. A failure at any step leaves startTimeC and
+                // endTimeC as they were, reports it and sends no request.
                 try {
                     String[] parts = startTimeValueRef.getText().toString().split(":");
                     startHour = Integer.parseInt(parts[0]);
@@ -707,16 +707,20 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
                     GlobalData.endHour =  String.valueOf(endHour);
                     GlobalData.endMinute = String.valueOf(endMinute);
 
-                    SimpleDateFormat dformat = new SimpleDateFormat("hh:mm aa");
+                    SimpleDateFormat dformat = new SimpleDateFormat("hh:mm aa", Locale.US);
                     String t1 = startTimeViewRef.getText().toString();
                     String t2 = endTimeViewRef.getText().toString();
+                    Date startC = dformat.parse(t1);
+                    Date endC = dformat.parse(t2);
                     GlobalData.STARTTIMETX = t1;
                     GlobalData.ENDTIMETX = t2;
                     // setData compares each item's taken_time against these two parsed times,
                     // while the calendar dates are sent to the server.
-                    GlobalData.startTimeC =  dformat.parse(t1);
-                    GlobalData.endTimeC = dformat.parse(t2);
+                    GlobalData.startTimeC =  startC;
+                    GlobalData.endTimeC = endC;
                 } catch (Exception ex) {
+                    Toast.makeText(getActivity(), "Invalid time selection.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Nothing checks that StartDate is on or before EndDate; both are sent as chosen.
                 requestStartDate = GlobalData.StartDate;
@@ -763,8 +767,8 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
         if (obj != null) {
             try {
                 // These shared lists are emptied before "data" is read. A response without a
-                // "data" array therefore leaves them empty, while the adapter and the visible
-                // layouts are not refreshed.
+                // "data" array therefore leaves them empty, and the catch below refreshes the
+                // adapter and the visible layouts.
                 GlobalData.PlayingList.clear();
                 GlobalData.mItemList.clear();
                 GlobalData.mItemList_motion.clear();
@@ -781,18 +785,16 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
                     String catDate = obj1.getString("date");
                     for (int j = 0; j < obj1.getJSONArray("item").length(); j++) {
                         if(GlobalData.startTimeC != null && GlobalData.endTimeC != null) {
-                            SimpleDateFormat dformat = new SimpleDateFormat("hh:mm aa");
-                            // taken_time must match "hh:mm aa" in the default locale. A single
-                            // item that fails to parse throws ParseException, which ends the whole
-                            // loop in the outer catch. The lists are then left partly filled and
-                            // no adapter is set.
-                            Date r1 =dformat.parse(obj1.getJSONArray("item").getJSONObject(j).getString("taken_time"));
-                            // Only items strictly inside the window are kept. One taken exactly at
-                            // startTimeC or endTimeC is skipped. Both sides are parsed with "hh:mm
+                            SimpleDateFormat dformat = new SimpleDateFormat("hh:mm aa", Locale.US);
+                            // taken_time must match "hh:mm aa" in US English, as the server sends
+                            // it. An item whose taken_time fails to parse is skipped.
+                            Date r1 =dformat.parse(obj1.getJSONArray("item").getJSONObject(j).getString("taken_time"), new ParsePosition(0));
+                            // Only items inside the window, bounds included, are kept. Both sides
+                            // are parsed with "hh:mm
                             // aa", so only the time of day is compared and the item's date plays
                             // no part. A window whose end comes before its start, such as 10:00 PM
                             // to 02:00 AM, keeps nothing.
-                            if(!GlobalData.startTimeC.before(r1) ||!GlobalData.endTimeC.after(r1)) continue;
+                            if(r1 == null || GlobalData.startTimeC.after(r1) || GlobalData.endTimeC.before(r1)) continue;
                             model = gson.fromJson(obj1.getJSONArray("item").getJSONObject(j).toString(), DeviceTimeLineModel.class);
                             model.setCat_date(catDate);
                             if (model.getFile_type().equals("video")) {
@@ -873,6 +875,9 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
             } catch (Exception ex) {
 
                 ex.printStackTrace();
+                timeLineAdapter = new EventTimeLineAdapter(GlobalData.mItemList, getActivity(), itemClickListener, "ALL");
+                mUiRecyclerView.setAdapter(timeLineAdapter);
+                afterDataFoundLayoutChange(GlobalData.mItemList.size() != 0);
             }
         }
     }
