@@ -485,8 +485,8 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                     // layout or pressing Next reads the value just picked.
                     startTime24Text.setText(startHour24 + ":" + startMinuteOfHour);
 
-                    // This text is parsed with "hh:mm aa" when Next is pressed, so its shape must
-                    // stay hour, colon, minute, space, AM or PM.
+                    // This text is stored as the start label when Next is pressed, so its shape
+                    // stays hour, colon, minute, space, AM or PM.
                     startTimeText = starts_ho + ":" + starts_min + amPm;
 
                     startTime.setText(startTimeText);
@@ -712,11 +712,10 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                     GlobalData.endHour = String.valueOf(endHour24);
                     GlobalData.endMinute = String.valueOf(endMinuteOfHour);
 
-                    // The pattern is 12-hour with an AM/PM marker, matching the picker texts.
-                    // Lenient parsing also accepts an unpadded hour such as "6:07 PM". The Date
-                    // carries only a time of day on the epoch day, so setData compares times and
-                    // not dates.
-                    SimpleDateFormat f24Hours = new SimpleDateFormat("hh:mm aa");
+                    // The pattern is 24-hour without padding, matching the textStart and textEnd
+                    // values. The Date carries only a time of day on the epoch day, so setData
+                    // compares times and not dates.
+                    SimpleDateFormat f24Hours = new SimpleDateFormat("H:m", Locale.ENGLISH);
 
 
                     String startTimeT = startTime.getText().toString();
@@ -728,8 +727,8 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                     GlobalData.STARTTIMETX = startTimeT;
                     GlobalData.ENDTIMETX = endTimeT;
 
-                    GlobalData.startTimeC = f24Hours.parse(startTimeT);
-                    GlobalData.endTimeC = f24Hours.parse(endTimeT);
+                    GlobalData.startTimeC = f24Hours.parse(start_dateTime);
+                    GlobalData.endTimeC = f24Hours.parse(end_dateTime);
                 } catch (Exception e) {
                     //ignore
                 }
@@ -752,14 +751,14 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
     }
 
     /**
-     * Any exception, including get(0) on an empty list, is only logged, and the layouts are left
-     * as they were.
+     * A null or empty message list shows the error layout. Any other exception is only logged,
+     * and the layouts are left as they were.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         try {
-            if (GlobalData.mItemList_message == null || GlobalData.mItemList_message.get(0) == null) {
+            if (GlobalData.mItemList_message == null || GlobalData.mItemList_message.isEmpty() || GlobalData.mItemList_message.get(0) == null) {
                 afterDataFoundLayoutChange(false);
 
             } else {
@@ -850,7 +849,7 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                         // The time window applies only when both bounds are set. Otherwise every
                         // item is kept.
                         if (GlobalData.startTimeC != null && GlobalData.endTimeC != null) {
-                            SimpleDateFormat f24Hour = new SimpleDateFormat("hh:mm aa");
+                            SimpleDateFormat f24Hour = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                             // Each item's taken_time must parse as "hh:mm aa". A ParseException
                             // ends setData through the outer catch, which leaves the lists partly
                             // filled and the adapter unchanged.
