@@ -164,6 +164,8 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                 }
 
                 super.onScrolled(recyclerView, dx, dy);
+                if (firstVisiblePosition < 0)
+                    return;
                 // Both branches set the same text, so the header always shows the date of the
                 // first visible row.
                 if (firstVisiblePosition > lastFirstVisiblePosition) {
@@ -185,9 +187,9 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                     break;
                 case "picture":
                     Intent i = new Intent(getActivity(), TouchImageSingle.class);
-                    i.putExtra("url", GlobalData.mItemList.get(position).getThumb_url());
+                    i.putExtra("url", GlobalData.mItemList_doorbell.get(position).getThumb_url());
                     i.putExtra("position", position);
-                    Values.mTimeLineItemList = GlobalData.mItemList_video;
+                    Values.mTimeLineItemList = GlobalData.mItemList_doorbell;
                     startActivity(i);
                     break;
                 case "video":
@@ -431,7 +433,7 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
         calendarView
                 .state()
                 .edit()
-                .setFirstDayOfWeek(Calendar.WEDNESDAY)
+                .setFirstDayOfWeek(Calendar.getInstance().getFirstDayOfWeek())
                 .setMinimumDate(CalendarDay.from(1900, 1, 1))
                 .setMaximumDate(CalendarDay.from(2045, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.WEEKS)
@@ -513,8 +515,8 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
         bt_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If any parse below fails, the remaining assignments are skipped, but the request
-                // after this block is still sent.
+                // If any parse below fails, the remaining assignments are skipped and no request
+                // is sent.
                 try {
                     String dateFromTime = tx_Start_.getText().toString();
 
@@ -539,7 +541,7 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                     // This pattern matches the labels built by the pickers, e.g. "01:05 PM".
                     // Parsing yields only a time of day, which is what the filter in setData
                     // compares.
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                     String start_time_ = tx_startTime.getText().toString();
                     String end_time_ = tx_endTime.getText().toString();
                     GlobalData.STARTTIMETX = start_time_;
@@ -547,7 +549,9 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                     GlobalData.startTimeC = simpleDateFormat.parse(start_time_);
                     GlobalData.endTimeC = simpleDateFormat.parse(end_time_);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), "Invalid time", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Dates chosen in the dialog replace any request dates set earlier, including
                 // those from onDateSet.
@@ -750,16 +754,16 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                     // item in the response is kept.
                     if (GlobalData.startTimeC != null && GlobalData.endTimeC != null) {
 
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                         Date s_time = simpleDateFormat.parse(jsonObject_jsonArrayItem.getJSONArray("item").getJSONObject(j).getString("taken_time"));
 
 
-                        // before() and after() are strict, so an item taken exactly at the start
-                        // or end minute is dropped. Both sides are parsed from "hh:mm aa" only, so
+                        // An item taken exactly at the start or end minute is kept. Both sides are
+                        // parsed from "hh:mm aa" only, so
                         // they share the same default date and compare by time of day alone; a
                         // range whose end is earlier than its start, such as 10:00 PM to 02:00 AM,
                         // keeps nothing.
-                        if (GlobalData.startTimeC.before(s_time) && GlobalData.endTimeC.after(s_time)) {
+                        if (!s_time.before(GlobalData.startTimeC) && !s_time.after(GlobalData.endTimeC)) {
                             DeviceTimeLineModel deviceCloudRecordingModel = gson.fromJson(jsonObject_jsonArrayItem.getJSONArray("item").getJSONObject(j).toString(), DeviceTimeLineModel.class);
                             deviceCloudRecordingModel.setCat_date(cat_date);
                             String itemLog = "gffighiugfh inside:" + jsonObject_jsonArrayItem.getJSONArray("item").getJSONObject(j).getString("timestamp");
