@@ -164,7 +164,9 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                 int firstVisibleCurrent = firstVisibleItem;
                 int firstVisibleNext = previousFirstVisible;
 
-                dateText.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList_motion.get(firstVisibleItem).getCat_date()));
+                if (firstVisibleItem >= 0 && firstVisibleItem < GlobalData.mItemList_motion.size()) {
+                    dateText.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList_motion.get(firstVisibleItem).getCat_date()));
+                }
 
                 previousFirstVisible = firstVisibleItem;
 
@@ -553,7 +555,7 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                     // This is a time-only pattern, so the parsed Dates carry just hour, minute and
                     // AM/PM. setData parses taken_time the same way, so only the time of day is
                     // compared. Items are filtered by these values once both are non-null.
-                    SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa");
+                    SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa", Locale.US);
 
                     String s = startTime.getText().toString();
                     String e = endTime.getText().toString();
@@ -776,11 +778,11 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                 case "text":
                     break;
                 case "picture":
-                    // The image URL is taken from GlobalData.mItemList at pos.
+                    // The image and the viewer's list are taken from GlobalData.mItemList_motion at pos.
                     Intent intent2 = new Intent(getActivity(), TouchImageSingle.class);
-                    intent2.putExtra("url", GlobalData.mItemList.get(pos).getThumb_url());
+                    intent2.putExtra("url", GlobalData.mItemList_motion.get(pos).getThumb_url());
                     intent2.putExtra("position", pos);
-                    Values.mTimeLineItemList = GlobalData.mItemList_video;
+                    Values.mTimeLineItemList = GlobalData.mItemList_motion;
                     startActivity(intent2);
                     break;
                 case "video":
@@ -844,7 +846,7 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                         // aa".
                         if (GlobalData.startTimeC !=null && GlobalData.endTimeC != null){
 
-                            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa");
+                            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa", Locale.US);
                             Date d = formatter.parse(object1.getJSONArray("item").getJSONObject(y).getString("taken_time"));
 
                                 // Both bounds are strict. With a window of 09:00 AM to 05:00 PM,
@@ -968,7 +970,7 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
         try {
 
             if (GlobalData.mItemList_motion != null) {
-                if (GlobalData.mItemList_motion.get(0) != null) {
+                if (GlobalData.mItemList_motion.size() != 0 && GlobalData.mItemList_motion.get(0) != null) {
                     afterDataFoundLayoutChange(true);
                     dateText.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList_motion.get(0).getCat_date()));
                 } else {
