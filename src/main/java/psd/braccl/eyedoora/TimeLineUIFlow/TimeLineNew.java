@@ -138,6 +138,9 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
      */
     public String startHour = "0", endHour = "24", startTime = "00", endTime = "23";
 
+    private int appliedStartHour = 0, appliedEndHour = 24;
+    private JSONObject ownTimeLineJson;
+
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
     public ConnectionChangedListener mListener;
@@ -225,6 +228,8 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -243,7 +248,9 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
             }
         });
 
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
     }
 
     public class ConnectionChangedListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
@@ -315,7 +322,7 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
 
         timeLineRequest = new TimeLineRequest(this, serverResponseListener);
 
-        // A cached response is only shown if one survives from an earlier request. onPause clears
+        // A cached response is only shown if one survives from an earlier request. onDestroy clears
         // it, so a fresh start normally fetches.
         if (GlobalData.CurrentTimeLineJsonObject == null) {
 
@@ -563,7 +570,11 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
                         // layout.
                         setData(GlobalData.CurrentTimeLineJsonObject);
                         timeText.setText(startHour + "h - " + endHour + "h");
+                        appliedStartHour = Integer.parseInt(startHour);
+                        appliedEndHour = Integer.parseInt(endHour);
                     } else {
+                        prepareTime(appliedStartHour, "Start");
+                        prepareTime(appliedEndHour, "End");
                         new CommonDialog(this).ShowMyOwnDialogCommon("Alert",
                                 "Ending time must greater than start time.", StringFromXML.getStringFromXMLResource(this, R.string.button_text_ok),
                                 R.drawable.alert_new, "1", "0");
@@ -765,14 +776,24 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
         countTries = 0;
         mConnectionClassManager.remove(mListener);
         handler.removeCallbacks(refreshRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing the cache here means the next creation of this screen fetches fresh data
-        // instead of reusing this response.
-        GlobalData.CurrentTimeLineJsonObject = null;
+        // instead of reusing this response. A newer screen's response stays.
+        if (GlobalData.CurrentTimeLineJsonObject == ownTimeLineJson) {
+            GlobalData.CurrentTimeLineJsonObject = null;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
         mConnectionClassManager.register(mListener);
         // The runnable is rebuilt on every resume, and onPause removes it. At most the chain
         // started here stays pending while paused.
@@ -856,6 +877,7 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
                 // The response is cached only on success, and the time filter re-uses that cache.
                 // setData still runs on failure so the error layout appears.
                 GlobalData.CurrentTimeLineJsonObject = responseObject;
+                ownTimeLineJson = responseObject;
             } else {
                 GlobalData.CurrentTimeLineJsonObject = null;
             }
@@ -952,9 +974,9 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
                     }
                 }
 
-                // An empty filtered result drops the cached response. A later time change then
-                // finds no cache and shows the error layout until a new date is fetched.
-                if (GlobalData.mItemList.size() == 0) {
+                // An empty response drops the cached copy. A result that is only empty after
+                // filtering keeps it, so a wider hour window can still be applied.
+                if (GlobalData.mItemList.size() == 0 && eventArray.length() == 0) {
                     GlobalData.CurrentTimeLineJsonObject = null;
                 }
                 // The sub-lists are built from the already filtered mItemList. They hold the same
