@@ -204,6 +204,8 @@ public class TouchImageSingle extends AppCompatActivity implements View.OnClickL
     private void prepareShareIntent(Bitmap bitmap, int position) {
         // Store a shareable URI for the image at this position
         Uri uri = getLocalBitmapUri(bitmap);
+        if (uri == null)
+            return;
         uriMap.put(position, uri.toString());
     }
 
@@ -297,14 +299,19 @@ public class TouchImageSingle extends AppCompatActivity implements View.OnClickL
                 Bitmap finalBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), finalBitmap1);
                 File tf = new File(root + "/seemo_images");
                 tf.mkdirs();
-                // n is in 0..9999. An existing file with the same name is deleted first, so a
-                // repeated number replaces an earlier saved image.
+                // n is in 0..9999. A number whose file already exists is drawn again, so an
+                // earlier saved image is kept.
                 Random generator = new Random();
                 int n = 10000;
                 n = generator.nextInt(n);
                 String fname = "Image-" + n + ".jpg";
 
                 File file = new File(tf, fname);
+                while (file.exists()) {
+                    n = generator.nextInt(10000);
+                    fname = "Image-" + n + ".jpg";
+                    file = new File(tf, fname);
+                }
                 if (file.exists())
                     file.delete();
                 try {
@@ -317,6 +324,8 @@ public class TouchImageSingle extends AppCompatActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Error save", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(this, "Saved into SD card", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
