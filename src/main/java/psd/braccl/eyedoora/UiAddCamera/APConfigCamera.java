@@ -84,6 +84,7 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
     public ImageView backImage;
     public ProgressBar progressBar;
     public boolean isFirstTime = false;
+    private boolean isWaitingForInternet = false;
 
     public CountDownTimer cd_check_server_response;
     public CountDownTimer cdTimeCheckForWifiConnect;
@@ -158,6 +159,7 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
                     String ssidLog = "dfdvdbfd: " + list.toString();
                     if (isSSIDavailableInfoWifiList(list, hotspotSsid)) {
                         statusText.setText("Available hotspot");
+                        GlobalData.isFoundHotspot = false;
                         String str = "" + millisUntilFinished;
                         WifiConfiguration wifiConfig = new WifiConfiguration();
                         // WifiConfiguration expects a plain-text SSID wrapped in double quotes.
@@ -172,10 +174,8 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
                                 // set to true, so the phone moves to the camera hotspot.
                                 wifiManager.disconnect();
                                 wifiManager.enableNetwork(i.networkId, true);
-                                // The reconnect and the isFoundHotspot flag wait 3000 ms. On the
-                                // tick that enables the network, the check below therefore sees a
-                                // value set on an earlier tick or elsewhere, not this tick's
-                                // result.
+                                // The reconnect and the isFoundHotspot flag wait 3000 ms, and the
+                                // camera connection starts only after them, from the runnable.
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -184,6 +184,11 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
                                         setColorToText(2);
                                         GlobalData.isFoundHotspot = true;
                                         progressBar.setVisibility(View.GONE);
+                                        if (cdTimeCheckForWifiConnect != null) {
+                                            cdTimeCheckForWifiConnect.cancel();
+                                            cdTimeCheckForWifiConnect = null;
+                                            startCameraConnection();
+                                        }
                                     }
                                 }, 3000);
 
@@ -424,6 +429,7 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
     public void connectWithMYNetworkAndAddToServer() {
         // Polls every 5000 ms for up to 120000 ms, about 24 checks. On timeout the dialog's Close
         // button finishes the activity without a result.
+        isWaitingForInternet = true;
         cd_check_server_response = new CountDownTimer(120000, 5000) {
             public void onTick(long millisUntilFinished) {
                 if (NetworkUtility.haveNetworkConnection(getApplicationContext())) {
@@ -557,13 +563,17 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
         // The first resume follows onCreate, which has already made the decision. Later resumes,
         // for example coming back from system Wi-Fi settings, check the SSID again and restart the
         // scan if needed.
-        if (isFirstTime) {
+        if (isWaitingForInternet) {
+            connectWithMYNetworkAndAddToServer();
+        } else if (isFirstTime) {
             getDecisionToCheckWifiOrNot();
         } else {
             isFirstTime = true;
         }
         // A new controller is created and registered on every resume. setWiFi in the dialog uses
         // whichever one is current.
+        if (wifiSettingController != null)
+            wifiSettingController.unregisterNotifier();
         wifiSettingController = new WiFiSettingControllerAPmode(APConfigCamera.this);
         wifiSettingController.registerNotifier();
     }
@@ -738,6 +748,8 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
      */
     public void startCameraConnection() {
         // Uses the UID and password passed in by the calling activity.
+        if (camera != null)
+            camera.disconnect();
         camera = new CPPCamera(uid, cameraName, cameraPassword);
         camera.initConnect();
         camera.setCameraStatus(new CameraStatus() {
@@ -827,8 +839,8 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        // Stops both timers while paused. onResume can restart the hotspot scan, but the internet
-        // poll is started only from the OK button.
+        // Stops both timers while paused. onResume restarts the internet poll once credentials
+        // were sent, and otherwise can restart the hotspot scan.
         if (cd_check_server_response != null) {
             cd_check_server_response.cancel();
             cd_check_server_response = null;
