@@ -610,6 +610,31 @@ public class AddCameraApMode  extends AppCompatActivity implements View.OnClickL
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try{
+            if(cameraSource!=null){
+                cameraSource.release();
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+        try{
+            if(barcodeDetector!=null){
+                barcodeDetector.release();
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+    }
+
     /**
      * Shows at most one dialog at a time, and a message arriving while one is open is lost. The
      * dialog cannot be cancelled, so Close is the only way out, and Close clears the flag.
@@ -647,12 +672,20 @@ public class AddCameraApMode  extends AppCompatActivity implements View.OnClickL
         DeviceCheckModel checkModel=new DeviceCheckModel();
 
         checkModel.setConfig_type("1");
-        checkModel.setDevice_UID(uidEditText.getText().toString());
+        final String checkedUid=uidEditText.getText().toString();
+        checkModel.setDevice_UID(checkedUid);
         checkModel.setUser_id(userData.getUser_id());
         nextButton.setBackgroundResource(R.drawable.see_buttoncorner_disable);
         DeviceCheck deviceCheck=new DeviceCheck(AddCameraApMode.this, new serverResponse() {
             @Override
             public void onSuccessOfServer(JSONObject jsonObject, boolean type, String message) {
+                if(!checkedUid.equals(uidEditText.getText().toString())){
+                    canCheckDevice=true;
+                    if(uidEditText.getText().toString().length()==20){
+                        checkDeviceAuthentication();
+                    }
+                    return;
+                }
                 if(type){
                     // The approval is kept in the shared GlobalData flag. Releasing the camera
                     // source stops scanning, and a released source cannot be started again.
@@ -669,6 +702,7 @@ public class AddCameraApMode  extends AppCompatActivity implements View.OnClickL
 
                 }
                 else{
+                    GlobalData.isPermittedForNextPage=false;
                     nextButton.setBackgroundResource(R.drawable.see_buttoncorner_disable);
                     // With no JSON body, the listener's own message is shown and stored. If the
                     // body has no "message", GlobalMessage keeps its previous text.

@@ -19,6 +19,15 @@ public abstract class Detector<T> {
         }
     }
 
+    /** Shuts the detector down and releases its processor. */
+    public void release() {
+        Processor<T> p = processor;
+        processor = null;
+        if (p != null) {
+            p.release();
+        }
+    }
+
     public interface Processor<T> {
         void release();
 
