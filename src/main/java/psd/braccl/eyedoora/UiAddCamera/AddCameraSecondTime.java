@@ -101,8 +101,8 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
     public serverResponse addDeviceListener=new serverResponse() {
         @Override
         public void onLoading(boolean loading_state) {
-            // active is set in onStart and cleared in onStop. Server replies that arrive while the
-            // screen is stopped are ignored, so no dialog is opened on it.
+            // active is set in onStart and cleared in onStop. A failed reply that arrives while the
+            // screen is stopped is ignored, so no dialog is opened on it.
             if(!active){
                 return;
             }else{
@@ -112,10 +112,10 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onSuccessOfServer(JSONObject data, boolean status, String message) {
-            if(!active){
+            progressBar.dismiss();
+            if(!active && !status){
                 return;
             }else{
-            progressBar.dismiss();
             if(status){
                 // The caller receives the untrimmed field texts under device_name, uid and
                 // password, together with RESULT_OK.
@@ -380,12 +380,13 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
                   }
 
           }
-          else {
+          else if (s.length() > 0) {
               uidInput.setText("");
               showDialogFor("No Active Internet connection");
           }
                 // Every edit greys out Next. Only a successful check at 514 turns it back on.
                 nextButton.setBackgroundResource(R.drawable.see_buttoncorner_disable);
+                deviceVerified=false;
           }
       });
        setProgressStyle();
@@ -579,6 +580,7 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
                }
                 else{
                    nextButton.setBackgroundResource(R.drawable.see_buttoncorner_disable);
+                   deviceVerified=false;
                    if(data==null){
                        // The server's reason is kept so that a later Next tap shows the same text
                        // at 418.
@@ -669,6 +671,10 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
         }catch (Exception e){
             e.printStackTrace();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // After a scan, leaving the screen ends the activity instead of keeping it paused.
         if(barcodeDetected)
        {
@@ -708,10 +714,27 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
         super.onStop();
         active = false;
     }
+
+    @Override
+    public void onDestroy() {
+        try {
+            if (cameraSourceSecondTimeAdd != null)
+                cameraSourceSecondTimeAdd.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (barcodeDetector != null)
+                barcodeDetector.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
     //-----------------------------------------------------------//
     public void setProgressStyle(){
         // The spinner cannot be cancelled by the user. It is dismissed only by the add request's
-        // reply while the screen is active.
+        // reply.
         progressBar=new ProgressDialog(this);
         progressBar.setCancelable(false);
         progressBar.setMessage("Verifying...");
