@@ -68,6 +68,7 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
     public DatagramSocket data_socket = null;
     public DatagramPacket datagramPacket = null;
     public CountDownTimer timeoutTimer;
+    private MulticastLock multicastLock;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
         WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // Wi-Fi normally drops multicast packets to save power. The lock lets LAN discovery and
         // broadcast replies reach the app.
-        MulticastLock multicastLock = wifi.createMulticastLock("seemowifi");
+        multicastLock = wifi.createMulticastLock("seemowifi");
         multicastLock.acquire();
         DonutProgress donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
         ssidText = (TextView) findViewById(R.id.tv_ssid);
@@ -146,7 +147,7 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Clearing isSearching stops timer ticks from starting a second search while this one runs.
-     * Ticks start searches again only after a search that returned at least one device.
+     * Ticks start searches again once this search has returned.
      */
     private synchronized void getSearchResult() {
         isSearching = false;
@@ -179,8 +180,8 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
                             break;
                         }
                     }
-                    isSearching = true;
                 }
+                isSearching = true;
 
                 callSearch(ConfigCamera.this);
             }
@@ -222,6 +223,14 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
         }.start();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (multicastLock != null && multicastLock.isHeld()) {
+            multicastLock.release();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {
@@ -349,6 +358,8 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
                             data_socket.close();
                         }
                         isRunning = false;
+                        if (timeoutTimer != null)
+                            timeoutTimer.cancel();
                         Toast.makeText(ConfigCamera.this, "Not found ", Toast.LENGTH_SHORT).show();
                         finishWithResultFailed();
                     } else {
@@ -362,8 +373,6 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         });
-                        if (timeoutTimer != null)
-                            timeoutTimer.cancel();
                     }
                 }
                 break;
