@@ -224,6 +224,8 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -235,7 +237,9 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
         });
 
 
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
     }
 
     public static String keyHash = "";
@@ -341,9 +345,11 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
                             JSONArray jsonArray = j.getJSONArray("data");
                             MyLocalDatabase database = new MyLocalDatabase(ActivityMyCameraLandingPage.this);
                             database.open();
-                            if (database.getTotalPresentCamera() != CameraList.getInstance()._cameraList.size()) {
+                            if (database.getTotalPresentCamera() != CameraList.getInstance()._cameraList.size()
+                                    || jsonArray.length() != CameraList.getInstance()._cameraList.size()) {
                                 shouldRebuildList = true;
                             }
+                            database.close();
 
                             if (shouldRebuildList) {
                                 CameraList.getInstance()._cameraList.clear();
@@ -772,7 +778,9 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
             case R.id.bt_notification: {
                 MyLocalDatabase database = new MyLocalDatabase(ActivityMyCameraLandingPage.this);
                 database.open();
-                if (!database.isCameraListEmpty()) {
+                boolean cameraListEmpty = database.isCameraListEmpty();
+                database.close();
+                if (!cameraListEmpty) {
 
                     GlobalData.CurrentTimeLineUID = "EGSWGBN67L7XHFJZ111A";
                     GlobalData.CurrentTimeCoreID = "-1";
@@ -1240,14 +1248,16 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
             new AppConstants().setApiKey(encryptionKey);
             new AppConstants().setCopyright(copyright);
 
-            if (ftp_server != null)
+            if (!TextUtils.isEmpty(ftp_server))
                 getAllInitialization();
             else {
                 CommonDialog commonDialog = new CommonDialog(this);
                 commonDialog.ShowMyOwnDialogCommon("Alert", "Some problems have been occurred! Please try again later.", StringFromXML.getStringFromXMLResource(ActivityMyCameraLandingPage.this, R.string.button_text_ok), R.drawable.alert_new, "1", "0");
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            CommonDialog commonDialog = new CommonDialog(this);
+            commonDialog.ShowMyOwnDialogCommon("Alert", "Some problems have been occurred! Please try again later.", StringFromXML.getStringFromXMLResource(ActivityMyCameraLandingPage.this, R.string.button_text_ok), R.drawable.alert_new, "1", "0");
         }
 
     }
@@ -1317,6 +1327,9 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
     public void onResume() {
         super.onResume();
 
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
         mConnectionClassManager.register(mListener);
         /**
          * Runnable to check the Network speed every 60 seconds.
@@ -1572,10 +1585,12 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
     }
 
     public void adjustOfflineDevices() {
+        MyLocalDatabase database = null;
+        Cursor cursor = null;
         try {
-            MyLocalDatabase database = new MyLocalDatabase(ActivityMyCameraLandingPage.this);
+            database = new MyLocalDatabase(ActivityMyCameraLandingPage.this);
             database.open();
-            Cursor cursor = database.getAllConnectedCamera();
+            cursor = database.getAllConnectedCamera();
             if (cursor != null) {
 
                 if (shouldRebuildList) {
@@ -1604,11 +1619,18 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
                     }
                     cursor.moveToNext();
                 }
+                cursor.close();
                 database.close();
                 shouldRebuildList = false;
 
             }
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
     }
 
