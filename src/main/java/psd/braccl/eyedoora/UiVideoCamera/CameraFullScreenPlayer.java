@@ -358,6 +358,10 @@ public class CameraFullScreenPlayer extends AppCompatActivity implements View.On
     public void onPause() {
         super.onPause();
         unregisterNotifier();
+        if (muted) {
+            ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+            muted = false;
+        }
         // onDestroy sets monitor to null, so the view is looked up again if needed.
         if (monitor == null) {
             monitor = (Monitor) findViewById(R.id.monitor);
