@@ -56,14 +56,19 @@ public class NetworkUtility {
      */
     public static boolean isInternetWorking() {
         boolean success = false;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(AppConstants.SERVER_URL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.connect();
             success = connection.getResponseCode() == 200;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return success;
     }
