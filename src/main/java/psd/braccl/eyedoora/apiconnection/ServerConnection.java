@@ -107,7 +107,7 @@ public class ServerConnection implements RequestType {
                                 if (listener != null) {
                                     listener.onFailureServerConnection(jObject, requestType, errorCode, messageS);
                                 }
-                            } catch (final JSONException e) {//if there is no error_code
+                            } catch (final JSONException | NumberFormatException e) {//if there is no usable error_code
                                 if (listener != null) {
                                     listener.onFailureServerConnection(jObject, requestType, JSON_PARSING_ERROR, messageS);
                                 }
@@ -180,7 +180,7 @@ public class ServerConnection implements RequestType {
                                 if (listener != null) {
                                     listener.onFailureServerConnection(jObject, requestType, errorCode, messageS);
                                 }
-                            } catch (final JSONException e) {//if there is no error_code
+                            } catch (final JSONException | NumberFormatException e) {//if there is no usable error_code
                                 if (listener != null) {
                                     listener.onFailureServerConnection(jObject, requestType, JSON_PARSING_ERROR, messageS);
                                 }
