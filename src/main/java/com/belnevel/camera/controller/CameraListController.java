@@ -39,9 +39,8 @@ public class CameraListController implements IEventListener, android.view.View.O
 
 	public int eventNotify(int del_Index,Object obj)
 	{
-		if(fragmentGridList.getActivity()!=null && fragmentGridList.isVisible() ){
-			
-		}
+		if(fragmentGridList.getActivity()==null)
+			return 0;
 		// Only event 3 is acted on. The redraw is posted to the activity's UI thread, and the
 		// method always returns 0.
 		switch(del_Index){
