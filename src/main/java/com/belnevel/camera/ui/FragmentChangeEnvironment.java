@@ -60,8 +60,8 @@ public class FragmentChangeEnvironment extends Fragment implements IEventListene
     public List<DeviceEnvironment> deviceEnvironmentList = new ArrayList<>();
 
     /**
-     * Cleared by the timeout when no reply came in time. After that, a clicked row is still sent
-     * to the camera but is shown unselected.
+     * Cleared by the timeout when no reply came in time, and set again when a reply arrives later.
+     * While it is false, a clicked row is still sent to the camera but is shown unselected.
      */
     public boolean isOnline = true;
 
@@ -138,6 +138,7 @@ public class FragmentChangeEnvironment extends Fragment implements IEventListene
 
                         // Frees the seek bar and stops the timeout from showing the offline state.
                         touchable=false;
+                        isOnline = true;
                         progressBar.setVisibility(View.GONE);
                     } catch (Exception ex) {
                         ex.printStackTrace();
