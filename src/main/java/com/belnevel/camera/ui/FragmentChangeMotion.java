@@ -294,8 +294,8 @@ public class FragmentChangeMotion extends Fragment implements IEventListener, Vi
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         unregisterNotifier();
     }
 
