@@ -125,8 +125,10 @@ public class FragmentChangeNightVision extends Fragment implements IEventListene
     This method is used to get nightvision settings of the device
      */
     public void getNightVisionSetting() {
-        // Unlike getNightVisionCurrentSttings, this expects selectCamera to be non-null.
-        CameraList.getInstance().selectCamera.getNightVisionSettings();
+        // Like getNightVisionCurrentSttings, this does nothing when no camera is selected.
+        if (CameraList.getInstance().selectCamera != null) {
+            CameraList.getInstance().selectCamera.getNightVisionSettings();
+        }
     }
 
     @Override
