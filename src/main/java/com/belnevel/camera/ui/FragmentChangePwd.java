@@ -311,7 +311,7 @@ public class FragmentChangePwd extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 if (isPassChecked) {
-                    old_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    old_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     oldPasswordShowIcon.setImageResource(R.drawable.eye_hide);
                     isPassChecked = false;
                 } else {
@@ -326,7 +326,7 @@ public class FragmentChangePwd extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 if (isNewPassCheck) {
-                    new_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    new_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     newPasswordShowIcon.setImageResource(R.drawable.eye_hide);
                     isNewPassCheck = false;
                 } else {
@@ -341,7 +341,7 @@ public class FragmentChangePwd extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 if (isConPassCheck) {
-                    confirm_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirm_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     confirmPasswordShowIcon.setImageResource(R.drawable.eye_hide);
                     isConPassCheck = false;
                 } else {
