@@ -169,8 +169,15 @@ public class FragmentVolumeSetting extends Fragment implements SwipeRefreshLayou
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
 		controller.unregisterNotifier();
 	}
 
@@ -228,9 +235,10 @@ public class FragmentVolumeSetting extends Fragment implements SwipeRefreshLayou
 	}
 	@Override
 	public void onRefresh() {
-		// Refresh swaps in a new controller; later onPause and onStart calls act on this new
+		// Refresh swaps in a new controller; later onStop and onStart calls act on this new
 		// instance.
 		controller = new VolumeController(this);
+		refreshLayout.setRefreshing(false);
 	}
 
 
