@@ -190,10 +190,10 @@ public class HeartBeatFragment extends Fragment implements IEventListener, View.
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Listeners are added in onStart and removed in onPause, so no events arrive between
-        // onPause and the next onStart.
+    public void onStop() {
+        super.onStop();
+        // Listeners are added in onStart and removed in onStop, so no events arrive between
+        // onStop and the next onStart.
         unregisterNotifier();
     }
 
@@ -238,6 +238,7 @@ public class HeartBeatFragment extends Fragment implements IEventListener, View.
 
     @Override
     public void onRefresh() {
+        swipeContainer.setRefreshing(false);
     }
 
     @Override
