@@ -259,10 +259,13 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter<RecyclerGridAdapte
             setStatus(holder.online, cppCamera.getStatus());
         }
 
-        // A blank snapshot path skips the image load. A null path throws, because this line is
-        // outside the try.
+        // A blank snapshot path clears any earlier load and shows the default picture. A null
+        // path throws, because this line is outside the try.
         if (model.getDevice_last_snap().trim().length()>0){
             Glide.with(context).load(model.getDevice_last_snap()).centerCrop().error(R.drawable.default_new).into(holder.camera_photo);
+        } else {
+            Glide.clear(holder.camera_photo);
+            holder.camera_photo.setImageResource(R.drawable.default_new);
         }
 
 
