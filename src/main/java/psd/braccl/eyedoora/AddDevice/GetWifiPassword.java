@@ -118,12 +118,17 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
                 mDeviceBandwidthSampler.stopSampling();
                 // Retries only while the listener has not yet reported a quality class. mTries is
                 // never reset, so there are at most ten retries over the activity's lifetime.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN) {
-                    if (mTries < 10) {
-                        mTries++;
-                        checkNetworkQuality();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN) {
+                            if (mTries < 10) {
+                                mTries++;
+                                checkNetworkQuality();
+                            }
+                        }
                     }
-                }
+                });
 
                 mDeviceBandwidthSampler.isSampling();
 
@@ -355,7 +360,7 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
                 // isPassChecked true means the password is currently hidden. Each tap switches the
                 // input type and the eye icon together.
                 if (isPassChecked) {
-                    etWifiPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tvConfirmPasswordShow.setImageResource(R.drawable.eye_hide);
                     isPassChecked = false;
                 } else {
