@@ -35,6 +35,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.tutk.IOTC.Camera;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -175,10 +176,15 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
 
                 mDeviceBandwidthSampler.stopSampling();
                 // Retry for up to 10 times until we find a ConnectionClass.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
-                    mTries++;
-                    checkNetworkQuality();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
+                            mTries++;
+                            checkNetworkQuality();
+                        }
+                    }
+                });
                 if (!mDeviceBandwidthSampler.isSampling()) {
 
                 }
@@ -225,14 +231,17 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
         hotspotConnection.showSnackBar();
     }
     /**
-     * Each byte is widened to a char on its own, with no charset decoding. Only single-byte ASCII
-     * SSIDs come out as expected.
+     * Decodes the SSID bytes as UTF-8, stopping at the first zero byte so trailing zero padding
+     * is dropped.
      */
     private String getString(byte[] bytes) {
-        final StringBuilder result = new StringBuilder();
-        for (int i = 0; i < bytes.length; i++)
-            result.append((char) bytes[i]);
-        return result.toString();
+        int length = 0;
+        for (int i = 0; i < bytes.length; i++) {
+            if (bytes[i] == 0)
+                break;
+            length++;
+        }
+        return new String(bytes, 0, length, StandardCharsets.UTF_8);
     }
 
     private void enalbleWifiIfNotEnabled() {
@@ -699,13 +708,14 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                 if (manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected()) {
                     checkNetworkQuality();
                     String qualityText = "ddjsfhjdf: " + mConnectionClassManager.getCurrentBandwidthQuality().toString();
-                    // On the first run an extra check is posted after initialCheckDelay, on top of
-                    // the regular one posted after networkCheckInterval below.
+                    // On the first run the next check is posted after initialCheckDelay, in place
+                    // of the regular one posted after networkCheckInterval below.
                     if (firstNetworkCheck){
                         String statusText = "GEttingStatus: " + firstNetworkCheck;
                         // First time, schedule the next check after initial delay
                         firstNetworkCheck = false;
                         networkHandler.postDelayed(networkCheckRunnable, initialCheckDelay);
+                        return;
                     } else if (countTries > 4 && (mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("POOR") ||
                             mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("UNKNOWN"))) {
                         showSnackBarFor(HotspotConnection.this);
