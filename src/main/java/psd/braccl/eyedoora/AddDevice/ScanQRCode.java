@@ -761,7 +761,7 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
         // Stops bandwidth-change callbacks while paused. onResume registers the listener again.
         mConnectionClassManager.remove(mListener);
 
-        // removeCallbacks drops every pending post of this runnable, including the extra one.
+        // removeCallbacks drops every pending post of this runnable.
         handler.removeCallbacks(networkCheckTask);
     }
 
@@ -772,12 +772,15 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
         // Runs on every resume so the wifi prompt appears when the user returns. The boolean
         // result is not used here.
         checkIsMobileDataConnectedOrNot();
+        if (mListener == null) {
+            mListener = new ConnectionChangedListener();
+        }
         mConnectionClassManager.register(mListener);
 
 
         // Each run posts itself again after networkCheckIntervalMs, whether or not a network is
-        // present. On the first connected run it also posts an extra check after
-        // firstCheckDelayMs, so from then on two pending runs exist about one second apart.
+        // present. The first connected run instead posts the next check after firstCheckDelayMs,
+        // so only one pending run exists at a time.
         networkCheckTask = new Runnable() {
             @Override
             public void run() {
@@ -793,6 +796,7 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
                         System.out.println("GEttingStatus: " + firstQualityCheck);
                         firstQualityCheck = false;
                         handler.postDelayed(networkCheckTask, firstCheckDelayMs);
+                        return;
                     } else if (countTries > 4 && (mConnectionClassManager.getCurrentBandwidthQuality().toString().equals(QUALITY_POOR) || mConnectionClassManager.getCurrentBandwidthQuality().toString().equals(QUALITY_UNKNOWN))) {
 
                         // Reached only from the fifth quality check onward, and only when the
@@ -863,14 +867,20 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
                 e.printStackTrace();
                 mDeviceBandwidthSampler.stopSampling();
 
-                if (mConnectionClass == ConnectionQuality.UNKNOWN) {
-                    // Retries at most ten times while the quality is still UNKNOWN. mTries is only
-                    // ever increased, so the cap covers the whole life of this activity.
-                    if (mTries < 10) {
-                        mTries++;
-                        checkNetworkQuality();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN) {
+                            // Retries at most ten times while the quality is still UNKNOWN.
+                            // mTries is only ever increased, so the cap covers the whole life of
+                            // this activity.
+                            if (mTries < 10) {
+                                mTries++;
+                                checkNetworkQuality();
+                            }
+                        }
                     }
-                }
+                });
                 mDeviceBandwidthSampler.isSampling();
             }
 
