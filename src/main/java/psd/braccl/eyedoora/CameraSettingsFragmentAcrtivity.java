@@ -81,10 +81,15 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
                 e.printStackTrace();
                 mDeviceBandwidthSampler.stopSampling();
                 // Retry for up to 10 times until we find a ConnectionClass.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
-                    mTries++;
-                    checkNetworkQuality();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
+                            mTries++;
+                            checkNetworkQuality();
+                        }
+                    }
+                });
                 if (mDeviceBandwidthSampler.isSampling()) {
                 }
             }
@@ -406,10 +411,11 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
                     if(firstRun){
                         firstRun = false;
 
-                        // The first pass schedules an extra run after initialDelayMs, on top of
+                        // The first pass schedules the next run after initialDelayMs instead of
                         // the regular one below. This gives a second bandwidth sample about one
                         // second later instead of waiting the full interval.
                         handler.postDelayed(periodicCheck, initialDelayMs);
+                        return;
                     }
                     else {
                         // IF THE BANDWIDTH IS POOR OR UNKNOWN. CHECK THE BANDWIDTH FIRST, AND THEN TRIGGER THE SNACKBAR.. //
