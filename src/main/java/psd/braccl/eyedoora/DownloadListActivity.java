@@ -131,7 +131,10 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                inFiles.addAll(getListFiles(file));
+                List<File> sub = getListFiles(file);
+                if (sub != null) {
+                    inFiles.addAll(sub);
+                }
             } else {
                 if (file.getName().endsWith(".avi")) {
                     inFiles.add(file);
@@ -173,11 +176,12 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Filters by the camera currently selected in CameraList, not by the "uid" intent extra.
+     * Filters by the camera currently selected in CameraList, or by the "uid" intent extra when
+     * no camera is selected.
      */
     public void getLocalFiles() {
         CameraList cameraList = CameraList.getInstance();
-        String uid = cameraList.getSelectCamera().getUID();
+        String uid = cameraList.getSelectCamera() != null ? cameraList.getSelectCamera().getUID() : this.uid;
         offlineList.clear();
 
         File dirs = new File(Environment.getExternalStorageDirectory() + "/seemo");
