@@ -88,8 +88,8 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
     public Handler handler = new Handler();
     /**
      * 60 s between checks and 1 s before the first. On the first resume, the run at 1 s posts
-     * itself both 1 s and 60 s later. That gives runs at 2 s and 61 s, and each then reposts every
-     * 60 s (62 s, 121 s, ...).
+     * itself only 1 s later. That gives a run at 2 s, which then reposts every 60 s
+     * (62 s, 122 s, ...).
      */
     public int checkIntervalMs = 60000;
     public int initialDelayMs = 1000;
@@ -136,10 +136,15 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
                 mDeviceBandwidthSampler.stopSampling();
                 // Retry for up to 10 times until we find a ConnectionClass.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
-                    mTries++;
-                    checkNetworkQuality();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
+                            mTries++;
+                            checkNetworkQuality();
+                        }
+                    }
+                });
 
                 mDeviceBandwidthSampler.isSampling();
             }
@@ -397,8 +402,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
         // Reset so that, after the next resume, the snackbar needs more than 4 new probes.
         countTries = 0;
         mConnectionClassManager.remove(mListener);
-        // Removes every pending post of the runnable, including both cycles started on the first
-        // resume.
+        // Removes every pending post of the runnable.
         handler.removeCallbacks(networkCheckRunnable);
     }
 
@@ -425,6 +429,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
                         String statusMessage = "GEttingStatus: " + firstRun;
                         firstRun = false;
                         handler.postDelayed(networkCheckRunnable, initialDelayMs);
+                        return;
                     } else {
                         // Warns only after more than 4 probes in this resume, and only while the
                         // quality name is POOR or UNKNOWN.
