@@ -85,10 +85,10 @@ public class ServerConnectionFcmUpdate implements RequestType {
                                 if(listener != null)
                                     listener.onFailureServerConnection(obj, request, errorCode, msg);
                             }
-                            catch (JSONException e)
+                            catch (JSONException | NumberFormatException e)
                             {
-                                // If there is no "error_code", the failure is reported as 200 with
-                                // the server's message.
+                                // If there is no usable "error_code", the failure is reported as 200
+                                // with the server's message.
                                 if(listener != null)
                                     listener.onFailureServerConnection(obj, request, 200, msg);
                             }
@@ -160,7 +160,7 @@ public class ServerConnectionFcmUpdate implements RequestType {
                                 if(listener != null)
                                     listener.onFailureServerConnection(obj, request, errorCode, msg);
                             }
-                            catch (JSONException e)
+                            catch (JSONException | NumberFormatException e)
                             {
                                 if(listener != null)
                                     listener.onFailureServerConnection(obj, request, 200, msg);
