@@ -111,7 +111,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         if (context != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            int px = Math.round(dp * displayMetrics.density);
             return px;
         }
 
@@ -282,7 +282,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 emailHintText.setText("Registered Mobile");
             } else {
                 emailOrPhone.setText("");
-                emailOrPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                emailOrPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 emailHintText.setText("Registered Email");
             }
         }else{
