@@ -561,7 +561,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             new AppConstants().setApiKey(encryptionKey);
             new AppConstants().setCopyright(copyrightText);
 
-            if(getBaseURL == null){
+            if (TextUtils.isEmpty(getBaseURL)) {
                 new CommonDialog(getContext()).ShowMyOwnDialogCommon("Alert",
                         "Some problems have been occurred! Please try again later.",
                         StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_ok),
