@@ -556,6 +556,7 @@ public class HighAlertSettingsActivity extends AppCompatActivity implements View
     public void onFailureGetHighAlertSettings(Context context, int statusCode, String message, JSONObject
             jsonObject) {
         if (!active) {
+            settingsLoadPending = true;
             return;
         }
         if (progressBar.getVisibility() == View.VISIBLE) {
