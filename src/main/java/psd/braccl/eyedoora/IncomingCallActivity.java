@@ -52,7 +52,7 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
     public Vibrator vibrator;
     public MediaPlayer media_ringtone;
 
-    public boolean isvibrator = true, isping = true;
+    public volatile boolean isvibrator = true, isping = true;
 
     public ImageView acceptButton, rejectButton;
     public TextView deviceNameText, callTimeText;
