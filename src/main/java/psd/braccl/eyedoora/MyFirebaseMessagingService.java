@@ -192,6 +192,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                         break;
                 }
                 // The database stays open for the whole switch so each case can run its query.
+                if (cursor_Camera != null && !cursor_Camera.isClosed()) {
+                    cursor_Camera.close();
+                }
                 database.close();
             } else {
                 AppHelpers.startBuilder("Push comes but: USER NOT REGISTERED").append(params.toString()).toString();
@@ -271,7 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             intent.putExtra("ID", GlobalData.NOTIFICATION_ID);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 with FLAG_ONE_SHOT means the tap intent can fire only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.InboxStyle inboxStyle = null;
             if (GlobalData.NOTIFICATION_ARRY == null) {
                 GlobalData.NOTIFICATION_ARRY = new ArrayList();
@@ -403,7 +406,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     intent.putExtra("type", "normal");
                     intent.putExtra("ID", GlobalData.NOTIFICATION_ID);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     notificationBuilder.setTicker("Update your DoorCam app firmware").setSmallIcon(R.drawable.seemo_launcher)
                             .setContentIntent(pendingIntent);
@@ -422,7 +425,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     intent.putExtra("type", "normal");
                     intent.putExtra("ID", GlobalData.NOTIFICATION_ID);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     notificationBuilder.setSmallIcon(R.drawable.seemo_launcher)
                             .setContentIntent(pendingIntent);
