@@ -106,6 +106,7 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
      * "1" while there are unsaved edits; back navigation checks it to offer saving.
      */
     public String hasChanges = "0";
+    private boolean settingsLoadPending = false;
 
     public final OkHttpClient client = new OkHttpClient();
     public ConnectionQuality mConnectionClass = ConnectionQuality.UNKNOWN;
@@ -210,8 +211,10 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
      */
     @Override
     public void onSuccessGetPushSettings(Context context, JSONObject response) {
-        if (!active)
+        if (!active) {
+            settingsLoadPending = true;
             return;
+        }
 
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
@@ -258,8 +261,10 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
 
     @Override
     public void onFailureGetPushSettings(Context context, int statuscode, String message, JSONObject response) {
-        if (!active)
+        if (!active) {
+            settingsLoadPending = true;
             return;
+        }
 
         if (progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
@@ -590,6 +595,10 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
     public void onStart() {
         super.onStart();
         active = true;
+        if (settingsLoadPending) {
+            settingsLoadPending = false;
+            getPushSettingsFromServer();
+        }
     }
 
     @Override
@@ -629,12 +638,17 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
                 mDeviceBandwidthSampler.stopSampling();
                 // While no bandwidth class has been reported, a failed download is retried
                 // immediately, up to 10 times counted by mTries.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN) {
-                    if (mTries < 10) {
-                        mTries++;
-                        checkNetworkQuality();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN) {
+                            if (mTries < 10) {
+                                mTries++;
+                                checkNetworkQuality();
+                            }
+                        }
                     }
-                }
+                });
                 if (mDeviceBandwidthSampler.isSampling()) {
                 }
             }
@@ -682,11 +696,12 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
                     checkNetworkQuality();
-                    // The first poll schedules one extra check initialDelayMs later, so a second
-                    // sample comes soon after resume.
+                    // The first poll schedules the next check initialDelayMs later instead of
+                    // pollIntervalMs, so a second sample comes soon after resume.
                     if (firstPoll) {
                         firstPoll = false;
                         handler.postDelayed(pollRunnable, initialDelayMs);
+                        return;
 
                     } else {
                         // The snackbar needs more than four checks since the last onPause
