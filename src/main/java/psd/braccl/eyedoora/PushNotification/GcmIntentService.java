@@ -105,7 +105,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target activity
                 // instead of stacking a new copy.
                 myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                mypendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT);
+                mypendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 mBuilder = new NotificationCompat.Builder(this).setTicker("Update your seemo app firmware").
                         setSmallIcon(R.drawable.seemo_launcher)
@@ -261,7 +261,7 @@ public class GcmIntentService extends IntentService implements CameraLocalDataba
         myintent.putExtra("type", "normal");
         myintent.putExtra("ID", GlobalData.NOTIFICATION_ID);
         myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mypendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT);
+        mypendingIntent = PendingIntent.getActivity(this, 0, myintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.InboxStyle inboxStyle = null;
