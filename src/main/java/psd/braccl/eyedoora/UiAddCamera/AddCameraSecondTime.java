@@ -130,10 +130,14 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
                 // The message is built from the first element of "error": the device_name text,
                 // then the device_UID text, then the top-level message in parentheses. For
                 // example, "name taken" and "bad" give "name takenbad( bad )". Any JSON error
-                // replaces it with the fixed fallback text.
+                // replaces it with the fixed fallback text, and a reply that is not JSON shows the
+                // listener's message.
                 String str="";
                 try {
-                    if(data.has("error")){
+                    if(data==null){
+                        str=message;
+                    }
+                    else if(data.has("error")){
                         if(data.getJSONArray("error").getJSONObject(0).has("device_name")){
                             str=str+data.getJSONArray("error").getJSONObject(0).getString("device_name");
                         }
