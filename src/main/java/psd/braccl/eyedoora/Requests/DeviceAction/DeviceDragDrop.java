@@ -108,13 +108,20 @@ public class DeviceDragDrop {
                     e.printStackTrace();
                 }
 
-                // On a 401 only a toast is shown and the listener gets no callback.
+                // On a 401 a toast is shown and the listener gets the generic error.
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
                 } else {
                     responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
             }
         });
     }
