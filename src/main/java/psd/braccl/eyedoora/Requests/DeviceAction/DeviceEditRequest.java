@@ -80,9 +80,16 @@ public class DeviceEditRequest {
                 }
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }else {
                     listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override
@@ -152,9 +159,16 @@ public class DeviceEditRequest {
                 }
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }else {
                     listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override
@@ -222,9 +236,16 @@ public class DeviceEditRequest {
                 }
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }else {
                     listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override
