@@ -105,11 +105,12 @@ public class FindSSIDRequest {
                 } catch (NullPointerException e){
                     e.printStackTrace();
                 }
-                // Only a 401 in error.error_code shows the toast, and in that case the listener is
-                // not called at all.
+                // Only a 401 in error.error_code shows the toast, and in that case the listener
+                // gets the generic error too.
                 if (error_code == 401){
                     Toast.makeText(context, "Session Expired! Please logout and then login again.",
                             Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
                 else {
                     listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
