@@ -68,8 +68,8 @@ public class ConfirmPasswordRequest {
 
         client.addHeader("authorization", encrypted_key);
 
-        // Only the JSONObject success and failure overloads are handled, so string or array bodies
-        // never reach the listener.
+        // Only the JSONObject overloads and the plain-text failure are handled, so other string or
+        // array bodies never reach the listener.
         client.post(context, BaseURL.BASEURL + BaseURL.CONFIRM_PASSWORD, requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -118,8 +118,8 @@ public class ConfirmPasswordRequest {
 
                 if (errorCode == 401) {
 
-                    // On this path the listener gets no result after onLoading(true).
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
 
 
                 } else {
@@ -127,6 +127,12 @@ public class ConfirmPasswordRequest {
 
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
         });
 
