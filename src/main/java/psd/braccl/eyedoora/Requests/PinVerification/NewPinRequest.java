@@ -99,8 +99,7 @@ public class NewPinRequest {
             }
 
 
-            // String and JSONArray failure bodies fall to the base handler and never reach the
-            // listener.
+            // JSONArray failure bodies fall to the base handler and never reach the listener.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -118,9 +117,8 @@ public class NewPinRequest {
 
                 if (errorCode == 401) {
 
-                    // Only a toast is shown, and the listener gets no result after
-                    // onLoading(true).
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
 
 
                 } else {
@@ -128,6 +126,12 @@ public class NewPinRequest {
 
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
         });
 
