@@ -129,10 +129,11 @@ public class TimeLineRequest {
                     e.printStackTrace();
                 }
 
-                // On a 401 only a toast is shown and the listener gets no callback. Every other
-                // failure reaches the listener with a null response.
+                // On a 401 a toast is shown as well. Every failure reaches the listener with a null
+                // response.
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                 } else {
                     responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                 }
