@@ -167,6 +167,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
     public void onResume() {
         super.onResume();
 
+        if (mListener == null) mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
         // A new runnable is built on each resume; onPause removes whichever instance is current.
         checkNetworkRunnable = new Runnable()
@@ -191,6 +192,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
 
                         firstRun = false;
                         handler.postDelayed(checkNetworkRunnable, initialDelayMillis);
+                        return;
                     }
 
 
@@ -268,7 +270,8 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
 
     /**
      * Downloads a fixed image while the sampler runs, so the bandwidth manager gets a sample.
-     * Callbacks run on an OkHttp background thread. Each call creates a new listener instance.
+     * Callbacks run on an OkHttp background thread; a retry is posted back to the main thread. The
+     * listener is created only once.
      */
     public void checkNetworkQuality()
     {
@@ -286,11 +289,18 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                         mDeviceBandwidthSampler.stopSampling();
                         // Retries only while no quality has been measured yet, up to 10 retries in
                         // total.
-                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10)
+                        runOnUiThread(new Runnable()
                         {
-                            mTries++;
-                            checkNetworkQuality();
-                        }
+                            @Override
+                            public void run()
+                            {
+                                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10)
+                                {
+                                    mTries++;
+                                    checkNetworkQuality();
+                                }
+                            }
+                        });
                         mDeviceBandwidthSampler.isSampling();
                     }
 
@@ -298,7 +308,11 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                     public void onResponse(Call call, Response response) throws IOException
                     {
                         if (!response.isSuccessful())
+                        {
+                            response.close();
+                            mDeviceBandwidthSampler.stopSampling();
                             throw new IOException("Unexpected code " + response);
+                        }
                         Headers responseHeaders = response.headers();
                         for (int i = 0, size = responseHeaders.size(); i < size; i++)
                         {
@@ -311,7 +325,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                         mDeviceBandwidthSampler.stopSampling();
                     }
                 });
-        mListener = new ConnectionChangedListener();
+        if (mListener == null) mListener = new ConnectionChangedListener();
     }
 
     /**
@@ -721,8 +735,6 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
         deviceDelete.SendDeviceDeleteData(deviceModel);
 
         current_uid = uid;
-        PushServer.unbindCamera(this, GlobalData.device_token, uid);
-        PushServer.deletCameraAlarmInfo(this, GlobalData.device_token, uid);
 
         String deviceToken = GlobalData.device_token;
     }
@@ -740,6 +752,8 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
             // local database. GlobalData.isDeletedDevice is set for other screens to read.
             if(success)
             {
+                PushServer.unbindCamera(SmartCameraSettings.this, GlobalData.device_token, current_uid);
+                PushServer.deletCameraAlarmInfo(SmartCameraSettings.this, GlobalData.device_token, current_uid);
                 try
                 {
                     new ArrayList<>();
