@@ -240,6 +240,15 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cancelTimer();
+
+        try {
+            // unregisterReceiver throws IllegalArgumentException when the receiver was never
+            // registered, as happens when no download was started. That case is caught here.
+            unregisterReceiver(downloadReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (seekBar != null) {
             seekBar.refreshDrawableState();
             seekBar = null;
@@ -324,14 +333,6 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
     @Override
     public void onStop() {
         super.onStop();
-
-        try {
-            // unregisterReceiver throws IllegalArgumentException when the receiver was never
-            // registered, as happens when no download was started. That case is caught here.
-            unregisterReceiver(downloadReceiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -832,8 +833,8 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
                         editor.putString("FROM", "DOWNLOAD");
                         editor.commit();
 
-                        // Once a download has completed in this activity, later taps start no new
-                        // download.
+                        // Once a download of this video has completed, later taps start no new
+                        // download until another video is shown.
                         if (online_file_downloaded == null) {
                             new Gson();
 
@@ -848,7 +849,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
                                 if (!progressDialog.isShowing())
                                     progressDialog.show();
 
-                                // Registered on each download start and unregistered in onStop.
+                                // Registered on each download start and unregistered in onDestroy.
                                 registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                             }
@@ -944,10 +945,11 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
 
                 System.out.println("dfhdgkdgjf: " + sharedpreferences.getString("FROM", "0"));
 
-                if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                        && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadID) {
                     DownloadManager.Query q = new DownloadManager.Query();
-                    // The query uses the stored downloadID, not the id carried by the broadcast.
-                    // So only the most recent download started here is inspected.
+                    // Only the download started here is handled: the broadcast's id must match
+                    // the stored downloadID, which the query also uses.
                     q.setFilterById(downloadID);
                     DownloadManager manager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
                     Cursor c = manager.query(q);
@@ -1081,7 +1083,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         try {
-            if (!mediaPlayer.isPlaying() && mediaPlayer == null) {
+            if (mediaPlayer == null) {
                 if (mediaPlayer == null) {
                     Toast.makeText(getApplicationContext(), "Media is not running", Toast.LENGTH_SHORT).show();
                     seekBar.setProgress(0);
@@ -1095,8 +1097,8 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
                 }
             }
         } catch (Exception e) {
-            // Any failure here, such as a null or released player, is swallowed and the drag has
-            // no effect.
+            // Any failure here, such as a released player, is swallowed and the drag has no
+            // effect.
             String TAG = "" + e;
         }
     }
@@ -1225,6 +1227,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
             }
 
             mediaPlayer.setMedia(m);
+            m.release();
             mediaPlayer.play();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1245,6 +1248,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
             }
 
             mediaPlayer.setMedia(m);
+            m.release();
             mediaPlayer.play();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1468,6 +1472,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
             IS_ALREADY_PLAYED = false;
             IS_PAUSED = false;
             lastTime = 0;
+            online_file_downloaded = null;
             IS_NEXT = true;
             if (seekBar != null) {
                 seekBar.setProgress(0);
@@ -1556,6 +1561,7 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
             layoutSettings.startAnimation(slide_up);
 
             isSettingsShow = false;
+            cancelTimer();
 
         } else {
             // Without the ABOVE rule, the video spans the full height under the overlay.
