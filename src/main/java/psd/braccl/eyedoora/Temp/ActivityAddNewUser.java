@@ -419,15 +419,15 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The input is in dp. This scales by the horizontal physical dpi, not the logical density.
-     * Example: xdpi 320 gives 320 / 160 * -180 = -360 px.
+     * The input is in dp. This scales by the logical display density.
+     * Example: density 2 gives 2 * -180 = -360 px.
      */
     public int dpToPx(int px) {
-        // Convert the dps to pixels, based on the horizontal screen dpi
+        // Convert the dps to pixels, based on the display density
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        return Math.round(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * px);
+        return Math.round(px * metrics.density);
     }
 
     public void getViewIDs() {
@@ -579,6 +579,7 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
                         firstCheck = false;
                         ///Calling first time after a second
                         handler.postDelayed(networkCheckTask, initialCheckDelay);
+                        return;
                     } else if (countTries > 4 && (mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("POOR")
                             || mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("UNKNOWN"))) {
                         showSnackBar();
