@@ -290,6 +290,8 @@ public class ActivityAddUser extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     progressDialog.dismiss();
+                    expListLayout.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception ex) {
