@@ -121,7 +121,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
     /**
      * "1" means the user touched an editable control since the last load or save. Back and the
      * back arrow then ask to save instead of finishing. It returns to "0" only when a save is
-     * started.
+     * started, and back to "1" when that save fails.
      */
     public String changeState = "0";
     public PermissionListener permissionListener = new PermissionListener() {
@@ -363,10 +363,15 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
                 mDeviceBandwidthSampler.stopSampling();
                 // Retry for up to 10 times until we find a ConnectionClass.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
-                    mTries++;
-                    checkNetworkQuality();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
+                            mTries++;
+                            checkNetworkQuality();
+                        }
+                    }
+                });
 
                 mDeviceBandwidthSampler.isSampling();
             }
@@ -733,8 +738,8 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                 if (!etFullName.getText().toString().trim().isEmpty()) {
 
                     if (NetworkUtility.haveNetworkConnection(this)) {
-                        // Unsaved-change tracking is cleared before the request is sent, whatever its
-                        // outcome.
+                        // Unsaved-change tracking is cleared before the request is sent; an update
+                        // that fails sets it back.
                         changeState = "0";
                         submitUserProfileUpdate();
                     } else {
@@ -899,6 +904,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                     if (firstRun) {
                         firstRun = false;
                         handler.postDelayed(networkCheckRunnable, initialDelayMs);
+                        return;
                     } else if (mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("POOR")
                             || mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("UNKNOWN")) {
                         // The snackbar appears only after more than four checks since the last
@@ -971,7 +977,8 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
     /**
      * Posts the profile as multipart parameters with a 30-second timeout. date_of_birth is sent
      * only when one is shown, converted back to yyyy-MM-dd. profile_image is sent only after a new
-     * image was chosen. On failure the only effect is hiding the progress bar.
+     * image was chosen. On failure, or a reply that refuses the update, the progress bar is hidden,
+     * changeState goes back to "1" and an error dialog is shown.
      */
     public void submitUserProfileUpdate() {
         progressBar.setVisibility(View.VISIBLE);
@@ -1029,11 +1036,13 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                             btnNext.setImageResource(R.drawable.edit_new);
                             getPreviousData();
                         } else {
+                            changeState = "1";
                             ShowMyCustomeMessageToAlertDialogNew("Alert", messagef, 11, "error");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
+                        changeState = "1";
                     }
 
                 }
@@ -1041,6 +1050,8 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     progressBar.setVisibility(View.GONE);
+                    changeState = "1";
+                    ShowMyCustomeMessageToAlertDialogNew("Alert", "Your profile could not be updated. Please try again.", 11, "error");
                 }
             });
 
