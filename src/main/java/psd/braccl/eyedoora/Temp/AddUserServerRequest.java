@@ -112,13 +112,19 @@ public class AddUserServerRequest {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // On 401 the listener gets no result call, so a caller that showed loading in
-                    // onLoading(true) is not told the request ended.
+                    // On 401 a toast is shown and the listener gets the generic error.
                     if (error_id == 401) {
                         Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                        responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                     } else {
                         responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                 }
             });
 
