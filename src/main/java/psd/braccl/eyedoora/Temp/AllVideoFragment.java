@@ -195,10 +195,12 @@ public class AllVideoFragment extends Fragment {
                     }
                 }
 
-                // A failed request leaves the layouts as they are, so the progress layout stays
-                // up.
+                // A failed request hides the progress layout and shows the error layout.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    progressLayout.setVisibility(View.GONE);
+                    expListLayout.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -385,10 +387,10 @@ public class AllVideoFragment extends Fragment {
 
     /**
      * Refills offlineItems from the "seemo" folder on external storage. Only files whose embedded
-     * device UID equals the selected camera's UID are kept.
+     * device UID equals the selected camera's UID, or uid when no camera is selected, are kept.
      */
     public void getLocalFiles() {
-        String UID = CameraList.getInstance().getSelectCamera().getUID();
+        String UID = CameraList.getInstance().getSelectCamera() != null ? CameraList.getInstance().getSelectCamera().getUID() : uid;
         offlineItems.clear();
          File dir = new File(Environment.getExternalStorageDirectory() + "/" + "seemo");
         // mkdir returns false when the folder already exists. A folder it has just created is
