@@ -130,11 +130,14 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onSuccessOfServer(JSONObject response, boolean ifFailed, String message) {
-            // A true ifFailed is the branch that caches and shows the response, and false shows
-            // the generic server error. The loading dots are hidden in both cases.
+            // A true ifFailed is the branch that caches the response and shows it unless the
+            // offline list is showing, and false shows the generic server error. The loading dots
+            // are hidden in both cases.
             if (ifFailed) {
                 serverData = response;
-                setDataOnList(response);
+                if (!showingOffline) {
+                    setDataOnList(response);
+                }
             } else {
                 Toast.makeText(DownloadListActivity.this, GlobalData.serverERRORMessage, Toast.LENGTH_SHORT).show();
             }
@@ -170,9 +173,6 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
                 item.setDownloaded(checkTimeStampToOfflineStorage(item.getTimestamp()));
                 onlineItems.add(item);
             }
-            // The player list is built in the same order as onlineItems, so a clicked position
-            // picks the matching video.
-            setVideoPlayerDataOnline();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -180,6 +180,9 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
             onlineAdapter = new DownloadOnline(this, itemClickListener);
             recyclerView.setAdapter(onlineAdapter);
             onlineAdapter.addAll(onlineItems);
+            // The player list is built in the same order as onlineItems, so a clicked position
+            // picks the matching video.
+            setVideoPlayerDataOnline();
         }
     }
 
@@ -197,12 +200,12 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Needs a selected camera in CameraList, and keeps only files whose device uid equals that
-     * camera's uid. When nothing is found, the toggle falls back to online and a toast is shown.
-     * This also happens when it is called while the online list is loading.
+     * Keeps only files whose device uid equals the uid of the camera selected in CameraList, or
+     * deviceUid when no camera is selected. When nothing is found, the toggle falls back to online
+     * and a toast is shown. This also happens when it is called while the online list is loading.
      */
     public void getLocalFiles() {
-        String currentUid = CameraList.getInstance().getSelectCamera().getUID();
+        String currentUid = CameraList.getInstance().getSelectCamera() != null ? CameraList.getInstance().getSelectCamera().getUID() : deviceUid;
         offlineItems.clear();
         File folder = new File(Environment.getExternalStorageDirectory() + "/seemo");
         // mkdir returns false when the folder already exists, so scanning happens only in that
