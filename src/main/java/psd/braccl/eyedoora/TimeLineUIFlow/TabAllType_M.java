@@ -395,10 +395,9 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         try{
-        // An empty list throws from get(0) instead of reaching the else branch, so the catch
-        // leaves the layouts as they were. The catch also absorbs calls that arrive before
-        // onCreateView has bound the views.
-        if (GlobalData.mItemList != null && GlobalData.mItemList.get(0) != null) {
+        // An empty list reaches the else branch and shows the error layout. The catch absorbs
+        // calls that arrive before onCreateView has bound the views.
+        if (GlobalData.mItemList != null && GlobalData.mItemList.size() != 0 && GlobalData.mItemList.get(0) != null) {
             afterDataFoundLayoutChange(true);
             dateHeaderText.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList.get(0).getCat_date()));
         } else {
@@ -648,10 +647,10 @@ public class TabAllType_M extends Fragment implements View.OnClickListener,DateP
         calendarView = (MaterialCalendarView) dialog_id.findViewById(R.id.calendarView1);
 
 
-        // Week mode shows a single week row starting on Wednesday, and selection is bounded by the
-        // minimum and maximum dates.
+        // Week mode shows a single week row starting on the locale's first day of the week, and
+        // selection is bounded by the minimum and maximum dates.
         calendarView.state().edit()
-                .setFirstDayOfWeek(Calendar.WEDNESDAY)
+                .setFirstDayOfWeek(Calendar.getInstance().getFirstDayOfWeek())
                 .setMinimumDate(CalendarDay.from(1900, 1, 1))
                 .setMaximumDate(CalendarDay.from(2045, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.WEEKS)
