@@ -599,7 +599,7 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
         calendarView = (MaterialCalendarView) V.findViewById(R.id.calendarView1);
 
         calendarView.state().edit()
-                .setFirstDayOfWeek(Calendar.WEDNESDAY)
+                .setFirstDayOfWeek(Calendar.getInstance().getFirstDayOfWeek())
                 .setMinimumDate(CalendarDay.from(1900, 1, 1))
                 .setMaximumDate(CalendarDay.from(2045, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.WEEKS)
@@ -621,6 +621,9 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
         }
 
 
+        // selectedDateField is a field. It is reset to "start" here to match the calendar,
+        // which always opens on StartDate.
+        selectedDateField = "start";
         // A tapped day is written to the start or end date depending on selectedDateField. The two
         // dates are not checked against each other.
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -692,8 +695,8 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
             @Override
             public void onClick(View v) {
 
-                // Any parse failure here is swallowed. GlobalData.startTimeC and endTimeC then
-                // keep their earlier values, and the request below is still sent.
+                // Any parse failure here is reported. GlobalData.startTimeC and endTimeC then
+                // keep their earlier values, and no request is sent.
                 try {
 
                     String start_dateTime = startTime24Text.getText().toString();
@@ -730,7 +733,8 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                     GlobalData.startTimeC = f24Hours.parse(start_dateTime);
                     GlobalData.endTimeC = f24Hours.parse(end_dateTime);
                 } catch (Exception e) {
-                    //ignore
+                    Toast.makeText(getActivity(), "Invalid time", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The request always uses the GlobalData dates, which the calendar updated as soon
                 // as a day was tapped.
@@ -852,13 +856,13 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                             SimpleDateFormat f24Hour = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                             // Each item's taken_time must parse as "hh:mm aa". A ParseException
                             // ends setData through the outer catch, which leaves the lists partly
-                            // filled and the adapter unchanged.
+                            // filled and rebinds the adapter over them.
                             Date mDate = f24Hour.parse(eachJsonObjet.getJSONArray("item").getJSONObject(j).getString("taken_time"));
 
-                            // Both comparisons are strict, so an item taken exactly at the start
-                            // or end time is left out. For example, with a 09:00 AM to 05:00 PM
-                            // window, an item at 09:00 AM is dropped.
-                            if (GlobalData.startTimeC.before(mDate) && GlobalData.endTimeC.after(mDate)) {
+                            // Both comparisons are inclusive, so an item taken exactly at the start
+                            // or end time is kept. For example, with a 09:00 AM to 05:00 PM
+                            // window, an item at 09:00 AM is kept.
+                            if (!mDate.before(GlobalData.startTimeC) && !mDate.after(GlobalData.endTimeC)) {
                                 deviceTimeLine = gson.fromJson(eachJsonObjet.getJSONArray("item").getJSONObject(j).toString(), DeviceTimeLineModel.class);
                                 deviceTimeLine.setCat_date(dateToSet);
                                 String timestampMessage = "gffighiugfh inside:" + eachJsonObjet.getJSONArray("item").getJSONObject(j).getString("timestamp");
@@ -942,6 +946,9 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
 
             } catch (Exception e) {
                 e.printStackTrace();
+                eventAdapter = new EventTimeLineAdapter(GlobalData.mItemList_message, getActivity(), itemClickListener, "msg");
+                mUiRecyclerView.setAdapter(eventAdapter);
+                afterDataFoundLayoutChange(GlobalData.mItemList_message.size() != 0);
             }
         }
     }
