@@ -454,6 +454,9 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
             e.printStackTrace();
         }
 
+        // activeDateTarget is a field. It is reset to "start" here to match the calendar,
+        // which always opens on StartDate.
+        activeDateTarget = "start";
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
@@ -851,6 +854,9 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter = new EventTimeLineAdapter(GlobalData.mItemList_doorbell, getActivity(), itemClickListener, "recording");
+            mUiRecyclerView.setAdapter(adapter);
+            afterDataFoundLayoutChange(GlobalData.mItemList_doorbell.size() != 0);
         }
 
 
@@ -861,9 +867,9 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
         super.setUserVisibleHint(isVisibleToUser);
         try {
             if (GlobalData.mItemList_doorbell != null) {
-                // get(0) throws on an empty list, and so does dateText before the view exists; the
+                // An empty list shows the error panel. dateText throws before the view exists; the
                 // catch then leaves both panels as they were.
-                if (GlobalData.mItemList_doorbell.get(0) != null) {
+                if (GlobalData.mItemList_doorbell.size() != 0 && GlobalData.mItemList_doorbell.get(0) != null) {
                     afterDataFoundLayoutChange(true);
                     dateText.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList_doorbell.get(0).getCat_date()));
                 } else {
