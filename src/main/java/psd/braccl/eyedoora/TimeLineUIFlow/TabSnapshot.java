@@ -428,10 +428,10 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
 
 
         calendarView = (MaterialCalendarView) dialogLayout.findViewById(R.id.calendarView1);
-        // Shows a single week row, with weeks beginning on Wednesday.
+        // Shows a single week row, with weeks beginning on the locale's first day of the week.
         calendarView.state()
                 .edit()
-                .setFirstDayOfWeek(Calendar.WEDNESDAY)
+                .setFirstDayOfWeek(Calendar.getInstance().getFirstDayOfWeek())
                 .setMinimumDate(CalendarDay.from(1900, 1, 1))
                 .setMaximumDate(CalendarDay.from(2045, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.WEEKS)
@@ -453,6 +453,9 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
         }
 
 
+        // selectedDateField is a field. It is reset to "start" here to match the calendar,
+        // which always opens on StartDate.
+        selectedDateField = "start";
         //setting data change listener for calendar
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
@@ -531,8 +534,8 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
 
             @Override
             public void onClick(View v) {
-                // An exception in this block skips the remaining assignments, but the request
-                // below still runs.
+                // An exception in this block skips the remaining assignments, is reported and
+                // no request is sent.
                 try {
 
                     // Copies the 24-hour values to GlobalData so that the dialog reopens with
@@ -568,6 +571,8 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                     GlobalData.endTimeC = formatter.parse(e);
 
                 }catch (Exception exception){
+                    Toast.makeText(getActivity(), "Invalid time", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 //  request quert for time line data
@@ -849,9 +854,9 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                             SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa", Locale.US);
                             Date d = formatter.parse(object1.getJSONArray("item").getJSONObject(y).getString("taken_time"));
 
-                                // Both bounds are strict. With a window of 09:00 AM to 05:00 PM,
-                                // an item at 09:00 AM is dropped and one at 09:01 AM is kept.
-                                if (GlobalData.startTimeC.before(d) && GlobalData.endTimeC.after(d)){
+                                // Both bounds are inclusive. With a window of 09:00 AM to 05:00 PM,
+                                // items at 09:00 AM and at 05:00 PM are kept.
+                                if (!d.before(GlobalData.startTimeC) && !d.after(GlobalData.endTimeC)){
                                     model = gson.fromJson(object1.getJSONArray("item").getJSONObject(y).toString(), DeviceTimeLineModel.class);
                                     model.setCat_date(cat_date);
                                     String timestampText = "gffighiugfh inside:" + object1.getJSONArray("item").getJSONObject(y).getString("timestamp");
@@ -943,6 +948,9 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
             } catch (Exception e) {
 
                 e.printStackTrace();
+                eventAdapter = new EventTimeLineAdapter(GlobalData.mItemList_motion, getActivity(), itemClickListener, "Snapshot");
+                mUiRecyclerView.setAdapter(eventAdapter);
+                afterDataFoundLayoutChange(GlobalData.mItemList_motion.size() != 0);
 
             }
         }
