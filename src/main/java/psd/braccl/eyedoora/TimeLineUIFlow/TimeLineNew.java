@@ -218,10 +218,15 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
                 mDeviceBandwidthSampler.stopSampling();
                 // Retries happen only while no quality class has been reported, and at most 10
                 // times. mTries is never reset, so the cap spans the whole activity.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
-                    mTries++;
-                    checkNetworkQuality();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
+                            mTries++;
+                            checkNetworkQuality();
+                        }
+                    }
+                });
                 mDeviceBandwidthSampler.isSampling();
             }
 
@@ -809,20 +814,21 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
                     checkNetworkQuality();
                     AppHelpers.startBuilder("ddjsfhjdf: ").append(mConnectionClassManager.getCurrentBandwidthQuality().toString()).toString();
 
-                    // On the first pass an extra check is queued after initialDelay. The
-                    // refreshInterval repost at the end of this block still runs as well.
+                    // On the first pass the next check is queued after initialDelay instead of
+                    // the refreshInterval repost at the end of this block.
                     if (firstCheck) {
                         AppHelpers.startBuilder("GEttingStatus: ").append(firstCheck).toString();
                         firstCheck = false;
                         handler.postDelayed(refreshRunnable, initialDelay);
+                        return;
                     } else if (countTries > 4 && (AppHelpers.isBandwidthQuality(mConnectionClassManager, "POOR") || AppHelpers.isBandwidthQuality(mConnectionClassManager, "UNKNOWN"))) {
                         showBandwidthWarning(TimeLineNew.this);
                     }
                 } else {
                     Toast.makeText(TimeLineNew.this, R.string.internet_connection_check_home, Toast.LENGTH_SHORT).show();
                 }
-                // This reposts on every run, including when there is no connection, so the check
-                // keeps polling every refreshInterval.
+                // This reposts on every run but the first connected one, including when there is
+                // no connection, so the check keeps polling every refreshInterval.
                 handler.postDelayed(refreshRunnable, refreshInterval);
             }
         };
