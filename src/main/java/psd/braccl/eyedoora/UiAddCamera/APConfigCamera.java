@@ -49,6 +49,7 @@ import com.belnevel.camera.utilities.DialogCreator;
 import com.belnevel.camera.utilities.NetworkUtils;
 import com.tutk.IOTC.Camera;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -541,13 +542,17 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
     }
 
     private String getString(byte[] buffer) {
-        StringBuilder value = new StringBuilder();
+        // Decoded as UTF-8 up to the first zero byte, so trailing zero padding is dropped.
+        int length = 0;
 
         for (int i = 0; i < buffer.length; i++) {
-            value.append((char) buffer[i]);
+            if (buffer[i] == 0) {
+                break;
+            }
+            length++;
         }
 
-        return value.toString();
+        return new String(buffer, 0, length, StandardCharsets.UTF_8);
     }
 
     /**
