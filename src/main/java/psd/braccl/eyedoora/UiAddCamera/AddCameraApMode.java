@@ -190,7 +190,8 @@ public class AddCameraApMode  extends AppCompatActivity implements View.OnClickL
                 // true means the password is currently masked.
                 if(isPassChecked){
                     passwordEditText.setInputType(
-                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            InputType.TYPE_CLASS_TEXT|
+                                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordShowIcon.setImageResource(R.drawable.eye_hide);
                     isPassChecked=false;
                 }
