@@ -48,7 +48,8 @@ public class AddCameraFirstTime extends AppCompatActivity implements View.OnClic
         // The camera joins the network the phone is on, so its name is filled in; the system
         // reports it in quotes.
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager != null && wifiManager.getConnectionInfo() != null && wifiManager.getConnectionInfo().getSSID() != null) {
+        if (wifiManager != null && wifiManager.getConnectionInfo() != null && wifiManager.getConnectionInfo().getSSID() != null
+                && !WifiManager.UNKNOWN_SSID.equals(wifiManager.getConnectionInfo().getSSID())) {
             ssidInput.setText(wifiManager.getConnectionInfo().getSSID().replace("\"", ""));
         }
     }
