@@ -559,7 +559,8 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
         UserData UD=new UserData(AddCameraSecondTime.this);
         DeviceCheckModel deviceCheck=new DeviceCheckModel();
         deviceCheck.setConfig_type("2");
-        deviceCheck.setDevice_UID(uidInput.getText().toString());
+        final String checkedUid=uidInput.getText().toString();
+        deviceCheck.setDevice_UID(checkedUid);
         deviceCheck.setUser_id(UD.getUser_id());
         DeviceCheck device_check=new DeviceCheck(AddCameraSecondTime.this, new serverResponse() {
             @Override
@@ -569,6 +570,13 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onSuccessOfServer(JSONObject data, boolean status, String message) {
+               if(!checkedUid.equals(uidInput.getText().toString())){
+                   deviceCheckReady=true;
+                   if(AppHelpers.textLength(uidInput)==20){
+                       checkDeviceAuthentication();
+                   }
+                   return;
+               }
                if(status){
                    nextButton.setBackgroundResource(R.drawable.see_buttoncorner_enable);
                    // This is the only place deviceVerified becomes true, and Next at 414 will not
@@ -605,7 +613,8 @@ public class AddCameraSecondTime extends AppCompatActivity implements View.OnCli
             }
         });
         // The flag is cleared when a check is sent and set back only when the server answers, so
-        // at most one check is in flight. Calls made while one is pending are dropped, not queued.
+        // at most one check is in flight. Calls made while one is pending are dropped, not queued;
+        // a reply for a UID that has since changed is ignored and the current UID is checked.
         if(deviceCheckReady){
             device_check.SendDeviceCheckData(deviceCheck);
             deviceCheckReady=false;
