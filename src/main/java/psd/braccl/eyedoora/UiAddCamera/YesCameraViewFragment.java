@@ -159,6 +159,7 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
             }
         }
     }
+    private String pendingDeleteUid;
     public serverResponse deleteResponse = new serverResponse() {
         @Override
         public void onLoading(boolean isLoading) {}
@@ -166,6 +167,8 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
         @Override
         public void onSuccessOfServer(JSONObject jsonObject, boolean isSuccess, String message) {
             if(isSuccess) {
+                PushServer.unbindCamera(getContext(), GlobalData.device_token, pendingDeleteUid);
+                PushServer.deletCameraAlarmInfo(getContext(), GlobalData.device_token, pendingDeleteUid);
                 CommonDialog dialog = new CommonDialog(getContext());
                 dialog.ShowMyOwnDialogCommon("Confirmation", "Device has been deleted successfully!", StringFromXML.getStringFromXMLResource(getContext(), R.string.button_text_ok), R.drawable.congratulation_alert, "1", "0");
 
@@ -216,9 +219,9 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
         }
     };
     /**
-     * Sends the delete request with deleteResponse as callback. Right after that it unbinds push
-     * for this uid and removes its alarm info using GlobalData.device_token. These two calls do
-     * not depend on the server's answer.
+     * Sends the delete request with deleteResponse as callback and keeps the uid in
+     * pendingDeleteUid. Only when the server confirms the delete does deleteResponse unbind push
+     * for this uid and remove its alarm info using GlobalData.device_token.
      */
     public void deleteDeviceFromLocalStore(String coreid,String uid,String pass,String userId) {
         DeviceDeleteModel deviceDeleteModel = new DeviceDeleteModel();
@@ -226,10 +229,9 @@ public class YesCameraViewFragment extends Fragment implements View.OnClickListe
         deviceDeleteModel.setDevice_core_id(coreid);
         deviceDeleteModel.setDevice_UID(uid);
         deviceDeleteModel.setUserId(userId);
+        pendingDeleteUid = uid;
         DeviceDelete deviceDelete = new DeviceDelete(getContext(),deleteResponse);
         deviceDelete.SendDeviceDeleteData(deviceDeleteModel);
-        PushServer.unbindCamera(getContext(), GlobalData.device_token, uid);
-        PushServer.deletCameraAlarmInfo(getContext(), GlobalData.device_token, uid);
     }
 
     public serverResponse passwordChangeResponse = new serverResponse() {
