@@ -214,10 +214,15 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
                 // Ensure that we collect the samples and remove listeners.
                 mDeviceBandwidthSampler.stopSampling();
                 // Retry for up to 10 times until we find a ConnectionClass.
-                if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
-                    mTries++;
-                    checkNetworkQuality();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mConnectionClass == ConnectionQuality.UNKNOWN && mTries < 10) {
+                            mTries++;
+                            checkNetworkQuality();
+                        }
+                    }
+                });
                 mDeviceBandwidthSampler.isSampling();
             }
 
@@ -1345,6 +1350,7 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
                     if(firstPoll) {
                         firstPoll = false;
                         handler.postDelayed(pollRunnable,initialDelayMs);
+                        return;
                     }else if(countTries>4 && (mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("POOR") || mConnectionClassManager.getCurrentBandwidthQuality().toString().equals("UNKNOWN"))) {
 
                         showSnackBarForPage(ActivityMyCameraLandingPage.this);
