@@ -157,6 +157,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
      */
     public boolean isMainAppsOpen =true;
 
+    private String pendingDeleteUid;
     public serverResponse deleteResponseListener = new serverResponse() {
         @Override
         public void onLoading(boolean loading) {
@@ -168,6 +169,8 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
             // action 11, which onDialogClickListener has no branch for, so that dialog only
             // closes.
             if (success) {
+                PushServer.unbindCamera(CameraPlayerScreen.this, GlobalData.device_token, pendingDeleteUid);
+                PushServer.deletCameraAlarmInfo(CameraPlayerScreen.this, GlobalData.device_token, pendingDeleteUid);
                 ShowMyCustomeMessageToAlertDialogNew("Confirmation", "Device has been deleted successfully!", 10,
                         "success");
             } else {
@@ -252,6 +255,10 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (isMuted) {
+			((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+			isMuted = false;
+		}
 		destractorVariable();
 	}
 
@@ -278,11 +285,12 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 		// A new instance on every resume. goToMotionDetectionPage and goToSettingPage use this
 		// field, so they depend on onResume having run.
 		localDatabase=new MyLocalDatabase(this);
+        if (mListener == null) mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
-        // The first run comes after initialDelay (1 s), and every run queues the next one after
-        // statusCheckInterval (60 s). The first connected run also queues one 1 s later, so two
-        // samples come close together at the start. The bandwidth snackbar appears only once
-        // countTries is above 4, i.e. from the fifth sample since the last pause.
+        // The first run comes after initialDelay (1 s). The first connected run queues the next one
+        // 1 s later instead of after statusCheckInterval (60 s), and every later run queues the
+        // next after 60 s. The bandwidth snackbar appears only once countTries is above 4, i.e.
+        // from the fifth sample since the last pause.
         handler.postDelayed(networkCheckTask = new Runnable() {
             @Override
             public void run() {
@@ -298,6 +306,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 
                         isFirstCheck = false;
                         handler.postDelayed(networkCheckTask, initialDelay);
+                        return;
                     } else {
                         if (countTries > 4) {
                             if (AppHelpers.isBandwidthQuality(mConnectionClassManager, "POOR") ||
@@ -1305,12 +1314,9 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 		deviceDeleteModel.setDevice_core_id(deviceCoreID);
 		deviceDeleteModel.setDevice_UID(deviceUID);
 		deviceDeleteModel.setUserId(userId);
-		// The reply goes to deleteResponseListener. Push unbinding below is sent at once, without
-		// waiting for that reply.
+		// The reply goes to deleteResponseListener, which unbinds push notifications on success.
+		pendingDeleteUid = deviceUID;
 		new DeviceDelete(this,deleteResponseListener).SendDeviceDeleteData(deviceDeleteModel);
-
-		PushServer.unbindCamera(this, GlobalData.device_token,deviceUID);
-		PushServer.deletCameraAlarmInfo(this, GlobalData.device_token,deviceUID);
 
 	}
 
@@ -1494,12 +1500,17 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 				mDeviceBandwidthSampler.stopSampling();
 				// Retries only while no connection class is known, at most 10 times in the
 				// activity's life.
-				if (mConnectionClass == ConnectionQuality.UNKNOWN){
-					if(mTries<10){
-						mTries++;
-						checkNetworkQuality();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (mConnectionClass == ConnectionQuality.UNKNOWN){
+							if(mTries<10){
+								mTries++;
+								checkNetworkQuality();
+							}
+						}
 					}
-				}
+				});
 
 				boolean sampling=mDeviceBandwidthSampler.isSampling();
 				/* Retry for up to 10 times until we find a ConnectionClass. */
@@ -1508,19 +1519,22 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.close();
+					mDeviceBandwidthSampler.stopSampling();
 					throw new IOException("Unexpected code " + response);
 				} else{
 					Headers responseHeaders = response.headers();
 					for (int i = 0, size = responseHeaders.size(); i < size; i++) {
 					}
 
+					response.body().string();
 					mDeviceBandwidthSampler.stopSampling();
 
 				}
 
 			}
 		});
-		mListener = new ConnectionChangedListener();
+		if (mListener == null) mListener = new ConnectionChangedListener();
 	}
 
 	/**

@@ -229,7 +229,7 @@ public class CameraPlayerScreenTest {
         later(61);
         assertFalse(shows(player.getWindow().getDecorView(), warning));
         // the phone can't tell the quality of its link here, so it counts as poor after five samples
-        later(60);
+        later(120);
         TestHost.waitFor(() -> shows(player.getWindow().getDecorView(), warning));
         assertTrue(TestHost.server().hits(probe) > before);
     }
