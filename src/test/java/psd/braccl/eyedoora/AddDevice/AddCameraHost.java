@@ -95,7 +95,7 @@ public final class AddCameraHost {
         shadowOf(wm).setScanResults(scan);
     }
 
-    static NetworkInfo network(int type, String name, NetworkInfo.State state) {
+    public static NetworkInfo network(int type, String name, NetworkInfo.State state) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
                 ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
         ReflectionHelpers.setField(info, "mTypeName", name);

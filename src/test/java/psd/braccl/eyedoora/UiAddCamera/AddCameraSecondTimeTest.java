@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static psd.braccl.eyedoora.AddDevice.AddCameraHost.*;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -77,5 +82,21 @@ public class AddCameraSecondTimeTest {
         type(again, R.id.ed_password_second, "campass");
         again.nextButton.performClick();
         assertTrue(dialogText().contains("It seems your camera already in your list"));
+    }
+
+    /** Offline, a typed UID is cleared once and the phone says why. */
+    @Test
+    public void uidTypedOfflineIsCleared() throws Exception {
+        TestHost.signIn();
+        AddCameraSecondTime add = Robolectric.buildActivity(AddCameraSecondTime.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) add.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
+        type(add, R.id.ed_uid_second, "E");
+        assertEquals("", ((EditText) add.findViewById(R.id.ed_uid_second)).getText().toString());
+        assertTrue(dialogText().contains("No Active Internet connection"));
     }
 }
