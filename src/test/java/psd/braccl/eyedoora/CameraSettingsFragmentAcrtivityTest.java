@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnevel.camera.ui.FragmentChangeEnvironment;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 
@@ -182,6 +183,12 @@ public class CameraSettingsFragmentAcrtivityTest {
         assertEquals(1, sent(864)[4]);
         assertTrue(rowBox(host, 1, R.id.deviceEnvironmentCheckBox).isChecked());
         assertFalse(rowBox(host, 0, R.id.deviceEnvironmentCheckBox).isChecked());
+
+        // changed on the camera itself: a refresh marks the reported mode alone
+        Camera.setDeviceSetting(SmartCameraSettingsTest.uid, 864, new byte[] {0, 0, 0, 0, 2, 0, 0, 0});
+        ((FragmentChangeEnvironment) host.getSupportFragmentManager().findFragmentByTag("FragmentEnvironment")).onRefresh();
+        waitFor(() -> rowBox(host, 2, R.id.deviceEnvironmentCheckBox).isChecked());
+        assertFalse(rowBox(host, 1, R.id.deviceEnvironmentCheckBox).isChecked());
     }
 
     @Test
