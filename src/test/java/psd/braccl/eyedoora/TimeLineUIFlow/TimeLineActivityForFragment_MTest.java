@@ -141,6 +141,15 @@ public class TimeLineActivityForFragment_MTest {
         ((Button) dialog.findViewById(R.id.bt_next_first)).performClick();
         TestHost.waitFor(() -> error(centre).getVisibility() == View.VISIBLE);
         assertEquals("No data found", EventsHost.text(error(centre).findViewById(R.id.tvErrorData)));
+
+        // a window from the event's own minute (08:00 AM) keeps it
+        centre.findViewById(R.id.im_dt_from).performClick();
+        View again = ((TabAllType_M) all).dialog_time_slot.getWindow().getDecorView();
+        again.findViewById(R.id.startTimeLayout).performClick();
+        ((TimePicker) again.findViewById(R.id.startTimePicker)).setHour(8);
+        ((Button) again.findViewById(R.id.bt_next_first)).performClick();
+        TestHost.waitFor(() -> list(centre).isShown());
+        assertEquals(1, rows(centre));
         controller.pause().stop().destroy();
     }
 }
