@@ -119,6 +119,10 @@ public class TimeLineNewTest {
         assertEquals("Ending time must greater than start time.", message.getText().toString());
         assertEquals(3, shown(timeline));
 
+        // the refused hours are not kept: yesterday shows its event
+        pickDay(timeline, -1);
+        assertEquals(1, shown(timeline));
+
         // a day without events: the "no data" layout
         pickDay(timeline, -2);
         assertEquals(View.VISIBLE, timeline.errorLayout.getVisibility());
