@@ -90,6 +90,19 @@ public class PushNotificationSettingsTest {
         assertEquals(1, serverSetting().get("is_enable").getAsInt());
     }
 
+    /** Turned on over the whole day (2), then the window narrowed: on within it (1). */
+    @Test
+    public void narrowedWindowIsNoLongerAllDay() throws Exception {
+        PushHost.tap(row(R.id.tgbStatus));
+        PushHost.tap(row(R.id.tgbStatus));
+        row(R.id.layoutStartTime).performClick();
+        screen.onTimeSet(null, 20, 30, 0);
+        TestHost.idle();
+        screen.findViewById(R.id.layoutSave).performClick();
+        TestHost.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(1, serverSetting().get("is_enable").getAsInt());
+    }
+
     @Test
     public void unsavedChangesAndServerRefusal() throws Exception {
         PushHost.tap(row(R.id.tgbStatus));
