@@ -73,6 +73,11 @@ public class DownloadListActivityTest {
         ActivityController<StockVideoActivity> controller = play(list, 0, false);
         StockVideoActivity player = controller.get();
         assertEquals("Yard", player.textDeviceName.getText().toString());
+        // paused by the user, then the screen hidden and shown again: the clip plays on
+        player.fabButton.performClick();
+        TestHost.waitFor(() -> !player.mediaPlayer.isPlaying());
+        controller.pause().resume();
+        TestHost.waitFor(() -> player.mediaPlayer.isPlaying());
         player.buttonShare.performClick();
         assertTrue(player.progressDialog.isShowing());
         EventsHost.finishDownloads();
