@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.io.PrintStream;
 
 import psd.braccl.eyedoora.Fragment.LoginFragment;
 import psd.braccl.eyedoora.GlobalData.GlobalData;
@@ -229,7 +228,6 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDialogClickListener(int cnt, int id, String DialogID) {
-        PrintStream out = System.out;
         AppHelpers.logStringInt("dshfgdfd: ", cnt);
         if (cnt == 1) {//yes from alert
             // 11 is the id of the exit dialog shown from onBackPressed.
@@ -237,7 +235,6 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             }
         } else if (cnt == 2) {
-            PrintStream out1 = System.out;
             AppHelpers.logStringInt("dshfgdfd: ", cnt);
         }
     }

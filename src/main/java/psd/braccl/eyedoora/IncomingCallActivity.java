@@ -215,7 +215,6 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
                     isAnswerPressed = true;
                 } else {
                     if (CameraList.getInstance().selectCamera != null) {
-                        String selectMessage = "dhdffdhfhf select: " + CameraList.getInstance().selectCamera.getUID();
                         // With no home page open, the selected camera is uninitiated and the whole
                         // process ends.
                         CameraList.getInstance().getSelectCamera().uninitiation(CameraList.getInstance().getSelectCamera());
@@ -236,7 +235,6 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
         isAnswerPressed = true;
 
 
-        String homePageMessage = "fdfdjfdf: " + GlobalData.isHomePageActive;
 
 
         Intent intent = new Intent(IncomingCallActivity.this, CameraPlayerScreen.class);
@@ -377,7 +375,6 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
     public void onDestroy() {
         super.onDestroy();
 
-        String destroyMessage = "dhdffdhfhf destroy: " + (CameraList.getInstance().selectCamera != null ? CameraList.getInstance().selectCamera.getUID() : null);
 
         if (keyguardLock != null) {
             keyguardLock.reenableKeyguard();
@@ -458,7 +455,6 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
         super.onPause();
 
         try {
-            String pauseMessage = "dhdffdhfhf pause: " + (CameraList.getInstance().selectCamera != null ? CameraList.getInstance().selectCamera.getUID() : null);
 
             // Leaving the screen stops the ring and tells the selected camera answerCall().
             // GlobalData.active is cleared.
@@ -527,7 +523,6 @@ public class IncomingCallActivity extends AppCompatActivity implements CameraLoc
 
 
                     CameraList.getInstance()._cameraList.add(camera);
-                    String passwordMessage = "FDFDDFG " + devicePass;
                     cursor.moveToNext();
                 }
 

@@ -332,7 +332,6 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String exceptionMessage = "SSSSSSSSS Exception" + e.toString();
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -372,7 +371,6 @@ public class IncomingCallActivityTest extends AppCompatActivity implements Camer
     public void setSnapshot(final Bitmap bm) {
 
         try {
-            String bitmapMessage = "SSSDSD " + bm;
 
             GlobalData.isSetSnap = false;
 

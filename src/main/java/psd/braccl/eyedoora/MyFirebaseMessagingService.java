@@ -25,7 +25,6 @@ import com.belnevel.camera.model.CameraList;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
@@ -346,8 +345,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         try {
             isMute = notificationSettings.getNotificationMute();
-            PrintStream out = System.out;
-            String muteMessage = "Mute " + isMute;
         } catch (Exception e) {
             e.printStackTrace();
         }

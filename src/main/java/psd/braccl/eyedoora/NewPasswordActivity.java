@@ -162,7 +162,6 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onToggleSoftKeyboard(boolean isVisible)
             {
-                String logCat = "keyboard visible: " + isVisible;
 
                 // The first reported toggle is skipped once. Every later one slides the password
                 // block up 180 dp when the keyboard shows and back to 5 dp when it hides.

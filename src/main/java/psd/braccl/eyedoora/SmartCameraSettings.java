@@ -182,13 +182,11 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                 {
                     checkNetworkQuality();
 
-                    String qualityMessage = "ddjsfhjdf: "+mConnectionClassManager.getCurrentBandwidthQuality().toString();
 
                     // The first connected pass only schedules another run after 1 s and never
                     // shows the snackbar.
                     if(firstRun)
                     {
-                        String statusMessage = "GEttingStatus: "+firstRun;
 
                         firstRun = false;
                         handler.postDelayed(checkNetworkRunnable, initialDelayMillis);
@@ -611,7 +609,6 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
      */
     @Override
     public int eventNotify(int event, Object obj) {
-        String eventMessage = "Event type " + event;
         switch (event) {
             // Firmware version reply from the camera
             case 61618:
@@ -736,7 +733,6 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
 
         current_uid = uid;
 
-        String deviceToken = GlobalData.device_token;
     }
 
     //Device Delete Response from server
@@ -803,7 +799,6 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
         Intent  myIntent  = null;
         CommonDialog commonDialog = new CommonDialog(this);
 
-        String positionMessage = "fdjfgdhfj: "+position;
 
         switch (position)
         {

@@ -25,7 +25,6 @@ import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -497,7 +496,6 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener, CameraLo
      * and reports the state to the UI.
      */
     private void setStatus(int status) {
-        PrintStream out = System.out;
         AppHelpers.logStringInt("fdgkjkgh: ", status);
 
         switch (status) {
@@ -908,7 +906,6 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener, CameraLo
      * The argument is used only for the log text. uninit acts on this object.
      */
     public void uninitiation(CPPCamera cppCamera) {
-        PrintStream out = System.out;
         AppHelpers.startBuilder("IOTCamera 123").append(cppCamera.getUID()).toString();
         uninit();
     }

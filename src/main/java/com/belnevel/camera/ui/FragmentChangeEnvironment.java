@@ -112,7 +112,6 @@ public class FragmentChangeEnvironment extends Fragment implements IEventListene
 
     @Override
     public int eventNotify(int messgaeType, final Object value) {
-        String eventText = "Event type " + messgaeType;
         // Message 867 carries the camera's current environment as a row index; every other message
         // type is ignored.
         if (messgaeType == 867){

@@ -23,7 +23,6 @@ import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.notification.IEventListener;
 import com.belnevel.camera.notification.NotifierFactory;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +120,6 @@ public class FragmentChangeMotion extends Fragment implements IEventListener, Vi
     @Override
     public int eventNotify(int messgaeType, final Object value) {
 
-        String eventText = "Event type " + messgaeType;
         switch (messgaeType) {
             case 807:
                 // current motion level received
@@ -153,8 +151,6 @@ public class FragmentChangeMotion extends Fragment implements IEventListener, Vi
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PrintStream out = System.out;
-                        String test1 = "Motion Indexx " + index1 + " : " + motionValue;
                         progressBar.setVisibility(View.GONE);
                         // On success, the level is stored on the selected camera,
                         // GlobalData.fromSettings is flagged, and the same level is sent to the

@@ -218,7 +218,6 @@ public class FragmentChangeNightVision extends Fragment implements IEventListene
         // fromUser is not checked, so a programmatic setProgress also sends a request. The
         // progress value is passed as the mode number.
         if (seekBar.getId() == R.id.sk_night_vision) {
-            String pat = "Change seekbar night vision " + progress;
             setIRENABLERequest(progress);
         }
     }

@@ -24,7 +24,6 @@ import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.notification.IEventListener;
 import com.belnevel.camera.notification.NotifierFactory;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +121,6 @@ public class HeartBeatFragment extends Fragment implements IEventListener, View.
                         // Expects a "data" object holding an "online_at" string, which is shown as
                         // received. If either is missing, the date text stays unchanged.
                         JSONObject data = result.getJSONObject("data");
-                        PrintStream out = System.out;
                         String line = "GET JSON OBJECT " + data.getString("online_at");
                         dateText.setText(data.getString("online_at"));
                     } catch (JSONException e) {

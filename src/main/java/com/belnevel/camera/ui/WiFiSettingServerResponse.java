@@ -2,7 +2,6 @@ package com.belnevel.camera.ui;
 
 import app.helpers.AppHelpers;
 
-import java.io.PrintStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,12 +34,9 @@ public class WiFiSettingServerResponse implements serverResponse {
                 this.setting.responseItems = new String[data.length()];
                 for (int i = 0; i < data.length(); i++) {
                     this.setting.responseItems[i] = data.getString(i);
-                    PrintStream printStream = System.out;
-                    String line = "Res !!!" + this.setting.responseItems[i];
                 }
             } catch (Exception e) {
-                PrintStream printStream2 = System.out;
-                printStream2.println(AppHelpers.startBuilder("ERROR !!!").append(e.toString()).toString());
+                System.out.println(AppHelpers.startBuilder("ERROR !!!").append(e.toString()).toString());
             }
         }
         // Dismissed whether the request succeeded or not.

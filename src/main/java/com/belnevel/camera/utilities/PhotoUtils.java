@@ -184,8 +184,6 @@ public class PhotoUtils {
                 new String[] { mimeType }, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
         
-                    	String message = "Scanned " + path + ":";
-                    	String uriMsg = "-> uri=" + uri;
                     }
                 });
     }

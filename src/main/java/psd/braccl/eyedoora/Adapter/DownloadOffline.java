@@ -144,7 +144,6 @@ public class DownloadOffline extends RecyclerView.Adapter<DownloadOffline.HypedA
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String logText = "del " + position;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Delete video")

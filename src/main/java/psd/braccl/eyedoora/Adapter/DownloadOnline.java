@@ -213,7 +213,6 @@ public class DownloadOnline extends RecyclerView.Adapter<DownloadOnline.HypedArt
             long downloadId = file_download(fileUrl, title, description, fileName);
             // Recorded before show() so that the status listener can find the row for this id.
             downloadPositions.put(downloadId, position);
-            String logMsg = "Download id" + downloadId + " position " + position;
             progressView.show(downloadId, new DownloadProgressView.DownloadStatusListener() {
                 @Override
                 public void downloadCancelled() {
@@ -236,7 +235,6 @@ public class DownloadOnline extends RecyclerView.Adapter<DownloadOnline.HypedArt
                     // Looks up the adapter position stored when this download id was enqueued;
                     // unboxing throws if the id was never recorded.
                     int index = downloadPositions.get(downloadId);
-                    String log = index + " is";
                     DownloadItemModel items_download = items.get(position);
                     items_download.setDownloaded(true);
                     // Puts the flagged item back at the same index, then rebinds every row so the

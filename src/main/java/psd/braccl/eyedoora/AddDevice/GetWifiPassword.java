@@ -577,9 +577,7 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
                 if (mgr.getActiveNetworkInfo() != null
                         && mgr.getActiveNetworkInfo().isConnected()) {
                     checkNetworkQuality();
-                    String qualityStatus = "ddjsfhjdf: " + mConnectionClassManager.getCurrentBandwidthQuality().toString();
                     if (isFirstCheck) {
-                        String firstCheckStatus = "GEttingStatus: " + isFirstCheck;
                         isFirstCheck = false;
 
                         handler.postDelayed(pollRunnable, initialDelayMs);

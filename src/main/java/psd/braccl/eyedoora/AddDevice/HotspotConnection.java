@@ -707,11 +707,9 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                 ConnectivityManager manager = ((ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE));
                 if (manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected()) {
                     checkNetworkQuality();
-                    String qualityText = "ddjsfhjdf: " + mConnectionClassManager.getCurrentBandwidthQuality().toString();
                     // On the first run the next check is posted after initialCheckDelay, in place
                     // of the regular one posted after networkCheckInterval below.
                     if (firstNetworkCheck){
-                        String statusText = "GEttingStatus: " + firstNetworkCheck;
                         // First time, schedule the next check after initial delay
                         firstNetworkCheck = false;
                         networkHandler.postDelayed(networkCheckRunnable, initialCheckDelay);
@@ -757,7 +755,6 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                         }
                     }, 2000);
                 } else {
-                    String cameraStatus = "CS" + msgType;
                     // Any other status only changes the message text. Type 1 shows a short toast
                     // instead, and types not listed are ignored.
                     switch (msgType) {

@@ -46,7 +46,6 @@ public class IncomingCallController implements IEventListener, View.OnClickListe
 
 	@Override
 	public int eventNotify(int flag, Object param) {
-		final String flagname = "e-" + flag;
 		System.out.println("FDFD "+flag);
 		switch (flag) {
 		case 4:

@@ -44,7 +44,6 @@ public class IncomingCallControllerTest implements IEventListener, View.OnClickL
 
 	@Override
 	public int eventNotify(int flag, Object param) {
-		final String flagname = "e-" + flag;
 		
 		switch (flag) {
 		

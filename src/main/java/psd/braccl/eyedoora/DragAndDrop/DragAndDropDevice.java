@@ -348,7 +348,6 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
         initView();
         onclickListener();
 
-        String cameraCountMessage = "fsdfjdf: " + CameraList.getInstance()._cameraList.size();
         // Offline, the list is not loaded at all: the empty message shows and drag is never set
         // up.
         if (NetworkUtility.haveNetworkConnection(DragAndDropDevice.this)) {
@@ -424,9 +423,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
                 // check is posted again.
                 if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
                     checkNetworkQuality();
-                    String qualityMessage = "ddjsfhjdf: " + mConnectionClassManager.getCurrentBandwidthQuality().toString();
                     if (firstRun) {
-                        String statusMessage = "GEttingStatus: " + firstRun;
                         firstRun = false;
                         handler.postDelayed(networkCheckRunnable, initialDelayMs);
                         return;

@@ -24,7 +24,6 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -415,7 +414,6 @@ public class AllVideoFragment extends Fragment {
                 downloadItem.setTaken_time(DateUtility.getTimeCurrentTimeZone(Long.parseLong(info[2])));
                 downloadItem.setTaken_date(DateUtility.getDateCurrentTimeZone(Long.parseLong(info[2])));
                 downloadItem.setTimestamp(info[2]);
-                PrintStream out = System.out;
                 new StringBuilder("Go Date ").append(DateUtility.getDateCurrentTimeZone(Long.parseLong(info[2])))
                         .append("  ").append(info[2]).toString();
 

@@ -20,7 +20,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +168,6 @@ public class CartCheckoutActivity extends AppCompatActivity implements View.OnCl
         cartInfoList.remove(position);
         Values.cartInfoList.remove(position);
         initCost();
-        PrintStream out = System.out;
         new StringBuilder("Cart Size ").append(cartInfoList.size()).append(" ").append(Values.cartInfoList.size()).toString();
     }
 

@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.io.PrintStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -208,7 +207,6 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
                 // Ids not listed above are ignored and nothing is saved.
                 return;
         }
-        PrintStream out = System.out;
     }
 
     @Override

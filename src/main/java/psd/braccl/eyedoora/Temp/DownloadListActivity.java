@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnevel.camera.model.CameraList;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +226,6 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
                     dataControlLocal.setTaken_time(DateUtility.getTimeCurrentTimeZone(Long.parseLong(splitUps[2])));
                     dataControlLocal.setTaken_date(DateUtility.getDateCurrentTimeZone(Long.parseLong(splitUps[2])));
                     dataControlLocal.setTimestamp(splitUps[2]);
-                    PrintStream out = System.out;
                     new StringBuilder("GO Date ").append(DateUtility.getDateCurrentTimeZone(Long.parseLong(splitUps[2])))
                             .toString();
                     // Converts bytes to megabytes with at most two decimals, so 1,572,864 bytes

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.belnevel.camera.model.CameraList;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -122,7 +121,6 @@ public class DownloadVideoFragment extends Fragment {
                     dataControl.setTaken_date(DateUtility.getDateCurrentTimeZone(Long.parseLong(splitUps[2])));
                     currentDate = DateUtility.getDateCurrentTimeZone(Long.parseLong(splitUps[2]));
                     dataControl.setTimestamp(splitUps[2]);
-                    PrintStream out = System.out;
                     new StringBuilder("Go Date ").append(DateUtility.getDateCurrentTimeZone(Long.parseLong(splitUps[2])))
                             .toString();
                     double sizeBuild = Double.valueOf(getListFiles.get(i).length());
@@ -144,7 +142,6 @@ public class DownloadVideoFragment extends Fragment {
                                 keys.add(currentDate);
                                 dataAllControl.put(currentDate, innerModel);
                             }
-                            PrintStream out1 = System.out;
                             new StringBuilder("LSV Size 1 ").append(innerModel.size()).toString();
                             innerModel = new ArrayList<DownloadItemModel>();
                         } else {

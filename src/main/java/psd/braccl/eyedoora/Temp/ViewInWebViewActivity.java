@@ -32,7 +32,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.io.PrintStream;
 
 import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.URL.BaseURL;
@@ -98,7 +97,6 @@ public class ViewInWebViewActivity extends AppCompatActivity implements View.OnC
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                PrintStream out = System.out;
                 AppHelpers.logConcat("Start Url ", url);
             }
 

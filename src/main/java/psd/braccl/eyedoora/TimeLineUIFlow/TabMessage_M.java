@@ -219,7 +219,6 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                 // For either scroll direction, the header shows the date of the first visible
                 // message.
                 if (firstVisibleItem > previousFirstVisibleItem) {
-                    String sizeMessage = "dsjhfjhfdd: " + GlobalData.mItemList_message.size();
                     dateView.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList_message.get(firstVisibleItem).getCat_date()));
 
 
@@ -455,7 +454,6 @@ public class TabMessage_M extends Fragment implements View.OnClickListener, Date
                     startHour24 = hourOfDay;
                     startMinuteOfHour = minute;
 
-                    String timeMessage = "fdkvdvf: " + hourOfDay + " : " + minute;
 
                     // Every branch below overwrites this default.
                     String amPm = " PM";

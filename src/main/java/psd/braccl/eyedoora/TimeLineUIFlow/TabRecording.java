@@ -156,7 +156,6 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                 itemCount = layoutManager.getItemCount();
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
-                String dtStart = firstVisiblePosition +" "  ;
                 // loading changes to false once the last item is visible. Nothing in this class
                 // sets it back to true.
                 if (loading && (firstVisiblePosition + childCount) >= itemCount) {
@@ -169,7 +168,6 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                 // Both branches set the same text, so the header always shows the date of the
                 // first visible row.
                 if (firstVisiblePosition > lastFirstVisiblePosition) {
-                    String scrollLog = "dsjhfjhfdd: " + GlobalData.mItemList_doorbell.size();
                     dateText.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList_doorbell.get(firstVisiblePosition).getCat_date()));
                 } else {
                     dateText.setText(DateUtility.getFormatDateFromString(GlobalData.mItemList_doorbell.get(firstVisiblePosition).getCat_date()));
@@ -294,7 +292,6 @@ public class TabRecording extends Fragment implements View.OnClickListener, Date
                     startHour = hourOfDay;
                     startMinute = minute;
 
-                    String timeLog = "fdkvdvf: " + hourOfDay + " : " + minute;
 
 
                     // convert to a 12-hour clock with AM/PM suffix

@@ -99,7 +99,6 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
     private void initData() {
         // Responses to this request arrive in serverResponseListener, which hands them to setData.
         timeLineRequest = new TimeLineRequest(getActivity(), serverResponseListener);
-        String countText = "sjdsskfds doorbell: " + GlobalData.mItemList_motion.size();
 
         // A non-empty list is reused as it is, without a request.
         if (GlobalData.mItemList_motion.size() != 0) {
@@ -150,7 +149,6 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                String fbkvkjdn = firstVisibleItem + " ";
                 if (loading) {
                     // True once the last item is on screen, e.g. first visible 8 plus 5 visible
                     // reaches 13 items.
@@ -263,7 +261,6 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                     // Save the current selected time
                     startHour = hourOfDay;
                     startMinute = minute;
-                    String timeText = "fdkvdvf: " + hourOfDay + " : " + minute;
                     // Update the display time
                     String am_pm = "";
 
@@ -794,7 +791,6 @@ public class TabSnapshot extends Fragment implements View.OnClickListener, DateP
                     Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_SHORT).show();
                     break;
             }
-            String positionText = " " + pos;
         }
     };
 

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.io.PrintStream;
 
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.R;
@@ -179,7 +178,6 @@ public class TimeLineActivityForFragment_M extends AppCompatActivity implements 
         // again. Returning true consumes the key, so default back handling does not also run.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            PrintStream out = System.out;
             AppHelpers.startBuilder("fdghsgdj ").append(GlobalData.mItemList.size()).toString();
 
             GlobalData.mItemList.clear();

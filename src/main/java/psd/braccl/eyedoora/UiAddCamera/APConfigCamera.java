@@ -775,7 +775,6 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
 
 
                 } else {
-                    String statusLog = "CS" + status;
 
                     // Offline status codes: 1 shows a toast, 4 asks for the password again, and 2,
                     // 3, 5 and 6 show a dialog whose Close button finishes the activity. Other

@@ -223,7 +223,6 @@ public class AddCameraApMode  extends AppCompatActivity implements View.OnClickL
                 try {
                     cameraSource.start(holder);
                 } catch (Exception ie) {
-                String Msg=ie.getMessage();
                 }
             }
 

@@ -314,7 +314,6 @@ public class ConfigCamera extends AppCompatActivity implements View.OnClickListe
                     String StrResult = new String(sbBuffer);
                     result = StrResult.substring(5, 25);
 
-                    final String tempUid = uid;
                     if (result.equals(uid)) {
                         data_socket.close();
                         isReciveUID = false;

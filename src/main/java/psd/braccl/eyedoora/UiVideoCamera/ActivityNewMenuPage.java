@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.PrintStream;
 
 import psd.braccl.eyedoora.AboutMine;
 import psd.braccl.eyedoora.AuthActivity;
@@ -150,7 +149,6 @@ public class ActivityNewMenuPage extends AppCompatActivity implements View.OnCli
             case R.id.packageLayout:
                 //view in web view
                 UserData userData1 = new UserData(this);
-                PrintStream out = System.out;
                 new StringBuilder("UserUUID ").append(userData1.getUser_UUID()).toString();
                 // An empty UUID cannot open the payment page; the user is asked to log in again to
                 // get one.

@@ -300,9 +300,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
                 if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()) {
 
                     checkNetworkQuality();
-                    String qualityLog = "ddjsfhjdf cmera: " + mConnectionClassManager.getCurrentBandwidthQuality().toString() + countTries;
                     if (isFirstCheck) {
-                        String statusLog = "GEttingStatus: " + isFirstCheck;
 
                         isFirstCheck = false;
                         handler.postDelayed(networkCheckTask, initialDelay);
@@ -1070,7 +1068,6 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
         cdTimeForVideoComing = new CountDownTimer(300000, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                String str = "" + millisUntilFinished;
                 // After the first 10 s (fewer than 290000 ms left), isSnackShowed is cleared once.
                 if (millisUntilFinished < 300000 - 10000) {
 

@@ -74,7 +74,6 @@ public class DeviceCheck {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                String responseText = "fdjghjfg: " + response.toString();
                 try {
 
 

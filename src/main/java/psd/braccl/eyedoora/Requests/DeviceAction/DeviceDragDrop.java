@@ -75,7 +75,6 @@ public class DeviceDragDrop {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
-                    String responseText = "dsfbdf: " + response.toString();
 
                     // Both branches forward the server's "message". If "status" or "message" is
                     // missing, the catch path is taken.
@@ -85,7 +84,6 @@ public class DeviceDragDrop {
                         responseListener.onSuccessOfServer(response,false, response.getString("message"));
 
                 } catch (Exception ex) {
-                    String errorText = "dsfbdf: " + ex.toString();
                     ex.printStackTrace();
                     responseListener.onSuccessOfServer(response,false, GlobalData.serverERRORMessage);
                 }

@@ -11,7 +11,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.PrintStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,9 +69,6 @@ public class FindSSIDRequest {
                 super.onSuccess(statusCode, headers, response);
                 // this code data sent it to listener interfaces which decide what to do next
                 try {
-                    // debug text, built but never printed
-                    PrintStream out = System.out;
-                    String debugMessage = "dfdkg: "+statusCode+" : "+response.toString();
                     // Non-success replies go through LaravelErrorhandling to build the display
                     // text. If that or any key lookup throws, the listener gets the generic error
                     // with the response.
