@@ -36,7 +36,6 @@ import com.google.android.material.snackbar.Snackbar;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -101,10 +100,6 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
                     throw new IOException("Unexpected code " + response);
                 }
 
-                Headers responseHeaders = response.headers();
-                for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                    String header = responseHeaders.name(i) + ": " + responseHeaders.value(i);
-                }
                 // The body is read fully so the download's bytes actually pass through while the
                 // sampler is running. The result is discarded.
                 response.body().string();

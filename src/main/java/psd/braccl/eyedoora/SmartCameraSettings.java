@@ -40,7 +40,6 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -310,11 +309,6 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                             response.close();
                             mDeviceBandwidthSampler.stopSampling();
                             throw new IOException("Unexpected code " + response);
-                        }
-                        Headers responseHeaders = response.headers();
-                        for (int i = 0, size = responseHeaders.size(); i < size; i++)
-                        {
-                            String header = responseHeaders.name(i) + ": " + responseHeaders.value(i);
                         }
                         // Reading the body fully is what produces the traffic the sampler
                         // measures, so it must come before stopSampling.

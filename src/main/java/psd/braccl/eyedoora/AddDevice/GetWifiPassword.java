@@ -53,7 +53,6 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -142,10 +141,6 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
                     throw new IOException("Unexpected code " + response);
                 } else {
 
-                    Headers responseHeaders = response.headers();
-                    for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                        String header = responseHeaders.name(i) + ": " + responseHeaders.value(i);
-                    }
                     // Reads the whole body so the sampler measures the full transfer, not just the
                     // headers.
                     response.body().string();

@@ -42,7 +42,6 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -196,10 +195,6 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                     response.body().close();
                     mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
-                }
-                Headers responseHeaders = response.headers();
-                for (int i = 0; i < responseHeaders.size(); i++) {
-                    String header = responseHeaders.name(i) + ": " + responseHeaders.value(i);
                 }
                 // The body has to be read in full so the sampler sees the downloaded bytes.
                 // Without it the bandwidth class would not be updated.

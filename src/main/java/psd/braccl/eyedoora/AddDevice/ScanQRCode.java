@@ -50,7 +50,6 @@ import java.lang.reflect.Method;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -893,10 +892,6 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
                     throw new IOException("Unexpected code " + response);
                 }
 
-                Headers responseHeaders = response.headers();
-                for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                    String header = responseHeaders.name(i) + ": " + responseHeaders.value(i);
-                }
 
                 // downloaded file
                 response.body().string();

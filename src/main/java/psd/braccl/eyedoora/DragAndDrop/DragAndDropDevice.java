@@ -33,7 +33,6 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -158,10 +157,6 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
                     throw new IOException("Unexpected code " + response);
                 }
 
-                Headers responseHeaders = response.headers();
-                for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                    String header = responseHeaders.name(i) + ": " + responseHeaders.value(i);
-                }
 
                 // Reading the whole body lets the sampler measure the download
                 response.body().string();

@@ -66,7 +66,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import okhttp3.Call;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -382,10 +381,6 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                     response.body().close();
                     mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
-                }
-                Headers responseHeaders = response.headers();
-                for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                    String header = responseHeaders.name(i) + ": " + responseHeaders.value(i);
                 }
 
                 // The body is read completely so the sampler sees the whole download. Reading it

@@ -52,7 +52,6 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -238,10 +237,6 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
                     throw new IOException("Unexpected code " + response);
                 }
 
-                Headers responseHeaders = response.headers();
-                for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                    String encrypt = responseHeaders.name(i) + ": " + responseHeaders.value(i);
-                }
 
                 // Reading the whole body makes the transfer happen while the bandwidth sampler is
                 // running. The sample is taken from that download.

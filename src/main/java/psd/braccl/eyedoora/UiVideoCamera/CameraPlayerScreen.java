@@ -58,7 +58,6 @@ import java.security.MessageDigest;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -1520,10 +1519,6 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 					mDeviceBandwidthSampler.stopSampling();
 					throw new IOException("Unexpected code " + response);
 				} else{
-					Headers responseHeaders = response.headers();
-					for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-					}
-
 					response.body().string();
 					mDeviceBandwidthSampler.stopSampling();
 
