@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import psd.braccl.eyedoora.Database.MyLocalDatabase;
 
-/** The camera's settings pages (J34 to J41) in their host, as the settings menu opens them. */
+/** The camera's settings pages in their host, as the settings menu opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsFragmentAcrtivityTest {
 

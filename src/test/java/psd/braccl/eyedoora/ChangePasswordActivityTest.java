@@ -18,7 +18,7 @@ import java.net.URLEncoder;
 
 import psd.braccl.eyedoora.Temp.ActivitySeemoSettings;
 
-/** J12 change the account password from the settings page. */
+/** Change the account password from the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

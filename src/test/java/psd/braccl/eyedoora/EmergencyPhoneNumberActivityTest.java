@@ -48,7 +48,7 @@ public class EmergencyPhoneNumberActivityTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(EmergencyPhoneNumberActivityDetails.class.getName(), details.getComponent().getClassName());
 
-        // J52: the details page hands dialling and the map to the phone's apps
+        // the details page hands dialling and the map to the phone's apps
         EmergencyPhoneNumberActivityDetails page =
                 Robolectric.buildActivity(EmergencyPhoneNumberActivityDetails.class, details).setup().get();
         page.findViewById(R.id.im_first_phone).performClick();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.UiVideoCamera.CameraPlayerScreen;
 
-/** J55: the incoming doorbell call screen a GCM doorbell push opens. */
+/** The incoming doorbell call screen a GCM doorbell push opens. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     String uid;

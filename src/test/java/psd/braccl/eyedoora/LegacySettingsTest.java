@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 
 /**
- * J43 the legacy advanced settings page (reached only from the volume page's left button) and J44
+ * The legacy advanced settings page (reached only from the volume page's left button) and
  * the legacy motion on/off screen (nothing in the app starts it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** J4 log in by email or mobile number, J10 the push token upload that follows. */
+/** Log in by email or mobile number, the push token upload that follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     AuthActivity auth;
@@ -92,7 +92,7 @@ public class LoginTest {
         assertTrue(auth.isFinishing());
         assertTrue(pref.getLoginStatus());
 
-        // J10: the camera list, opened from the login, hands the phone's push token to the server
+        // the camera list, opened from the login, hands the phone's push token to the server
         Robolectric.buildActivity(ActivityMyCameraLandingPage.class, landing).setup();
         String token = FirebaseInstanceId.getInstance().getToken();
         TestHost.waitFor(() -> "a".equals(TestHost.server().deviceTokens(email).get(token)));

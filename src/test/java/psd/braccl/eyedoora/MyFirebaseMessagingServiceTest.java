@@ -25,7 +25,7 @@ import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.PushNotification.NotificationActionReceiver;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** J53 and J72: FCM pushes of a camera's events and of the operator, as the phone hands them in. */
+/** FCM pushes of a camera's events and of the operator, as the phone hands them in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
     String uid;

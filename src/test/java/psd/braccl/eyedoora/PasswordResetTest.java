@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** J7 forgot password, J8 the PIN it sends, J9 set a new password. */
+/** Forgot password, the PIN it sends, set a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
     AuthActivity auth;
@@ -65,7 +65,7 @@ public class PasswordResetTest {
         assertEquals(PinNumberSendActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("forgot", started.intent.getStringExtra("comes_from"));
 
-        // J8: the PIN the server sent opens the new password screen
+        // the PIN the server sent opens the new password screen
         PinNumberSendActivity pin = Robolectric.buildActivity(PinNumberSendActivity.class, started.intent).setup().get();
         ((EditText) pin.findViewById(R.id.pin_send_input)).setText(TestHost.server().pin(email));
         pin.findViewById(R.id.pin_send_confirm).performClick();
@@ -74,7 +74,7 @@ public class PasswordResetTest {
         shadowOf(pin).getNextStartedActivity();
         assertEquals(NewPasswordActivity.class.getName(), next.intent.getComponent().getClassName());
 
-        // J9: the form checks both entries, then the server takes the new password
+        // the form checks both entries, then the server takes the new password
         NewPasswordActivity page = Robolectric.buildActivity(NewPasswordActivity.class, next.intent).setup().get();
         assertEquals("Alert: Please fill the all the required field.", newPassword(page, "", "newpass1"));
         assertEquals("Alert: Password and Confirm password not matched", newPassword(page, "newpass1", "newpass2"));

@@ -38,7 +38,7 @@ import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.Temp.TermsAndConditionActivity;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** J5 register, J6 accept the terms, J8 verify and resend the PIN. */
+/** Register, accept the terms, verify and resend the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     ActivityController<AuthActivity> run;
@@ -82,7 +82,7 @@ public class RegistrationTest {
 
     @Test
     public void registerAcceptTermsAndVerifyThePin() throws Exception {
-        // J6: the terms page ticks the box when confirmed
+        // the terms page ticks the box when confirmed
         auth.findViewById(R.id.tvTermsNCondition).performClick();
         TestHost.idle();
         assertEquals(TermsAndConditionFragment.class, shown().getClass());
@@ -91,7 +91,7 @@ public class RegistrationTest {
         assertTrue(shown() instanceof RegistrationFragment);
         assertTrue(((CheckBox) auth.findViewById(R.id.checkBoxTermsAndCondition)).isChecked());
 
-        // J5: the server sends a PIN; the PIN screen opens for result 104
+        // the server sends a PIN; the PIN screen opens for result 104
         String email = email();
         assertNull(register(email, "secret1", "secret1"));
         ShadowActivity.IntentForResult started = shadowOf(auth).getNextStartedActivityForResult();
@@ -102,7 +102,7 @@ public class RegistrationTest {
         MySharedPref pref = new MySharedPref(auth);
         assertFalse(pref.getLoginStatus());
 
-        // J8: a wrong PIN is refused; resend is offered after 60 s and sends a new PIN
+        // a wrong PIN is refused; resend is offered after 60 s and sends a new PIN
         PinNumberSendActivity pin = Robolectric.buildActivity(PinNumberSendActivity.class, started.intent).setup().get();
         assertEquals(started.intent.getStringExtra("comes_message"),
                 ((TextView) pin.findViewById(R.id.pin_send_message)).getText().toString());

@@ -41,7 +41,7 @@ import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 import psd.braccl.eyedoora.UiVideoCamera.CameraPlayerScreen;
 
 /**
- * J33 the device-settings menu as an admin reaches it from the camera list, and J42 factory reset
+ * The device-settings menu as an admin reaches it from the camera list, and factory reset
  * (reboot takes the same path) from that menu. The static helpers set up the phone, the account and
  * the camera for the other settings tests.
  */

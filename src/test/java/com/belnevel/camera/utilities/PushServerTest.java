@@ -14,7 +14,7 @@ import psd.braccl.eyedoora.MyFirebaseInstanceIDService;
 import psd.braccl.eyedoora.PushHost;
 import psd.braccl.eyedoora.TestHost;
 
-/** J59: the camera list registers the phone with the legacy push relay and binds each camera to it. */
+/** The camera list registers the phone with the legacy push relay and binds each camera to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServerTest {
 

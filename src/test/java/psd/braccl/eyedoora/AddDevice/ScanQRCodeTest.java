@@ -44,7 +44,7 @@ public class ScanQRCodeTest {
     }
 
     /**
-     * J17: from the empty camera list, the camera's QR code, the server's check, the home Wi-Fi
+     * From the empty camera list, the camera's QR code, the server's check, the home Wi-Fi
      * password, the camera's hotspot taking the Wi-Fi settings, a name, and the camera in the list.
      */
     @Test
@@ -106,7 +106,7 @@ public class ScanQRCodeTest {
         assertEquals("", dialogText());
     }
 
-    /** J17's refusals: no UID, a UID no camera has, no Wi-Fi password, no camera name. */
+    /** The refusals: no UID, a UID no camera has, no Wi-Fi password, no camera name. */
     @Test
     public void emptyOrUnknownInputIsRefused() throws Exception {
         TestHost.signIn();

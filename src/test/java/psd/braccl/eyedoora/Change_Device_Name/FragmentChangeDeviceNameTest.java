@@ -31,7 +31,7 @@ import psd.braccl.eyedoora.SmartCameraSettings;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** J23: the user renames a camera from its settings; the server and the list take the new name. */
+/** The user renames a camera from its settings; the server and the list take the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentChangeDeviceNameTest {
 

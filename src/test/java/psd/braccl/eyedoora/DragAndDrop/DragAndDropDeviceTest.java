@@ -28,7 +28,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** J21: the user drags cameras into a new order, which the server keeps and the list shows. */
+/** The user drags cameras into a new order, which the server keeps and the list shows. */
 @RunWith(RobolectricTestRunner.class)
 public class DragAndDropDeviceTest {
 

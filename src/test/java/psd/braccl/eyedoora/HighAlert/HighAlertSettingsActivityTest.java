@@ -27,7 +27,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
 
 /**
- * J58: the high-alert number and each camera's alert window (the settings row that opens it is
+ * The high-alert number and each camera's alert window (the settings row that opens it is
  * hidden by the code, so the screen is started as that row would start it).
  */
 @RunWith(RobolectricTestRunner.class)

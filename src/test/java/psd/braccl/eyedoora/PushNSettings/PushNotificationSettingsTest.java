@@ -25,7 +25,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** J57: the server's push schedule per camera, from the camera list's notification button. */
+/** The server's push schedule per camera, from the camera list's notification button. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationSettingsTest {
     String uid;

@@ -26,7 +26,7 @@ import psd.braccl.eyedoora.PushHost;
 import psd.braccl.eyedoora.PushNSettings.PushNotificationSettings;
 import psd.braccl.eyedoora.TestHost;
 
-/** J54: legacy GCM pushes, through the wakeful receiver the manifest declares, ring the call screen. */
+/** Legacy GCM pushes, through the wakeful receiver the manifest declares, ring the call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest {
     String uid;

@@ -20,7 +20,7 @@ import psd.braccl.eyedoora.PushHost;
 import psd.braccl.eyedoora.PushNSettings.PushNotificationSettings;
 import psd.braccl.eyedoora.TestHost;
 
-/** J60: the notification "later" action, declared for its action in the manifest. */
+/** The notification "later" action, declared for its action in the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionReceiverTest {
 

@@ -30,7 +30,7 @@ import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityNewMenuPage;
 
-/** J26: an admin shares a camera with another account and sees who may use it. */
+/** An admin shares a camera with another account and sees who may use it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddNewUserTest {
 

@@ -42,7 +42,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.TestHost;
 
-/** J11 edit my profile, with a picture from the phone's camera. */
+/** Edit my profile, with a picture from the phone's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyProfileTest {
     Application app;

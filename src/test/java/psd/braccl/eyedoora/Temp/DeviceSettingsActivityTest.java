@@ -20,7 +20,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** J56: the local notification toggles, reached from the camera list's warning. */
+/** The local notification toggles, reached from the camera list's warning. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
 

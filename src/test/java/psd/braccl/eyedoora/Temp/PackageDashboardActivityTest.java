@@ -60,7 +60,7 @@ public class PackageDashboardActivityTest {
         Values.cartInfoList.add(new CartInfo(uid, camera.getPackageId(), camera.getCameraName(),
                 camera.getPackageName(), camera.getPackageCost(), "30 days", 1, dashboard.validityText, false,
                 100, 15, camera.getPackageId(), 2));
-        // J64: checkout of the cart; billing stays unpaid, so the server refuses the order and the
+        // checkout of the cart; billing stays unpaid, so the server refuses the order and the
         // screen, once it has the answer, stays open and says nothing
         CartCheckoutActivity checkout = Robolectric.buildActivity(CartCheckoutActivity.class).setup().get();
         int sent = TestHost.server().hits("/api/checkout");

@@ -42,7 +42,7 @@ public class AddCameraApModeTest {
     }
 
     /**
-     * J20: the legacy AP-mode screens, started on their own: the saved Wi-Fi names, the UID check,
+     * The legacy AP-mode screens, started on their own: the saved Wi-Fi names, the UID check,
      * the camera's hotspot, a wrong camera password put right, a too short Wi-Fi password refused,
      * and the camera handed back with the password that worked.
      */

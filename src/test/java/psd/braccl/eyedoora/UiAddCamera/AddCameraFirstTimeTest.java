@@ -42,7 +42,7 @@ public class AddCameraFirstTimeTest {
         AddCameraHost.fakeTimers();
     }
 
-    /** J19: a new camera off the Wi-Fi hears the smart config, is found on the LAN and lands in the list. */
+    /** A new camera off the Wi-Fi hears the smart config, is found on the LAN and lands in the list. */
     @Test
     public void firstTimeSmartConfigAdd() throws Exception {
         TestHost.signIn();

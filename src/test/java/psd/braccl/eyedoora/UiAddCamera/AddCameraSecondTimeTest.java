@@ -37,7 +37,7 @@ public class AddCameraSecondTimeTest {
         AddCameraHost.fakeTimers();
     }
 
-    /** J18: a camera already on the home Wi-Fi is added by UID, name and password, then refused a second time. */
+    /** A camera already on the home Wi-Fi is added by UID, name and password, then refused a second time. */
     @Test
     public void addConfiguredCameraOnceAndRefuseItAgain() throws Exception {
         TestHost.signIn();

@@ -39,7 +39,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.UiVideoCamera.ActivityMyCameraLandingPage;
 
-/** Row actions of the camera list: J22 remove, J24 fix a wrong or default password, J25 quick motion. */
+/** Row actions of the camera list: remove, fix a wrong or default password, quick motion. */
 @RunWith(RobolectricTestRunner.class)
 public class YesCameraViewFragmentTest {
 

@@ -31,7 +31,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.TestHost;
 import psd.braccl.eyedoora.URL.BaseURL;
 
-/** J16: the camera list, loaded from the server and the cameras, or from the phone's store offline. */
+/** The camera list, loaded from the server and the cameras, or from the phone's store offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyCameraLandingPageTest {
     @Before

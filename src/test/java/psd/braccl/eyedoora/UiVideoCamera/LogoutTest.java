@@ -32,7 +32,7 @@ import psd.braccl.eyedoora.R;
 import psd.braccl.eyedoora.SharedDatabase.MySharedPref;
 import psd.braccl.eyedoora.TestHost;
 
-/** J13 log out from the menu page and from the drawer, J14 a 401 logs out, J15 exit from the root screens. */
+/** Log out from the menu page and from the drawer, a 401 logs out, exit from the root screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     static final String CAMERA = "{\"device_UID\":\"LOGOUT00000000000001\",\"device_core_id\":\"1\","
