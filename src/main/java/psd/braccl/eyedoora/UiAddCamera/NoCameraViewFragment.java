@@ -172,6 +172,21 @@ public class NoCameraViewFragment extends Fragment implements
     }
 
     /**
+     * A grant opens AddCameraFirstTime through the host activity with REQUEST_FIST_TIME.
+     */
+    public PermissionListener firstTimePermissionListener = new PermissionListener() {
+        @Override
+        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+            Toast.makeText(getActivity(), AppHelpers.startBuilder("Permission Denied\n").append(deniedPermissions.toString()).toString(), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onPermissionGranted() {
+            Intent intent = new Intent(getActivity(), AddCameraFirstTime.class);
+            getActivity().startActivityForResult(intent, REQUEST_FIST_TIME);
+        }
+    };
+    /**
      * The activity, not this fragment, starts the next screen. Its result therefore arrives in the
      * host activity's onActivityResult under REQUEST_SECOND_TIME.
      */
