@@ -128,11 +128,10 @@ public class DownloadListActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onSuccessOfServer(JSONObject response, boolean ifFailed, String message) {
-            // A true ifFailed is the branch that caches the response and shows it unless the
-            // offline list is showing, and false shows the generic server error. The loading dots
-            // are hidden in both cases.
-            if (ifFailed) {
+        public void onSuccessOfServer(JSONObject response, boolean success, String message) {
+            // A success caches the response and shows it unless the offline list is showing, and a
+            // failure shows the generic server error. The loading dots are hidden in both cases.
+            if (success) {
                 serverData = response;
                 if (!showingOffline) {
                     setDataOnList(response);
