@@ -26,7 +26,7 @@ public class DeviceDeleteResponseListener implements psd.braccl.eyedoora.Listene
                 android.content.Intent intent = new android.content.Intent();
                 screen.setResult(-1, intent);
                 screen.finish();
-                android.widget.Toast.makeText(screen, "Device deleted", 0).show();
+                android.widget.Toast.makeText(screen, "Device deleted", android.widget.Toast.LENGTH_SHORT).show();
 } catch(Exception e) {
                 psd.braccl.eyedoora.DialogInterface.InstantDialogShow.showInstantDialog(screen, app.helpers.AppHelpers.startBuilder("Error : ").append(e.getMessage()).toString());
                 e.printStackTrace();

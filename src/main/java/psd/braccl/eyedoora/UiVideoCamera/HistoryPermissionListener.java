@@ -9,7 +9,7 @@ public class HistoryPermissionListener implements com.gun0912.tedpermission.Perm
     @Override
     public void onPermissionDenied(java.util.ArrayList<String> deniedPermissions)
     {
-        android.widget.Toast.makeText(screen, app.helpers.AppHelpers.startBuilder("Permission Denied\n").append(deniedPermissions.toString()).toString(), 0).show();
+        android.widget.Toast.makeText(screen, app.helpers.AppHelpers.startBuilder("Permission Denied\n").append(deniedPermissions.toString()).toString(), android.widget.Toast.LENGTH_SHORT).show();
         screen.isDownloadedPressed=false;
         // Ends true in both callbacks, so CameraPlayerScreen.onPause takes its early return while
         // the prompt or history screen is in front. Clearing permission allows a new request.
@@ -21,7 +21,7 @@ public class HistoryPermissionListener implements com.gun0912.tedpermission.Perm
     public void onPermissionGranted()
     {
         if (com.belnevel.camera.model.CameraList.getInstance().getSelectCamera() == null) {
-            android.widget.Toast.makeText(screen, "Please try again later", 0).show();
+            android.widget.Toast.makeText(screen, "Please try again later", android.widget.Toast.LENGTH_SHORT).show();
         }
         else {
             // A null UID opens nothing and shows no message.
