@@ -302,18 +302,12 @@ public class TouchImageSingle extends AppCompatActivity implements View.OnClickL
                 // n is in 0..9999. A number whose file already exists is drawn again, so an
                 // earlier saved image is kept.
                 Random generator = new Random();
-                int n = 10000;
-                n = generator.nextInt(n);
-                String fname = "Image-" + n + ".jpg";
-
-                File file = new File(tf, fname);
-                while (file.exists()) {
-                    n = generator.nextInt(10000);
-                    fname = "Image-" + n + ".jpg";
+                File file;
+                do {
+                    int n = generator.nextInt(10000);
+                    String fname = "Image-" + n + ".jpg";
                     file = new File(tf, fname);
-                }
-                if (file.exists())
-                    file.delete();
+                } while (file.exists());
                 try {
                     FileOutputStream out = new FileOutputStream(file);
 
