@@ -1209,13 +1209,13 @@ public class StockVideoActivity extends AppCompatActivity
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         try {
             if (mediaPlayer != null) {
-                if (mediaPlayer != null && b) {
+                if (b) {
                     // Only user drags (b == true) seek the player, so the loop's own setProgress
                     // calls do not feed back into a seek. Progress is in seconds, so 90 becomes
                     // 90000 ms.
                     mediaPlayer.setTime(i * 1000);
                 }
-            } else if (mediaPlayer == null) {
+            } else {
                 Toast.makeText(this.getApplicationContext(), "Media is not running",
                         Toast.LENGTH_SHORT).show();
                 seekBar.setProgress(0);

@@ -1084,10 +1084,8 @@ public class StockVideoActivity_M extends AppCompatActivity implements IVLCVout.
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         try {
             if (mediaPlayer == null) {
-                if (mediaPlayer == null) {
-                    Toast.makeText(getApplicationContext(), "Media is not running", Toast.LENGTH_SHORT).show();
-                    seekBar.setProgress(0);
-                }
+                Toast.makeText(getApplicationContext(), "Media is not running", Toast.LENGTH_SHORT).show();
+                seekBar.setProgress(0);
             } else {
                 if (b) {
                     // Seek bar progress is in seconds and setTime takes milliseconds, so progress
