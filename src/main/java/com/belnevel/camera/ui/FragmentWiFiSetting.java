@@ -26,8 +26,8 @@ import com.belnevel.camera.controller.WiFiSettingController;
 import com.belnevel.camera.model.CPPCamera;
 import com.belnevel.camera.model.CameraList;
 import com.belnevel.camera.model.WiFiInfo;
+import com.belnevel.camera.utilities.NetworkUtils;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,19 +63,6 @@ public class FragmentWiFiSetting extends Fragment implements View.OnClickListene
      */
     public String[] responseItems = {"test"};
 
-    // Converts raw SSID bytes to a string, decoded as UTF-8.
-    private String getString(byte[] bytes) {
-        // Decoding stops at the first zero byte, so trailing zero padding is dropped.
-        int length = 0;
-        for (int i = 0; i < bytes.length; i++) {
-            if (bytes[i] == 0) {
-                break;
-            }
-            length++;
-        }
-        return new String(bytes, 0, length, StandardCharsets.UTF_8);
-    }
-
     /**
      * Maps enctype codes 0 to 6 to labels, and any other value to "Unknown". The "WEP" label is
      * also matched in showSetWiFiDialog to show the WEP options, so renaming it hides them.
@@ -106,8 +93,7 @@ public class FragmentWiFiSetting extends Fragment implements View.OnClickListene
      * nothing is dismissed, and the loader cannot be cancelled by the user.
      */
     public void camreaReInitiate() {
-        Handler h = reInitHandler;
-        h.postDelayed(new Runnable() {
+        reInitHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < Values.list.size(); i++) {
@@ -234,7 +220,7 @@ public class FragmentWiFiSetting extends Fragment implements View.OnClickListene
                 // The position indexes wifiList, which setWiFiList keeps as the same list the
                 // adapter shows.
                 WiFiInfo info = wifiList.get(position);
-                showSetWiFiDialog(getString(info.ssid), info.enctype, info.signal, position);
+                showSetWiFiDialog(NetworkUtils.decodeSsid(info.ssid), info.enctype, info.signal, position);
             }
         });
         return view;

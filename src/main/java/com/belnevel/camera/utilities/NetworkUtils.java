@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.belnevel.camera.CppApplication;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +122,18 @@ public class NetworkUtils {
 		}
 
 		return ssIdList;
+	}
+
+	/**
+	 * A camera's SSID bytes decoded as UTF-8 up to the first zero byte, so trailing zero padding
+	 * is dropped.
+	 */
+	public static String decodeSsid(byte[] bytes) {
+		int length = 0;
+		while (length < bytes.length && bytes[length] != 0) {
+			length++;
+		}
+		return new String(bytes, 0, length, StandardCharsets.UTF_8);
 	}
 
 	/**

@@ -35,7 +35,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.tutk.IOTC.Camera;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -224,19 +223,6 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
     }
     public static void showSnackBarFor(HotspotConnection hotspotConnection){
         hotspotConnection.showSnackBar();
-    }
-    /**
-     * Decodes the SSID bytes as UTF-8, stopping at the first zero byte so trailing zero padding
-     * is dropped.
-     */
-    private String getString(byte[] bytes) {
-        int length = 0;
-        for (int i = 0; i < bytes.length; i++) {
-            if (bytes[i] == 0)
-                break;
-            length++;
-        }
-        return new String(bytes, 0, length, StandardCharsets.UTF_8);
     }
 
     private void enalbleWifiIfNotEnabled() {
@@ -586,7 +572,7 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
         try {
             if (wifiName != null) {
                 for (WiFiInfo wifiInfo : wifiInfoList) {
-                    if (getString(wifiInfo.ssid).contains(wifiName))
+                    if (NetworkUtils.decodeSsid(wifiInfo.ssid).contains(wifiName))
                         filteredWiFiList.add(wifiInfo);
 
                 }

@@ -49,7 +49,6 @@ import com.belnevel.camera.utilities.DialogCreator;
 import com.belnevel.camera.utilities.NetworkUtils;
 import com.tutk.IOTC.Camera;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -542,17 +541,7 @@ public class APConfigCamera extends AppCompatActivity implements View.OnClickLis
     }
 
     private String getString(byte[] buffer) {
-        // Decoded as UTF-8 up to the first zero byte, so trailing zero padding is dropped.
-        int length = 0;
-
-        for (int i = 0; i < buffer.length; i++) {
-            if (buffer[i] == 0) {
-                break;
-            }
-            length++;
-        }
-
-        return new String(buffer, 0, length, StandardCharsets.UTF_8);
+        return NetworkUtils.decodeSsid(buffer);
     }
 
     /**
