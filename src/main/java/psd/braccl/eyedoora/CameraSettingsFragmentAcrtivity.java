@@ -52,7 +52,7 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
     public CoordinatorLayout mainLayout;
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     public ConnectionQuality mConnectionClass = ConnectionQuality.UNKNOWN;
     public int mTries = 0;
     public int countTries = 0;
@@ -110,7 +110,6 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
             }
         });
 
-        if (mListener == null) mListener = new ConnectionChangedListener();
     }
 
     /**
@@ -382,7 +381,6 @@ public class CameraSettingsFragmentAcrtivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (mListener == null) mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
 
         // A new Runnable is built on every resume. onPause removes only the one stored in

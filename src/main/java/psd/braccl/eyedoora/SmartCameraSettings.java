@@ -93,7 +93,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
     public ConnectionClassManager mConnectionClassManager;
     public ConnectionQuality mConnectionClass = ConnectionQuality.UNKNOWN;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     /**
      * mTries caps failure retries in checkNetworkQuality at 10. It is not reset in this class, so
      * the cap covers the whole activity lifetime.
@@ -166,7 +166,6 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
     public void onResume() {
         super.onResume();
 
-        if (mListener == null) mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
         // A new runnable is built on each resume; onPause removes whichever instance is current.
         checkNetworkRunnable = new Runnable()
@@ -267,8 +266,7 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
 
     /**
      * Downloads a fixed image while the sampler runs, so the bandwidth manager gets a sample.
-     * Callbacks run on an OkHttp background thread; a retry is posted back to the main thread. The
-     * listener is created only once.
+     * Callbacks run on an OkHttp background thread; a retry is posted back to the main thread.
      */
     public void checkNetworkQuality()
     {
@@ -317,7 +315,6 @@ public class SmartCameraSettings extends AppCompatActivity implements View.OnCli
                         mDeviceBandwidthSampler.stopSampling();
                     }
                 });
-        if (mListener == null) mListener = new ConnectionChangedListener();
     }
 
     /**

@@ -70,7 +70,7 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
     public Runnable pollRunnable;
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     public EditText etWifiName, etWifiPassword;
     public Button btnNextPage;
     public ImageView tvConfirmPasswordShow;
@@ -151,9 +151,6 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
     }
 
     private void finallyConnect(String networkPass, String networkSSID) {
@@ -463,7 +460,6 @@ public class GetWifiPassword extends AppCompatActivity implements View.OnClickLi
         mainLayout = findViewById(R.id.main_layout);
         mConnectionClassManager = ConnectionClassManager.getInstance();
         mDeviceBandwidthSampler = DeviceBandwidthSampler.getInstance();
-        mListener = new ConnectionChangedListener();
         // The light status bar flag exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow()

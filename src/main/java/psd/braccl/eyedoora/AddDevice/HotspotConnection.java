@@ -202,7 +202,6 @@ public class HotspotConnection extends AppCompatActivity implements View.OnClick
                 mDeviceBandwidthSampler.stopSampling();
             }
         });
-        if (mListener == null) mListener = new ConnectionChangedListener();
     }
 
     private void showSnackBar(){

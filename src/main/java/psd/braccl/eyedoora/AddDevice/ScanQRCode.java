@@ -93,7 +93,7 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
     public boolean firstQualityCheck = true;
     public String TAG = ScanQRCode.class.getSimpleName();
 
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
 
@@ -771,9 +771,6 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
         // Runs on every resume so the wifi prompt appears when the user returns. The boolean
         // result is not used here.
         checkIsMobileDataConnectedOrNot();
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
         mConnectionClassManager.register(mListener);
 
 
@@ -905,8 +902,5 @@ public class ScanQRCode extends AppCompatActivity implements View.OnClickListene
         });
 
         //Set a listener so we are made aware of bandwidth changes automatically
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
     }
 }

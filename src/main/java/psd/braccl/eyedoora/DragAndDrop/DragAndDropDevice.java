@@ -82,7 +82,7 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
      */
     public int mTries = 0;
     public int countTries = 0;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     public Runnable networkCheckRunnable;
     public Handler handler = new Handler();
     /**
@@ -403,9 +403,6 @@ public class DragAndDropDevice extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
         mConnectionClassManager.register(mListener);
 
         handler.postDelayed(networkCheckRunnable = new Runnable() {

@@ -101,7 +101,7 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
      */
     public int isStartOrEndTime = 0;
     public ConnectionClassManager mConnectionClassManager;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     /**
      * "1" while there are unsaved edits; back navigation checks it to offer saving.
      */
@@ -670,8 +670,6 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
         });
 
 
-        if (mListener == null)
-            mListener = new ConnectionChangedListener();
     }
 
     @Override
@@ -685,8 +683,6 @@ public class PushNotificationSettings extends AppCompatActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        if (mListener == null)
-            mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
         // The runnable is kept in pollRunnable so that onPause can remove it with removeCallbacks.
         handler.postDelayed(pollRunnable = new Runnable() {

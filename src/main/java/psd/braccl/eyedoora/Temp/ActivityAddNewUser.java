@@ -554,9 +554,6 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
             }
         });
 
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
     public TextView tvName, tvEmail;
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
     public int month;
     public TextView tvMobileTitle;
     public ImageView imBack;
@@ -390,9 +390,6 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
                 mDeviceBandwidthSampler.stopSampling();
             }
         });
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
 
     }
 
@@ -778,7 +775,6 @@ public class ActivityMyProfile extends AppCompatActivity implements View.OnClick
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         mConnectionClassManager = ConnectionClassManager.getInstance();
         mDeviceBandwidthSampler = DeviceBandwidthSampler.getInstance();
-        mListener = new ConnectionChangedListener();
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayShowTitleEnabled(false);

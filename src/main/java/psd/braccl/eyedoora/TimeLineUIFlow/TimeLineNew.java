@@ -142,7 +142,7 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
 
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
 
     public final OkHttpClient client = new OkHttpClient();
 
@@ -248,9 +248,6 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
             }
         });
 
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
     }
 
     public class ConnectionChangedListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
@@ -791,9 +788,6 @@ public class TimeLineNew extends AppCompatActivity implements View.OnTouchListen
     @Override
     public void onResume() {
         super.onResume();
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
         mConnectionClassManager.register(mListener);
         // The runnable is rebuilt on every resume, and onPause removes it. At most the chain
         // started here stays pending while paused.

@@ -164,7 +164,7 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
     /**
      * Define a new listener for receiving notifications from {@link ConnectionClassManager}
      */
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
 
 
 
@@ -242,9 +242,6 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
         });
 
 
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
     }
 
     public static String keyHash = "";
@@ -1332,9 +1329,6 @@ public class ActivityMyCameraLandingPage extends AppCompatActivity implements Vi
     public void onResume() {
         super.onResume();
 
-        if (mListener == null) {
-            mListener = new ConnectionChangedListener();
-        }
         mConnectionClassManager.register(mListener);
         /**
          * Runnable to check the Network speed every 60 seconds.

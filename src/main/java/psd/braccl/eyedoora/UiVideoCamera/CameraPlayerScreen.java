@@ -127,7 +127,7 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 
     public ConnectionClassManager mConnectionClassManager;
     public DeviceBandwidthSampler mDeviceBandwidthSampler;
-    public ConnectionChangedListener mListener;
+    public ConnectionChangedListener mListener = new ConnectionChangedListener();
 
     public ConnectionQuality mConnectionClass = ConnectionQuality.UNKNOWN;
     /**
@@ -284,7 +284,6 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 		// A new instance on every resume. goToMotionDetectionPage and goToSettingPage use this
 		// field, so they depend on onResume having run.
 		localDatabase=new MyLocalDatabase(this);
-        if (mListener == null) mListener = new ConnectionChangedListener();
         mConnectionClassManager.register(mListener);
         // The first run comes after initialDelay (1 s). The first connected run queues the next one
         // 1 s later instead of after statusCheckInterval (60 s), and every later run queues the
@@ -1526,7 +1525,6 @@ public class CameraPlayerScreen extends AppCompatActivity implements View.OnTouc
 
 			}
 		});
-		if (mListener == null) mListener = new ConnectionChangedListener();
 	}
 
 	/**
