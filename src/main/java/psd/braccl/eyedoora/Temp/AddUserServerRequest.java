@@ -115,10 +115,8 @@ public class AddUserServerRequest {
                     // On 401 a toast is shown and the listener gets the generic error.
                     if (error_id == 401) {
                         Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                        responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
-                    } else {
-                        responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                     }
+                    responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                 }
 
                 @Override

@@ -120,11 +120,9 @@ public class DeviceAddRequest {
                 // On a 401 a toast is shown and the listener gets the generic error.
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
-                } else {
-                    // The listener always gets a null response here, whatever the body held.
-                    responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
                 }
+                // The listener always gets a null response here, whatever the body held.
+                responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
 
             }
 

@@ -120,12 +120,10 @@ public class DeviceCheck {
                 // On a 401 a toast is shown and the listener gets the generic error.
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
-                } else {
-                    // Every other failure, including timeouts, reaches the listener with a null
-                    // response.
-                    responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
                 }
+                // Every failure, a 401 and timeouts included, reaches the listener with a null
+                // response.
+                responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
             }
 
             @Override

@@ -109,10 +109,8 @@ public class DeviceDragDrop {
                 // On a 401 a toast is shown and the listener gets the generic error.
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
-                } else {
-                    responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
                 }
+                responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
 
             }
 

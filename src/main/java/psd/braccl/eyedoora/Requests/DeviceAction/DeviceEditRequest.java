@@ -80,10 +80,8 @@ public class DeviceEditRequest {
                 }
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-                }else {
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override
@@ -159,10 +157,8 @@ public class DeviceEditRequest {
                 }
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-                }else {
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override
@@ -236,10 +232,8 @@ public class DeviceEditRequest {
                 }
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-                }else {
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override

@@ -113,12 +113,8 @@ public class DownloadListRequest {
                         // On 401 a toast is shown and the listener gets the generic error.
                         Toast.makeText(context, "Session Expired! Please logout and then login again.",
                                 Toast.LENGTH_LONG).show();
-                        listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                     }
-                    else {
-                        listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-
-                    }
+                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -185,12 +181,8 @@ public class DownloadListRequest {
                 if (error_code == 401){
                     Toast.makeText(context, "Session Expired! Please logout and then login again.",
                             Toast.LENGTH_LONG).show();
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
-                else {
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-
-                }
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override

@@ -106,12 +106,8 @@ public class FindSSIDRequest {
                 if (error_code == 401){
                     Toast.makeText(context, "Session Expired! Please logout and then login again.",
                             Toast.LENGTH_LONG).show();
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
                 }
-                else {
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-
-                }
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
             }
 
             @Override

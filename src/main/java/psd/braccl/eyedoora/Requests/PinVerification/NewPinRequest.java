@@ -118,13 +118,8 @@ public class NewPinRequest {
                 if (errorCode == 401) {
 
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-
-
-                } else {
-                    listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
-
                 }
+                listener.onSuccessOfServer(null, false, GlobalData.serverERRORMessage);
 
             }
 

@@ -133,10 +133,8 @@ public class TimeLineRequest {
                 // response.
                 if (error_code == 401) {
                     Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
-                    responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
-                } else {
-                    responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
                 }
+                responseListener.onSuccessOfServer(null,false,GlobalData.serverERRORMessage);
             }
 
             @Override
