@@ -45,6 +45,7 @@ public class StubServer {
     private final String apiPath;
     private final String pushPath;
     private final Map<String, Integer> hits = new LinkedHashMap<>();
+    private final List<String> queries = new ArrayList<>();
 
     private StubServer(String settingsFile, int port) throws IOException {
         Properties settings = new Properties();
@@ -99,6 +100,9 @@ public class StubServer {
         try {
             synchronized (store) {
                 hits.merge(path, 1, Integer::sum);
+                if (ex.getRequestURI().getRawQuery() != null) {
+                    queries.add(path + "?" + ex.getRequestURI().getRawQuery());
+                }
                 if (path.startsWith(apiPath)) {
                     reply = route(Request.read(ex, path.substring(apiPath.length())));
                 } else if (path.startsWith(pushPath)) {
@@ -200,6 +204,13 @@ public class StubServer {
     public int hits(String path) {
         synchronized (store) {
             return hits.getOrDefault(path, 0);
+        }
+    }
+
+    /** The query strings that requests carried in their URLs, as path?query, oldest first. */
+    public List<String> queries() {
+        synchronized (store) {
+            return new ArrayList<>(queries);
         }
     }
 

@@ -73,6 +73,8 @@ public class YesCameraViewFragmentTest {
         remove(list, "secret1");
         dialogShowing("Device has been deleted successfully!").findViewById(R.id.okBtn).performClick();
         assertEquals("Garage", TestHost.cameras().getJSONObject(0).getString("device_name"));
+        // the camera's password went in the request's body, not into a URL that logs keep
+        assertFalse(TestHost.server().queries().toString().contains("device_password"));
         // the push relay no longer sends the removed camera's alarms to this phone
         TestHost.waitFor(() -> TestHost.server().relayBindings(front).isEmpty());
         // the list keeps showing only the camera left, also when it redraws on that camera's news

@@ -8,9 +8,12 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 import psd.braccl.eyedoora.GlobalData.GlobalData;
 import psd.braccl.eyedoora.Listener.serverResponse;
@@ -60,9 +63,15 @@ public class DeviceDelete {
 
         // The core id goes into the path. For example, core id 17 gives BASEURL + "device/17".
         String url = BaseURL.BASEURL+"device/"+deviceDeleteModel.getDevice_core_id();
-        // For DELETE, the library appends these params to the URL as a query string rather than
-        // sending a body.
-        client.delete(url, params , new JsonHttpResponseHandler() {
+        // The params go in the request body, so the device password stays out of the URL and the
+        // logs that record it.
+        HttpEntity body = null;
+        try {
+            body = params.getEntity(null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        client.delete(context, url, body, null, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
