@@ -105,6 +105,7 @@ public class IncomingCallTest {
 
         screen.findViewById(R.id.bt_reject_call).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+        TestHost.waitFor(() -> answer() == 2);
         close(call);
         TestHost.waitFor(() -> answer() == 1);
         // the app's home page is open: the process stays

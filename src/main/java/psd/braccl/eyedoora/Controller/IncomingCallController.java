@@ -142,7 +142,7 @@ public class IncomingCallController implements IEventListener, View.OnClickListe
 
 			if (CameraList.getInstance().selectCamera != null) {
 				
-				CameraList.getInstance().selectCamera.answerCall();
+				CameraList.getInstance().selectCamera.refuseCall();
 			
 			}
 			_TelegramActivity.cancelTimer();

@@ -140,7 +140,7 @@ public class IncomingCallControllerTest implements IEventListener, View.OnClickL
 
 			if (CameraList.getInstance().selectCamera != null) {
 				
-				CameraList.getInstance().selectCamera.answerCall();
+				CameraList.getInstance().selectCamera.refuseCall();
 			
 			}
 			_TelegramActivity.cancelTimer();
