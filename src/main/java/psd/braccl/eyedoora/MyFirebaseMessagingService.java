@@ -121,6 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                                             intent.putExtra("uid", cursor_Camera.getString(cursor_Camera.getColumnIndex("uid_camera")));
                                             CameraList.getInstance().setSelectCameraById(deviceId);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            startActivity(intent);
                                             // The session id is stored as the time of the last
                                             // incoming call. This happens only when a notification
                                             // is about to be posted.

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
@@ -81,6 +82,10 @@ public class MyFirebaseMessagingServiceTest {
                 PushHost.fcm(p);
             }
         }
+        // the doorbell press opens the call screen, once
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IncomingCallActivity.class.getName(), call.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Notification n = only();
         assertArrayEquals(new CharSequence[]{"There is someone in front of Front door",
                 "There is someone in front of doorbellFront door"}, lines(n));
