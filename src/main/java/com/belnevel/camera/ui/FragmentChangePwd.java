@@ -259,7 +259,7 @@ public class FragmentChangePwd extends Fragment implements View.OnClickListener,
                             // Stays up until event 819 or the server response dismisses it.
                             progressDialog.setMessage("Please Wait...");
                             progressDialog.show();
-                            CameraList.getInstance().selectCamera.changePwd(new_pwd.getText().toString());
+                            CameraList.getInstance().selectCamera.changePwd(getNewPwd());
                         } else {
                             // Show the alert
                             new CommonDialog(getContext()).ShowMyOwnDialogCommon(
