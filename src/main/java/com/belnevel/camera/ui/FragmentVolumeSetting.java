@@ -235,9 +235,11 @@ public class FragmentVolumeSetting extends Fragment implements SwipeRefreshLayou
 	}
 	@Override
 	public void onRefresh() {
-		// Refresh swaps in a new controller; later onStop and onStart calls act on this new
-		// instance.
+		// Refresh swaps in a new controller, which asks the camera again; the old one stops
+		// listening and the new one takes its place, so later onStop and onStart calls act on it.
+		controller.unregisterNotifier();
 		controller = new VolumeController(this);
+		controller.registerNotifier();
 		refreshLayout.setRefreshing(false);
 	}
 
