@@ -703,9 +703,14 @@ class Api {
         if (l == null || !"1".equals(l.isAdmin)) {
             return failed("Only an admin of this camera can give access to it.");
         }
-        String who = r.text("mobile_no").isEmpty() ? r.text("email") : r.text("mobile_no");
+        boolean byEmail = !r.text("email_or_phone").equals("2");
+        String who = r.text(byEmail ? "email" : "mobile_no");
         if (who.isEmpty()) {
             return json(200, invalid("mobile_no", "The mobile no or email field is required."));
+        }
+        if (byEmail ? !validEmail(who) : !validMobile(who)) {
+            return json(200, invalid(byEmail ? "email" : "mobile_no", byEmail
+                    ? "The email must be a valid email address." : "The mobile no must be a valid phone number."));
         }
         User invitee = s.userByAccount(who);
         if (invitee == null) {

@@ -658,9 +658,10 @@ public class ActivityAddNewUser extends AppCompatActivity implements View.OnClic
             params.put("my_user_id", userData.getUser_id());
             // onClick has already rejected spinPosition 0, so this sends a real device's core id.
             params.put("device_core_id", deviceIds.get(spinPosition));
-            params.put("email_or_phone", "2");
-            params.put("email", "");
-            params.put("mobile_no", emailInput.getText().toString());
+            // Toggle checked means email ("1"), unchecked means mobile ("2").
+            params.put("email_or_phone", emailToggle.isChecked() ? "1" : "2");
+            params.put("email", emailToggle.isChecked() ? emailInput.getText().toString() : "");
+            params.put("mobile_no", emailToggle.isChecked() ? "" : emailInput.getText().toString());
             params.put("is_admin", userTypeSpinner.getSelectedItemPosition() == 2 ? "1" : "0");
 
             // Uses ports 80 and 443 without the NoHttpResponseException workaround. Requests time
