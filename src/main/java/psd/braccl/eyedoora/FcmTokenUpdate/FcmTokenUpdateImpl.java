@@ -79,8 +79,9 @@ public class FcmTokenUpdateImpl implements FcmTokenUpdatePresenter, ServerConnec
 
         HashMap<String ,String> headers = new HashMap<>();
 
-        connection.connectToApi(context,map,url,1,API_UPDATE_GCM,headers);
+        // The synchronous client answers inside connectToApi, so the listener is set first.
         connection.setServerConnectListener(this);
+        connection.connectToApi(context,map,url,1,API_UPDATE_GCM,headers);
     }
 
     @Override
