@@ -608,6 +608,7 @@ public class PackageDashboardActivity extends AppCompatActivity implements View.
                     int validityDay = totalPackageDays-spentPackageDays;
 
                     PackageInfo packageInfo = new PackageInfo(cameraId,cameraName,devicePackageUId,packageId,validityDay,packageName,taka,validityDays,activationDate,expireDate,expireAt,false,totalPackageDays,isExpired);
+                    packageInfo.setPackagePriority(packPriority);
                     packageInfoList.add(packageInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
