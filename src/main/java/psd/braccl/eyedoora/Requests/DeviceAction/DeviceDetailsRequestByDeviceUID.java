@@ -1,6 +1,8 @@
 package psd.braccl.eyedoora.Requests.DeviceAction;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -112,9 +114,15 @@ public class DeviceDetailsRequestByDeviceUID {
                     e.printStackTrace();
                 }
 
-                // On a 401 a toast is shown and the listener gets the generic error.
+                // On a 401 a toast is shown and the listener gets the generic error. This runs on
+                // the calling thread, so the toast is posted to the main thread.
                 if (error_code == 401) {
-                    Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Session Expired! Please logout and then login again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 responseListener.onSuccessOfServer(null,false, GlobalData.serverERRORMessage);
             }
