@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnevel.camera.ui.FragmentChangeEnvironment;
+import com.belnevel.camera.ui.FragmentVolumeSetting;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 
@@ -93,7 +94,8 @@ public class CameraSettingsFragmentAcrtivityTest {
     @Test
     public void changeCameraPassword() throws Exception {
         CameraSettingsFragmentAcrtivity host = openPage(1);
-        passwords(host, CAMERA_PASSWORD, "newpass1", "newpass1");
+        // typed with a leading space: the camera, the server and the phone all get it trimmed
+        passwords(host, CAMERA_PASSWORD, " newpass1", " newpass1");
         waitFor(() -> "Device password has been changed successfully!".equals(message()));
         assertEquals("newpass1", new String(sent(818), 32, 8));
         assertEquals("newpass1", TestHost.cameras().getJSONObject(0).getString("device_password"));
@@ -201,7 +203,8 @@ public class CameraSettingsFragmentAcrtivityTest {
 
     @Test
     public void speakerAndMicVolumeWithinTheirLevels() throws Exception {
-        CameraSettingsFragmentAcrtivity host = openPage(5);
+        SmartCameraSettings settings = openSettingsFromList(CAMERA_PASSWORD);
+        CameraSettingsFragmentAcrtivity host = page(settings, 5);
         SeekBar mic = host.findViewById(R.id.seekBarMicrophone);
         SeekBar speaker = host.findViewById(R.id.seekBarSpeaker);
         waitFor(() -> mic.getProgress() == 5 && speaker.getProgress() == 5);
@@ -213,6 +216,13 @@ public class CameraSettingsFragmentAcrtivityTest {
         assertEquals(10, mic.getProgress());
         assertEquals(1, speaker.getProgress());
         waitFor(() -> sent(61625) != null && sent(61625)[4] == 10 && sent(61625)[5] == 1);
+
+        // after a refresh and leaving the page, the page opened again shows the camera's levels
+        ((FragmentVolumeSetting) host.getSupportFragmentManager().findFragmentByTag("FragmentVolumeSetting")).onRefresh();
+        host.findViewById(R.id.im_back).performClick();
+        SmartCameraSettingsTest.back();
+        CameraSettingsFragmentAcrtivity again = page(settings, 5);
+        waitFor(() -> ((SeekBar) again.findViewById(R.id.seekBarMicrophone)).getProgress() == 10);
     }
 
     @Test

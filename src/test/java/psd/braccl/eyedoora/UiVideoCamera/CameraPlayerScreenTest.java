@@ -64,7 +64,8 @@ public class CameraPlayerScreenTest {
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         TestHost.waitFor(() -> landing.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) landing.findViewById(R.id.recycler_view)).getChildCount() > 0
-                && CameraList.getInstance()._cameraList.get(0).getStatus().equals("Online"));
+                && CameraList.getInstance()._cameraList.get(0).getStatus().equals("Online")
+                && "Online".equals(ActivityMyCameraLandingPageTest.status(landing.findViewById(R.id.recycler_view), 0)));
         return landing;
     }
 
